@@ -1,0 +1,33 @@
+package com.selsaria.book.noverls;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.os.Bundle;
+import android.webkit.WebView;
+
+public class ActivityShortcut extends Activity {
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Only http or https URLs, in any case, are shown. A null URL or any other scheme closes
+		// the activity at once.
+		String url = getIntent().getStringExtra("url");
+		if (!isWebUrl(url)) {
+			finish();
+			return;
+		}
+		WebView webView = new WebView(this);
+		setContentView(webView);
+		webView.loadUrl(url);
+		webView.getSettings().setJavaScriptEnabled(true);
+		webView.setWebViewClient(new ShortcutWebViewClient(this));
+	}
+
+	private static boolean isWebUrl(String url) {
+		if (url == null) {
+			return false;
+		}
+		String scheme = Uri.parse(url).getScheme();
+		return "http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme);
+	}
+}

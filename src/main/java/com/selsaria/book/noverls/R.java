@@ -1,0 +1,4 @@
+package com.selsaria.book.noverls;
+
+public final class R {
+}

@@ -1,0 +1,18 @@
+package com.selsaria.book.noverls.activity;
+
+import com.selsaria.book.noverls.read.BooleanCallback;
+
+class ReadAddResultCallback implements BooleanCallback {
+    final ReadAddCallback parent;
+
+    ReadAddResultCallback(ReadAddCallback parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onResult(boolean result) {
+        // The same toast and finish run whatever the result value is.
+        parent.activity.context.showToast("添加成功");
+        parent.activity.finish();
+    }
+}

@@ -1,0 +1,26 @@
+package com.selsaria.book.noverls.fragment;
+
+import com.melneza.bookcatch.local.vo.LocalBookDesc;
+import com.selsaria.book.noverls.local.BookMarkDao;
+import com.selsaria.book.noverls.utils.StatsUtil;
+import com.selsaria.book.noverls.utils.ActionCallback;
+
+final class LocalDeleteListener implements ActionCallback {
+    final BookLongClickListener parent;
+    private final LocalBookDesc desc;
+
+    LocalDeleteListener(BookLongClickListener parent, LocalBookDesc desc) {
+        this.parent = parent;
+        this.desc = desc;
+    }
+
+    @Override
+    public void onConfirm() {
+        StatsUtil.onEvent(this.parent.adapter.fragment.activity, "modifi_delete");
+        BookMarkDao.deleteBook(this.desc);
+        this.parent.adapter.fragment.showToast("删除成功");
+        // Reloads with false, so the shelf redraws and the refresh completes without an update
+        // check.
+        this.parent.adapter.fragment.loadBooks(false);
+    }
+}

@@ -1,0 +1,31 @@
+package com.selsaria.book.noverls.local;
+
+import android.view.View;
+
+import com.melneza.bookcatch.vo.BookMark;
+import com.selsaria.book.noverls.utils.UiUtils;
+
+/**
+ * Long press asks for confirmation before the bookmark is deleted.
+ */
+class BookMarkLongClickListener implements android.view.View.OnLongClickListener {
+	final LocalListAdapter adapter;
+
+	BookMarkLongClickListener(LocalListAdapter local, BookMark bookMark1) {
+		super();
+		adapter = local;
+		bookMark = bookMark1;
+	}
+
+	@Override
+	public boolean onLongClick(View v) {
+		UiUtils.showConfirmDialog(adapter.panel.activity, "是否删除书签",
+				"取消", "确定", true, null,
+				new DeleteBookMarkCallback(this, bookMark));
+		// Returning false leaves the long press unconsumed, so the row's click listener can still
+		// fire on release.
+		return false;
+	}
+
+	private final BookMark bookMark;
+}

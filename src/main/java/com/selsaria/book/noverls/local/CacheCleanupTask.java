@@ -1,0 +1,28 @@
+package com.selsaria.book.noverls.local;
+
+class CacheCleanupTask
+  implements Runnable
+{
+  CacheCleanupTask(BookLoader paramBookLoader)
+  {
+    this.loader = paramBookLoader;
+  }
+
+  public void run()
+  {
+    try
+    {
+      loader.flush();
+      // The position is stored only if the loader is not dirty after flush().
+      if (!loader.dirty)
+        BookMarkDao.savePosition(loader.bookFile, loader.position);
+      System.gc();
+    }
+    catch (Exception e)
+    {
+      e.printStackTrace();
+    }
+  }
+
+  final BookLoader loader;
+}

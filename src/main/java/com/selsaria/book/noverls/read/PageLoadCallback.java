@@ -1,0 +1,42 @@
+package com.selsaria.book.noverls.read;
+
+import com.melneza.bookcatch.vo.BookChapter;
+import com.selsaria.book.noverls.utils.UiUtils;
+
+class PageLoadCallback extends ChapterCallback {
+	final ReadPager owner;
+
+	 PageLoadCallback(ReadPager owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onChapter(BookChapter bookChapter) {
+		owner.activity.setChapterLoaded(true);
+		owner.currentChapter = bookChapter;
+		owner.chapterCache.add(bookChapter);
+		owner.repaginateFromOffset();
+		owner.advancePage();
+		owner.activity.getChapterView().refresh(false);
+		// repaginateFromOffset leaves the current offset as the last start. Removing it keeps only
+		// the pages before the current one.
+		if (owner.pageStarts.size() > 0)
+			owner.pageStarts.removeLast();
+		// Prefetch chain: the next chapter is appended first, then the previous one is prepended.
+		if (owner.chapterCache.size() > 0)
+			owner.activity.reader.loadNextChapter(owner.bookDesc, (BookChapter) owner.chapterCache.getLast(),
+					new AppendChapterCallback(this));
+		owner.loading = true;
+		owner.activity.dismissDialog();
+		UiUtils.dismissDialog(owner.loadingDialog);
+	}
+
+	@Override
+	public void onError() {
+		// loading is set on failure too, so a later page turn can retry.
+		owner.loading = true;
+		owner.activity.dismissDialog();
+		UiUtils.dismissDialog(owner.loadingDialog);
+		owner.activity.showToast("网络异常，请检查网络！");
+	}
+}

@@ -1,0 +1,23 @@
+package com.selsaria.book.noverls.utils;
+
+import android.view.View;
+
+class OfflineDeleteClickListener implements View.OnClickListener {
+    final BookMenuPopup owner;
+
+    OfflineDeleteClickListener(BookMenuPopup owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // With offline content, it goes through checkCache(-1), the delete mode; otherwise it
+        // deletes directly.
+        this.owner.popup.dismiss();
+        if (this.owner.book.getHasOffline() == 1) {
+            this.owner.checkCache(-1);
+        } else {
+            this.owner.delete();
+        }
+    }
+}
