@@ -22,7 +22,7 @@ import com.selsaria.book.noverls.model.BookListListener;
 import com.selsaria.book.noverls.model.Reader;
 import com.selsaria.book.noverls.model.ads.AdPosition;
 import com.selsaria.book.noverls.model.bookmodel.AvatarLoadListener;
-import com.selsaria.book.noverls.model.catalog.BookCatalog;
+import com.selsaria.book.noverls.model.network.BookCatalog;
 import com.selsaria.book.noverls.ui.account.ActivityPersonalCenter;
 import com.selsaria.book.noverls.ui.ad.ActivityAdAppList;
 import com.selsaria.book.noverls.ui.ad.AdBanner;

@@ -19,7 +19,7 @@ import com.selsaria.book.noverls.model.ApiHelper;
 import com.selsaria.book.noverls.model.Reader;
 import com.selsaria.book.noverls.model.recommend.Recommend;
 import com.selsaria.book.noverls.model.recommend.RecommendListListener;
-import com.selsaria.book.noverls.model.recommend.RecommendRepository;
+import com.selsaria.book.noverls.model.user.RecommendRepository;
 import com.selsaria.book.noverls.model.recommend.TagRecommendSource;
 import com.selsaria.book.noverls.ui.recommend.ActivityRecommendInfo;
 import com.selsaria.book.noverls.ui.widget.LoadingDialog;

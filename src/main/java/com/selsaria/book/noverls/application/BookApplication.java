@@ -7,7 +7,6 @@ import android.app.PendingIntent;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.selsaria.book.noverls.activity.BookMainActivity;
 import com.selsaria.book.noverls.read.AdCommandRequest;
 import com.selsaria.book.noverls.utils.AppConfig;
 import com.selsaria.book.noverls.utils.ImageLoadUtil;
@@ -65,10 +64,10 @@ public class BookApplication extends Application {
 				notification.defaults |= 2;
 				notification.vibrate = (new long[] { 0L, 100L, 200L, 300L });
 			}
-			Intent intent = new Intent(this, BookMainActivity.class);
+			Intent intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
 			intent.addFlags(0x4000000);
 			notification.setLatestEventInfo(this, "书城小说提醒您", s, PendingIntent
-					.getActivity(this, 0, intent, 0x8000000));
+					.getActivity(this, 0, intent, 0x8000000 | PendingIntent.FLAG_IMMUTABLE));
 			// A fixed id means a new notice replaces the previous one instead of adding another.
 			notificationmanager.notify(1526355476, notification);
 		}

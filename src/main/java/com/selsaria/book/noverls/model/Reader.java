@@ -1,7 +1,6 @@
 package com.selsaria.book.noverls.model;
 
 import android.app.ActivityManager;
-import android.app.Application;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -23,6 +22,7 @@ import cn.cydevex.util.SystemUtil;
 import cn.cydevex.util.TimeUtil;
 
 import com.baidu.tiebasdk.TiebaSDK;
+import com.selsaria.book.noverls.application.BookApplication;
 import com.selsaria.book.noverls.model.bookmodel.AccountManager;
 import com.selsaria.book.noverls.model.bookmodel.MessageListModel;
 import com.selsaria.book.noverls.model.chapter.ChapterModel;
@@ -55,7 +55,7 @@ import org.json.JSONObject;
  * Application object that holds lazily created models, pools and storage paths. Many of these are
  * dropped in onExit and rebuilt on next use.
  */
-public class Reader extends Application implements AppCallback {
+public class Reader extends BookApplication implements AppCallback {
 
     private DrawMode appConfig;
     static Reader instance;
@@ -378,7 +378,7 @@ public class Reader extends Application implements AppCallback {
      * A stored id shorter than 8 characters is treated as invalid, then regenerated and
      * overwritten. commit writes synchronously before the id is returned.
      */
-    public String getDeviceId() {
+    public String getAppDeviceId() {
         if (!StringUtil.isEmpty(deviceId)) {
             return deviceId;
         }
@@ -398,7 +398,7 @@ public class Reader extends Application implements AppCallback {
         return deviceId;
     }
 
-    public long getUserId() {
+    public long getAppUserId() {
         // -1 means "not loaded yet". After loading, 0 means no stored user, and the preferences
         // are not read again.
         if (userId < 0) {
@@ -487,13 +487,13 @@ public class Reader extends Application implements AppCallback {
 
     public void addCommonParams(JSONObject data) {
         try {
-            // getUserId loads the field, so this.userId holds the same value here. uid is sent
+            // getAppUserId loads the field, so this.userId holds the same value here. uid is sent
             // only for a positive id. A JSONException leaves data partly filled.
-            long userId = getUserId();
+            long userId = getAppUserId();
             if (userId > 0) {
                 data.put("uid", this.userId);
             }
-            data.put("device_id", getDeviceId());
+            data.put("device_id", getAppDeviceId());
         } catch (JSONException e) {
         }
     }

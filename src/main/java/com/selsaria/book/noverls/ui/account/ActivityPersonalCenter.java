@@ -13,7 +13,7 @@ import android.widget.TextView;
 import cn.cydevex.util.Logger;
 import com.selsaria.book.noverls.R;
 import com.selsaria.book.noverls.model.Reader;
-import com.selsaria.book.noverls.model.account.AccountManager;
+import com.selsaria.book.noverls.model.bookmodel.AccountManager;
 import com.selsaria.book.noverls.model.account.AvatarListener;
 import com.selsaria.book.noverls.model.account.AvatarLoadListener;
 import com.selsaria.book.noverls.model.account.AvatarLoader;

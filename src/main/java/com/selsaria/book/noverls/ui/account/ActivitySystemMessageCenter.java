@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.selsaria.book.noverls.model.Reader;
-import com.selsaria.book.noverls.model.account.MessageListModel;
+import com.selsaria.book.noverls.model.bookmodel.MessageListModel;
 import com.selsaria.book.noverls.model.club.discuss.SystemMessageItem;
 import com.selsaria.book.noverls.model.club.discuss.list.ClubListListener;
 

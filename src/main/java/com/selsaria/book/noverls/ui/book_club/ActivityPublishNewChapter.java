@@ -23,7 +23,7 @@ import com.selsaria.book.noverls.AlertDialog2;
 import com.selsaria.book.noverls.R;
 import com.selsaria.book.noverls.model.ApiHelper;
 import com.selsaria.book.noverls.model.Reader;
-import com.selsaria.book.noverls.model.account.AccountManager;
+import com.selsaria.book.noverls.model.bookmodel.AccountManager;
 import com.selsaria.book.noverls.ui.account.zhanghao.ActivityAccountLogin;
 import com.selsaria.book.noverls.ui.widget.LoadingDialog;
 import com.selsaria.book.noverls.ui.widget.NavigationBar;

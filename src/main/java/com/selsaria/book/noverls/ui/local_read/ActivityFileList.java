@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.selsaria.book.noverls.R;
 import com.selsaria.book.noverls.model.Reader;
-import com.selsaria.book.noverls.ui.local_read.shelf.LocalReadAdapter;
+import com.selsaria.book.noverls.ui.local_read.adapter.LocalReadAdapter;
 import com.selsaria.book.noverls.ui.local_read.sort.BookItem;
 import com.selsaria.book.noverls.ui.local_read.sort.BookItemComparator;
 import com.selsaria.book.noverls.ui.local_read.sort.PinyinHelper;

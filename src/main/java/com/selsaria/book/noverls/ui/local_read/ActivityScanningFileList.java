@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.selsaria.book.noverls.R;
 import com.selsaria.book.noverls.model.Reader;
-import com.selsaria.book.noverls.ui.local_read.shelf.LocalReadAdapter;
+import com.selsaria.book.noverls.ui.local_read.adapter.LocalReadAdapter;
 
 import java.io.File;
 import java.util.ArrayList;

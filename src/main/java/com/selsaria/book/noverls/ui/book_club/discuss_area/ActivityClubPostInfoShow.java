@@ -19,7 +19,7 @@ import cn.cydevex.util.StringUtil;
 
 import com.selsaria.book.noverls.LoadMoreFooter;
 import com.selsaria.book.noverls.R;
-import com.selsaria.book.noverls.model.account.AccountManager;
+import com.selsaria.book.noverls.model.bookmodel.AccountManager;
 import com.selsaria.book.noverls.model.account.AvatarListener;
 import com.selsaria.book.noverls.model.account.AvatarLoader;
 import com.selsaria.book.noverls.model.club.post.Comment;

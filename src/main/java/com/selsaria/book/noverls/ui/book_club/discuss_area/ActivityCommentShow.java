@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.selsaria.book.noverls.R;
-import com.selsaria.book.noverls.model.account.AccountManager;
+import com.selsaria.book.noverls.model.bookmodel.AccountManager;
 import com.selsaria.book.noverls.model.bookclub.discuss.Comment;
 import com.selsaria.book.noverls.model.bookclub.discuss.CommentAction;
 import com.selsaria.book.noverls.model.bookclub.discuss.CommentListener;

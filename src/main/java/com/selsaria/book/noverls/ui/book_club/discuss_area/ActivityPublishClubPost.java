@@ -11,7 +11,7 @@ import com.selsaria.book.noverls.R;
 import com.selsaria.book.noverls.model.bookclub.BookClubManager;
 import com.selsaria.book.noverls.model.bookclub.discuss.post.PostService;
 import com.selsaria.book.noverls.model.bookclub.discuss.post.PublishCallback;
-import com.selsaria.book.noverls.model.account.AccountManager;
+import com.selsaria.book.noverls.model.bookmodel.AccountManager;
 import com.selsaria.book.noverls.ui.widget.AlertHelper;
 import com.selsaria.book.noverls.ui.widget.LoadingDialog;
 import com.selsaria.book.noverls.ui.widget.NavigationBar;

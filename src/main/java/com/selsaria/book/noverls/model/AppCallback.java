@@ -1,0 +1,41 @@
+package com.selsaria.book.noverls.model;
+
+import com.selsaria.book.noverls.model.chapter.ChapterSource;
+import com.selsaria.book.noverls.model.download.BookManager;
+import com.selsaria.book.noverls.model.network.BookCatalog;
+import com.selsaria.book.noverls.model.reporting.SearchManager;
+import com.selsaria.book.noverls.model.tasks.TaskManager;
+import com.selsaria.book.noverls.model.user.RecommendRepository;
+import com.selsaria.book.noverls.ui.local_read.adapter.LocalReadAdapter;
+
+/**
+ * The app-wide models and the screen lifecycle, as reached through Reader.getAppCallback().
+ */
+public interface AppCallback {
+
+    BookManager getBookManager();
+
+    LocalReadAdapter getLocalAdapter();
+
+    BookCatalog getBookCatalog();
+
+    SearchManager getSearchManager();
+
+    SearchManager getSearchHelper();
+
+    TaskManager getTasks();
+
+    ReadSettings getReadSettings();
+
+    ChapterSource getChapterSource();
+
+    RecommendRepository getRecommendRepository();
+
+    PageView getPageView();
+
+    void reportActive();
+
+    void onEnter();
+
+    void onExit();
+}

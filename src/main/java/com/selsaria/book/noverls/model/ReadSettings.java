@@ -1,0 +1,7 @@
+package com.selsaria.book.noverls.model;
+
+/**
+ * The reader's page settings.
+ */
+public interface ReadSettings {
+}

@@ -1,0 +1,42 @@
+package com.selsaria.book.noverls.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.selsaria.book.noverls.application.BookApplication;
+import com.umeng.analytics.MobclickAgent;
+
+/**
+ * String helpers, and the defaults of the online params: each param takes the online value when there
+ * is one, else its default, and is stored where AdSwitchConfig reads it.
+ */
+public class StringUtil {
+
+	public static boolean isEmpty(String s) {
+		return s == null || s.length() == 0;
+	}
+
+	/**
+	 * An online value that is not a number from 0 to max gives def.
+	 */
+	public static void initIntParam(String key, int max, int def) {
+		int value = def;
+		String online = MobclickAgent.getConfigParams(BookApplication.getInstance(), key);
+		try {
+			if (!isEmpty(online) && Integer.parseInt(online.trim()) >= 0 && Integer.parseInt(online.trim()) <= max) {
+				value = Integer.parseInt(online.trim());
+			}
+		} catch (NumberFormatException e) {
+		}
+		onlineConfig().edit().putInt(key, value).commit();
+	}
+
+	public static void initStringParam(String key, String def) {
+		String value = MobclickAgent.getConfigParams(BookApplication.getInstance(), key);
+		onlineConfig().edit().putString(key, isEmpty(value) ? def : value).commit();
+	}
+
+	private static SharedPreferences onlineConfig() {
+		return BookApplication.getInstance().getSharedPreferences("online_config", Context.MODE_PRIVATE);
+	}
+}
