@@ -4,10 +4,13 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.display.BitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 public class ImageLoadUtil {
 
@@ -19,17 +22,17 @@ public class ImageLoadUtil {
 	 * RGB_565 uses 2 bytes per pixel instead of 4 and has no alpha. A null displayer leaves the
 	 * builder's default in place.
 	 */
-	private static DisplayImageOptions buildOptions(int imageForEmptyUri, int imageOnLoading, boolean resetViewBeforeLoading, com.nostra13.universalimageloader.core.b.a_2 displayer) {
-		com.nostra13.universalimageloader.core.f builder = new com.nostra13.universalimageloader.core.f();
-		builder.a(imageForEmptyUri);
-		builder.b(imageOnLoading);
-		builder.c(imageOnLoading);
-		builder.a(true);
-		builder.b(true);
-		builder.c(true);
+	private static DisplayImageOptions buildOptions(int imageForEmptyUri, int imageOnLoading, boolean resetViewBeforeLoading, BitmapDisplayer displayer) {
+		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+		builder.showImageForEmptyUri(imageForEmptyUri);
+		builder.showImageOnLoading(imageOnLoading);
+		builder.showImageOnFail(imageOnLoading);
+		builder.resetViewBeforeLoading(true);
+		builder.cacheInMemory(true);
+		builder.cacheOnDisk(true);
 		builder.bitmapConfig(Bitmap.Config.RGB_565);
 		if (displayer != null)
-			builder.a(displayer);
+			builder.displayer(displayer);
 		return builder.build();
 	}
 
@@ -37,9 +40,9 @@ public class ImageLoadUtil {
 	public static void initLoader(Context context) {
 		// Call once before any display call. The size passed is 50 * 1024 * 1024 = 52,428,800
 		// bytes, and LIFO serves the most recent requests first.
-		ImageLoaderConfiguration config = new com.nostra13.universalimageloader.core.j(context).a(3).a()
-				.a(new com.nostra13.universalimageloader.a.a.b.c())
-				.b(50 * 1024 * 1024)
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).threadPriority(3).denyCacheImageMultipleSizesInMemory()
+				.diskCacheFileNameGenerator(new Md5FileNameGenerator())
+				.diskCacheSize(50 * 1024 * 1024)
 				.tasksProcessingOrder(QueueProcessingType.LIFO).build();
 		// Initialize ImageLoader with configuration.
 		ImageLoader.getInstance().init(config);
@@ -52,7 +55,7 @@ public class ImageLoadUtil {
 		int width = v.getMeasuredWidth(); 
 		if (width < v.getWidth())
 			width = v.getWidth();
-		DisplayImageOptions options = buildOptions(loadFail, loadFail, true, new com.nostra13.universalimageloader.core.b.b(width));
+		DisplayImageOptions options = buildOptions(loadFail, loadFail, true, new RoundedBitmapDisplayer(width));
 		ImageLoader.getInstance().displayImage(imageURL, v, options);
 	}
 
