@@ -26,7 +26,7 @@ import com.selsaria.book.noverls.model.network.BookCatalog;
 import com.selsaria.book.noverls.ui.account.ActivityPersonalCenter;
 import com.selsaria.book.noverls.ui.ad.ActivityAdAppList;
 import com.selsaria.book.noverls.ui.ad.AdBanner;
-import com.selsaria.book.noverls.ui.recommend.BookStatistics;
+import com.selsaria.book.noverls.ui.statistics.BookStatistics;
 import com.selsaria.book.noverls.ui.recommend.RecommendAdapter;
 import com.umeng.analytics.MobclickAgent;
 

@@ -1,9 +1,17 @@
 package com.selsaria.book.noverls.model.download;
 
+import android.content.ContentValues;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 
+import com.selsaria.book.noverls.model.ApiHelper;
 import com.selsaria.book.noverls.model.Reader;
+
+import cn.cydevex.net.PostTask;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * The shelf of online books, kept in the table "book" of Reader's database, and its update check.
@@ -43,6 +51,47 @@ public class BookshelfSettings implements BookManager {
         SharedPreferences.Editor editor = Reader.getInstance().getPreferences().edit();
         editor.putBoolean("book_update", updated);
         editor.commit();
+    }
+
+    /**
+     * Asks the app server which shelf books have more chapters than the shelf knows of.
+     */
+    public void checkUpdate() {
+        JSONArray books = new JSONArray();
+        Cursor cursor = Reader.getInstance().getDatabase().rawQuery("SELECT id, chapter_count FROM book", null);
+        try {
+            while (cursor.moveToNext()) {
+                books.put(new JSONObject().put("id", cursor.getInt(0)).put("chapter_count", cursor.getInt(1)));
+            }
+        } catch (JSONException e) {
+        } finally {
+            cursor.close();
+        }
+        JSONObject data = new JSONObject();
+        try {
+            data.put("books", books);
+        } catch (JSONException e) {
+        }
+        ApiHelper.addCommonParams(data);
+        new PostTask(ApiHelper.getUrl("check_update.php"), Reader.getInstance().getRequestQueue(), true, data,
+                new UpdateCheckListener(this)).execute();
+    }
+
+    /**
+     * Marks the books of the server's answer as updated, with their new chapter counts.
+     */
+    void applyUpdates(JSONArray updates) {
+        for (int i = 0; i < updates.length(); i++) {
+            JSONObject book = updates.optJSONObject(i);
+            ContentValues values = new ContentValues();
+            values.put("chapter_count", book.optInt("chapter_count"));
+            values.put("has_update", 1);
+            Reader.getInstance().getDatabase().update("book", values, "id = ?",
+                    new String[] { String.valueOf(book.optInt("id")) });
+        }
+        if (updates.length() > 0) {
+            setUpdateFlag(true);
+        }
     }
 
     public long getUpdateInterval() {
