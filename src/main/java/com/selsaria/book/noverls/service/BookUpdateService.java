@@ -30,7 +30,7 @@ public class BookUpdateService extends Service {
 		// Same intent, request code 0 and no flags give a matching PendingIntent on every call.
 		// Setting the alarm therefore replaces the earlier one instead of adding a second.
 		PendingIntent pending_intent = PendingIntent.getService(this,
-				0, intent, 0);
+				0, intent, PendingIntent.FLAG_IMMUTABLE);
 		AlarmManager alarm_manager = (AlarmManager)getSystemService(
 				Context.ALARM_SERVICE);
 		alarm_manager.set(
