@@ -1,10 +1,14 @@
 package cn.cydevex.ui.widget;
 
 import android.content.Context;
+import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.Checkable;
 import android.widget.ImageView;
+
+import com.selsaria.book.noverls.R;
 
 /**
  * Image view with a checked flag that is exposed as the is_checked drawable state, so state-list
@@ -12,7 +16,7 @@ import android.widget.ImageView;
  */
 public class ImageViewWithCheck extends ImageView implements Checkable {
 	private static final int[] CHECKED_STATE_SET = {
-    	cn.cydevex.R.attr.is_checked
+    	R.attr.is_checked
 	};
 
     private CheckedChangeListener checkedChangeListener;
@@ -125,5 +129,52 @@ public class ImageViewWithCheck extends ImageView implements Checkable {
 	@Override
 	public void toggle() {
 		setChecked(!checked);
+	}
+
+	/**
+	 * A click toggles the view; a radio-able view that is checked stays checked.
+	 */
+	static class ClickListener implements View.OnClickListener {
+		private final ImageViewWithCheck view;
+
+		ClickListener(ImageViewWithCheck view) {
+			this.view = view;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (!(view.radioAble && view.checked)) {
+				view.toggle();
+			}
+		}
+	}
+
+	static class SavedState extends BaseSavedState {
+		boolean checked;
+
+		SavedState(Parcelable superState) {
+			super(superState);
+		}
+
+		private SavedState(Parcel in) {
+			super(in);
+			checked = in.readInt() != 0;
+		}
+
+		@Override
+		public void writeToParcel(Parcel out, int flags) {
+			super.writeToParcel(out, flags);
+			out.writeInt(checked ? 1 : 0);
+		}
+
+		public static final Parcelable.Creator<SavedState> CREATOR = new Parcelable.Creator<SavedState>() {
+			public SavedState createFromParcel(Parcel in) {
+				return new SavedState(in);
+			}
+
+			public SavedState[] newArray(int size) {
+				return new SavedState[size];
+			}
+		};
 	}
 }

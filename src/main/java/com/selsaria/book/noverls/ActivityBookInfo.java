@@ -49,7 +49,7 @@ import com.selsaria.book.noverls.ui.widget.ProgressOverlay;
 import cn.cydevex.net.HttpRequest;
 import cn.cydevex.net.HttpSession;
 import cn.cydevex.net.NetworkUtil;
-import cn.cydevex.log.Logger;
+import cn.cydevex.util.Logger;
 import cn.cydevex.ui.KeyboardUtil;
 import cn.cydevex.ui.drawable.BlurDrawable;
 import cn.cydevex.ui.widget.ProgressDialog;
@@ -526,7 +526,7 @@ BookClubListener
     private void downloadBook()
     {
     	// Only Wi-Fi downloads start directly. On other networks the user must confirm first.
-    	if (NetworkUtil.isWifi(this)) {
+    	if (NetworkUtil.isWifiConnected(this)) {
     		doDownload();
     	} else {
     		showDialog(KTipDialogId);

@@ -427,7 +427,7 @@ public class ActivityBookList extends BaseActivity implements View.OnClickListen
 		if (AdGate.isAdEnabled(this)) {
 			HttpSession session = Reader.getInstance().getHttpSession();
 			HttpRequest request = new HttpRequest("http://m.shelfapp.example/ad/get_scxs_ad_command.php", session, new DrawMode(this));
-			request.send();
+			request.execute();
 		}
     }
 	

@@ -22,7 +22,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import cn.cydevex.log.Logger;
+import cn.cydevex.util.Logger;
 import cn.cydevex.net.HttpRequest;
 import cn.cydevex.net.HttpSession;
 import cn.cydevex.ui.KeyboardUtil;
@@ -96,7 +96,7 @@ public class ActivityEditTag extends Activity implements View.OnClickListener,
 	 */
 	private ArrayList queryRecommendTags()
 	{
-		KeyboardUtil.hideKeyboard(this);
+		KeyboardUtil.hideSoftInput(this);
 		LoadingDialog.show(this);
 		JSONObject post = new JSONObject();
 		try

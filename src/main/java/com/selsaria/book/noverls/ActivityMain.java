@@ -28,7 +28,7 @@ import com.selsaria.book.noverls.ui.read.BookType;
 import com.selsaria.book.noverls.ui.recommend.ActivityRecommend;
 import com.umeng.fb.c_2;
 
-import cn.cydevex.log.Logger;
+import cn.cydevex.util.Logger;
 import cn.cydevex.net.NetworkUtil;
 
 /**

@@ -11,7 +11,7 @@ import com.selsaria.book.noverls.model.tag.TagItem;
 
 import java.util.ArrayList;
 
-import cn.cydevex.ui.KeyboardUtil;
+import cn.cydevex.ui.widget.list.RefreshList;
 
 /**
  * Wraps tag chips into horizontal rows no wider than this view, with an optional publish chip
@@ -77,7 +77,7 @@ public class ViewCommentTextViewList extends LinearLayout implements
 		chip.setOnClickListener(this);
 		boolean newRow = rowWidth == 0;
 		try {
-			KeyboardUtil.measureView(chip);
+			RefreshList.measureView(chip);
 		} catch (Exception e) {
 			return;
 		}

@@ -85,7 +85,7 @@ public class ViewTagButtonList extends LinearLayout implements
 		button.setOnClickListener(this);
 		// The button must be measured before getMeasuredWidth returns a usable width.
 		try {
-			cn.cydevex.ui.KeyboardUtil.measureView(button);
+			cn.cydevex.ui.widget.list.RefreshList.measureView(button);
 		} catch (Exception e) {
 			return;
 		}

@@ -275,4 +275,19 @@ public class RefreshList extends ListViewFixed implements AbsListView.OnScrollLi
 	public void setRefreshOnScrollListener(AbsListView.OnScrollListener l) {
 		scrollListener = l;
 	}
+
+	public void setLoadMoreListener(LoadMoreListener l) {
+		loadMoreListener = l;
+	}
+
+	/**
+	 * The last footer added is the one setHasMoreState shows and hides.
+	 */
+	@Override
+	public void addFooterView(View v) {
+		super.addFooterView(v);
+		footerView = v;
+		measureView(v);
+		footerHeight = v.getMeasuredHeight();
+	}
 }

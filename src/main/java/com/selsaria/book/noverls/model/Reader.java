@@ -15,7 +15,7 @@ import android.widget.Toast;
 import cn.cydevex.net.HttpSession;
 import cn.cydevex.net.HttpTask;
 import cn.cydevex.net.NetworkUtil;
-import cn.cydevex.net.PostTask;
+import cn.cydevex.net.HttpRequest;
 import cn.cydevex.net.ThreadPool;
 import cn.cydevex.util.Logger;
 import cn.cydevex.util.StringUtil;
@@ -672,7 +672,7 @@ public class Reader extends Application implements AppCallback {
             ApiHelper.addCommonParams(data);
             String url = ApiHelper.getUrl("report_active.php");
             HttpSession session = getRequestQueue();
-            reportTask = new PostTask(url, session, true, data,
+            reportTask = new HttpRequest(url, session, true, data,
                     new AutoReadTask(this));
             reportTask.execute();
             BookStatistics.getInstance().flush();

@@ -14,7 +14,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Toast;
 
-import cn.cydevex.ui.widget.list.LoadMoreListener;
+import cn.cydevex.ui.widget.list.RefreshListener;
 import cn.cydevex.ui.widget.list.RefreshHeaderView;
 import cn.cydevex.ui.widget.list.RefreshList;
 import cn.cydevex.util.Logger;
@@ -32,7 +32,7 @@ import com.umeng.analytics.MobclickAgent;
 
 public class ActivityAdAppList extends BaseActivity implements View.OnClickListener, View.OnTouchListener,
 		AbsListView.OnScrollListener, AdapterView.OnItemClickListener, RadioGroup.OnCheckedChangeListener,
-		LoadMoreListener, AdListener, BookListMode {
+		RefreshListener, AdListener, BookListMode {
 
 	public static void start(Context context) {
 		Logger.log("app ad");
@@ -95,12 +95,12 @@ public class ActivityAdAppList extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	public boolean hasMore() {
+	public boolean canRefresh() {
 		return true;
 	}
 
 	@Override
-	public void loadMore() {
+	public void onRefresh() {
 		if (R.id.jokeListButton == buttonGroup.getCheckedRadioButtonId()) {
 			this.jokeController.load();
 		} else if (R.id.newListButton == buttonGroup.getCheckedRadioButtonId()) {

@@ -39,7 +39,7 @@ import com.selsaria.book.noverls.ui.account.zhanghao.ActivityAccountLogin;
 import com.selsaria.book.noverls.ui.book_club.discuss_area.ActivityClubPostList;
 import com.selsaria.book.noverls.ui.widget.LoadingDialog;
 
-import cn.cydevex.log.Logger;
+import cn.cydevex.util.Logger;
 import cn.cydevex.net.HttpRequest;
 import cn.cydevex.net.HttpSession;
 

@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import cn.cydevex.log.Logger;
+import cn.cydevex.util.Logger;
 import cn.cydevex.ui.widget.list.RefreshList;
 
 import com.selsaria.book.noverls.AlertClickListener;

@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import cn.cydevex.log.Logger;
+import cn.cydevex.util.Logger;
 
 import com.selsaria.book.noverls.R;
 import com.selsaria.book.noverls.model.settings.RankGrabber;

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import cn.cydevex.log.Logger;
+import cn.cydevex.util.Logger;
 import cn.cydevex.net.HttpRequest;
 import cn.cydevex.net.HttpSession;
 import cn.cydevex.ui.widget.WaitingView;

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.cydevex.log.Logger;
+import cn.cydevex.util.Logger;
 import cn.cydevex.net.HttpRequest;
 import cn.cydevex.net.HttpSession;
 import cn.cydevex.ui.KeyboardUtil;

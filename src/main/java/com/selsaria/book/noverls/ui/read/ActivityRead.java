@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.cydevex.ui.DisplayUtil;
+import cn.cydevex.ui.KeyboardUtil;
 import cn.cydevex.ui.widget.LoadingDialog;
 import cn.cydevex.util.Logger;
 
@@ -236,7 +236,7 @@ public class ActivityRead extends Activity
 		// density 2 the container is 50 px taller than the bar. Both parents must be LinearLayouts
 		// for the casts to hold.
 		if (settings.isFullScreen()){
-			topMargin = DisplayUtil.dpToPx(this, 25.0F);
+			topMargin = KeyboardUtil.dpToPx(this, 25.0F);
 		}
 		View topMenu = findViewById(R.id.viewTopMenu);  //返回上一级栏
 		LinearLayout.LayoutParams llp = (LinearLayout.LayoutParams)topMenu.getLayoutParams();
@@ -293,8 +293,8 @@ public class ActivityRead extends Activity
 			}
 			
 			String url = ApiHelper.getDetailUrl();
-			cn.cydevex.net.HttpEngine rq = Reader.getInstance().getRequestQueue();//请求队列
-			adRequest = new cn.cydevex.net.PostJsonTask(url, rq, true, json, new AdCommandCallback(this));
+			cn.cydevex.net.HttpSession rq = Reader.getInstance().getRequestQueue();//请求队列
+			adRequest = new cn.cydevex.net.HttpRequest(url, rq, true, json, new AdCommandCallback(this));
 			loadingDialog.showCancelable("", new LoadingCancelListener(this));  //显示加载对话框
 			adRequest.execute();   //发出请求
 		}		
@@ -670,10 +670,10 @@ public class ActivityRead extends Activity
 		// 加载广告配置
 		if (NetworkUtil.isNetworkAvailable(this)) {
 			// 获取请求队列
-			cn.cydevex.net.HttpEngine rq = Reader.getInstance()
+			cn.cydevex.net.HttpSession rq = Reader.getInstance()
 					.getRequestQueue();
 			// 生成http请求
-			cn.cydevex.net.GetTask request = new cn.cydevex.net.GetTask("http://m.app.example/ad/get_scxs_ad_command.php", rq, new AdConfigListener(
+			cn.cydevex.net.HttpRequest request = new cn.cydevex.net.HttpRequest("http://m.app.example/ad/get_scxs_ad_command.php", rq, new AdConfigListener(
 					ActivityRead.this));
 			// 提交请求
 			request.execute();

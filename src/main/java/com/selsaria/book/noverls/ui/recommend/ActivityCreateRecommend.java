@@ -149,11 +149,11 @@ public class ActivityCreateRecommend extends Activity implements
 	public void onClick(View v) {
 		switch(v.getId()){
 		case R.id.bnNext:
-			KeyboardUtil.hideInputMethod(this);
+			KeyboardUtil.hideSoftInput(this);
 			submit();
 			break;
 		case R.id.bnBack:
-			KeyboardUtil.hideInputMethod(this);
+			KeyboardUtil.hideSoftInput(this);
 			confirmExit();
 			
 			break;

@@ -19,11 +19,11 @@ import android.widget.RadioGroup;
 import android.widget.RadioGroup.OnCheckedChangeListener;
 import android.widget.TextView;
 
-import cn.cydevex.http.HttpRequest;
-import cn.cydevex.http.HttpSession;
+import cn.cydevex.net.HttpRequest;
+import cn.cydevex.net.HttpSession;
 import cn.cydevex.ui.KeyboardUtil;
 import cn.cydevex.ui.widget.ProgressHud;
-import cn.cydevex.ui.widget.list.OnRefreshListener;
+import cn.cydevex.ui.widget.list.RefreshListener;
 import cn.cydevex.ui.widget.list.RefreshHeaderView;
 import cn.cydevex.ui.widget.list.RefreshList;
 
@@ -58,7 +58,7 @@ import org.json.JSONObject;
  */
 public class ActivityRecommend extends BaseActivity implements
 		OnClickListener, OnTouchListener, OnItemClickListener,
-		OnItemLongClickListener, OnCheckedChangeListener, OnRefreshListener, OnAddClickListener, AvatarLoadListener{
+		OnItemLongClickListener, OnCheckedChangeListener, RefreshListener, OnAddClickListener, AvatarLoadListener{
 
 	RadioGroup tabGroup;
 	RecommendAdapter adapter;
@@ -269,7 +269,7 @@ public class ActivityRecommend extends BaseActivity implements
 	 */
 	private ArrayList loadTags() {
 		
-		KeyboardUtil.hideInputMethod(this);
+		KeyboardUtil.hideSoftInput(this);
 		LoadingDialog.show(this);
 		JSONObject request = new JSONObject();
 		try {
@@ -555,7 +555,7 @@ public class ActivityRecommend extends BaseActivity implements
 		refreshCounts();
 	}
 	@Override
-	public boolean isRefreshEnabled() {
+	public boolean canRefresh() {
 		return true;
 	}
 

@@ -417,7 +417,7 @@ public class ActivityRecommendInfo extends Activity implements View.OnClickListe
 	}
 
 	@Override
-	public void onCollectChanged(ImageViewWithCheck check, boolean checked) {
+	public void onCheckedChanged(ImageViewWithCheck check, boolean checked) {
 		// Collecting adds the recommend object; un-collecting removes it by id.
 		if (checked) {
 			Reader.getAppCallback()

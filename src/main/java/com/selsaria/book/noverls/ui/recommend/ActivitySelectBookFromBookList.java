@@ -122,7 +122,7 @@ public class ActivitySelectBookFromBookList extends Activity implements
 	// dialog点击确定
 	@Override
 	public void onEditRightClick(View view) {
-		KeyboardUtil.hideKeyboard(this);
+		KeyboardUtil.hideSoftInput(this);
 		// The reason is trimmed and may be empty; it is passed to addBook as is.
 		String editWord = editDialog.editText.getText().toString().trim();
 		recommend.addBook(selectedBook, editWord);

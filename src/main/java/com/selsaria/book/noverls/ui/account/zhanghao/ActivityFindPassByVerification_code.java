@@ -114,7 +114,7 @@ implements View.OnClickListener,
 		if (checkCode(this.verificationCode)) {
 			KeyboardUtil.hideSoftInput(this);
 			// 服务器返回的是验证码加手机号的摘要，在本地比对
-			String code = StringUtil.hash(this.verificationCode
+			String code = StringUtil.encode(this.verificationCode
 					+ this.phoneNumber);
 			if (code.equals(this.expectedCode)) {
 				Intent intent = new Intent(this,

@@ -28,7 +28,7 @@ public class ActivityReBindByPhoneNumber extends Activity implements View.OnClic
         boolean inputValid = false;
         if (TextUtils.isEmpty(phone)){
             Toast.makeText(this, "手机号为空，请输入手机号", Toast.LENGTH_SHORT).show();
-        }else if (!StringUtil.isMobile(phone) || !isPhoneLengthValid(phone)){
+        }else if (!StringUtil.isPhoneNumber(phone) || !isPhoneLengthValid(phone)){
             Toast.makeText(this, "手机号不合法，请输入正确的手机号", Toast.LENGTH_SHORT).show();
         }else{
             inputValid = true;
@@ -49,7 +49,7 @@ public class ActivityReBindByPhoneNumber extends Activity implements View.OnClic
     private void submit(){
         phoneNumber = phoneInput.getText().toString();
         if (validatePhone(phoneNumber)){
-            KeyboardUtil.hide(this);
+            KeyboardUtil.hideSoftInput(this);
             LoadingDialog.show(this);
             AccountApi.getInstance().sendCode(phoneNumber, this);
         }
@@ -92,7 +92,7 @@ public class ActivityReBindByPhoneNumber extends Activity implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.rootView:
-                KeyboardUtil.hide(this);
+                KeyboardUtil.hideSoftInput(this);
                 break;
             case R.id.settingBack:
                 finish();

@@ -110,10 +110,10 @@ public class ActivityRebindByVerification_code extends Activity implements View.
     private void submit(){
         inputCode = codeInput.getText().toString();
         if (validateCode(inputCode)){
-            KeyboardUtil.hide(this);
+            KeyboardUtil.hideSoftInput(this);
             String code = StringUtil.encode(inputCode + phoneNumber);
             if (code.equals(expectedCode)){
-                KeyboardUtil.hide(this);
+                KeyboardUtil.hideSoftInput(this);
 
                 LoadingDialog.show(this);
                 AccountApi.getInstance().verifyCode(phoneNumber, inputCode, this);
@@ -173,7 +173,7 @@ public class ActivityRebindByVerification_code extends Activity implements View.
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.rootView:
-                KeyboardUtil.hide(this);
+                KeyboardUtil.hideSoftInput(this);
                 break;
             case R.id.settingBack:
                 finish();

@@ -23,8 +23,8 @@ import com.selsaria.book.noverls.ui.PhotoMenuListener;
 import com.selsaria.book.noverls.ui.image.ImageDecoder;
 import com.selsaria.book.noverls.ui.widget.LoadingDialog;
 import com.umeng.analytics.MobclickAgent;
-import cn.cydevex.common.Logger;
-import cn.cydevex.common.bitmap.ImageUtil;
+import cn.cydevex.util.Logger;
+import cn.cydevex.util.image.ImageUtil;
 import cn.cydevex.ui.KeyboardUtil;
 
 import java.io.File;
@@ -134,7 +134,7 @@ public class ActivityRegisterFinish extends Activity implements
 		this.password = this.passwordEdit.getText().toString();
 		this.nickname = this.nicknameEdit.getText().toString().trim();
 		if ((checkNickname(this.nickname)) && (checkPassword(this.password))) {
-			KeyboardUtil.hide(this);
+			KeyboardUtil.hideSoftInput(this);
 			LoadingDialog.show(this);
 			AccountApi.getInstance().register(this.phone, this.verifyCode,
 					this.sex, this.password, this.nickname, this);
@@ -221,7 +221,7 @@ public class ActivityRegisterFinish extends Activity implements
 			}
 		} else if (requestCode == 2) {
 			if (resultCode == Activity.RESULT_OK) {
-				Bitmap bmp = ImageUtil.loadScaled(avatarFile.getAbsolutePath(),
+				Bitmap bmp = ImageUtil.decodeScaledFile(avatarFile.getAbsolutePath(),
 						200.0F);
 				Bitmap bm = Bitmap.createBitmap(bmp);
 				if (bm == null) {
@@ -255,7 +255,7 @@ public class ActivityRegisterFinish extends Activity implements
 			submitRegister();
 			break;
 		case R.id.registerheadadd:
-			KeyboardUtil.hide(this);
+			KeyboardUtil.hideSoftInput(this);
 			this.actionSheet.show();
 			break;
 		case R.id.selectGril:
@@ -268,7 +268,7 @@ public class ActivityRegisterFinish extends Activity implements
 			finish();
 			break;
 		case R.id.rootView:
-			KeyboardUtil.hide(this);
+			KeyboardUtil.hideSoftInput(this);
 			break;
 		default:
 			break;

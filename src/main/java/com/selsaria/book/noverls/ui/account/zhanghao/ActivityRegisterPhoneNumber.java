@@ -13,8 +13,8 @@ import com.selsaria.book.noverls.model.account.AccountApi;
 import com.selsaria.book.noverls.model.account.SmsCodeCallback;
 import com.selsaria.book.noverls.ui.widget.LoadingDialog;
 import com.umeng.analytics.MobclickAgent;
-import cn.cydevex.common.Logger;
-import cn.cydevex.common.StringUtil;
+import cn.cydevex.util.Logger;
+import cn.cydevex.util.StringUtil;
 import cn.cydevex.ui.KeyboardUtil;
 
 //注册中输入手机号的界面
@@ -30,7 +30,7 @@ public class ActivityRegisterPhoneNumber extends Activity implements
 		boolean isPhoneValid = false;
 		if (TextUtils.isEmpty(phone)) {
 			Toast.makeText(this, "手机号为空，请输入手机号", Toast.LENGTH_SHORT).show();
-		} else if ((StringUtil.isMobileNumber(phone))
+		} else if ((StringUtil.isPhoneNumber(phone))
 				&& (checkPhoneLength(phone))) {
 			isPhoneValid = true;
 		} else {
@@ -52,7 +52,7 @@ public class ActivityRegisterPhoneNumber extends Activity implements
 	private void submitPhone() {
 		this.phone = this.phoneEdit.getText().toString();
 		if (checkPhone(this.phone)) {
-			KeyboardUtil.hide(this);
+			KeyboardUtil.hideSoftInput(this);
 			LoadingDialog.show(this);
 			AccountApi.getInstance().requestSmsCode(this.phone, this);
 		}
@@ -98,7 +98,7 @@ public class ActivityRegisterPhoneNumber extends Activity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.rootView:
-			KeyboardUtil.hide(this);
+			KeyboardUtil.hideSoftInput(this);
 			break;
 		case R.id.bnNext:
 			submitPhone();

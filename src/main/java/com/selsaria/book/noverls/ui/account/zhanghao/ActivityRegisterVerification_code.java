@@ -17,8 +17,8 @@ import com.selsaria.book.noverls.model.account.AccountApi;
 import com.selsaria.book.noverls.model.account.SmsCodeCallback;
 import com.selsaria.book.noverls.ui.widget.LoadingDialog;
 import com.umeng.analytics.MobclickAgent;
-import cn.cydevex.common.Logger;
-import cn.cydevex.common.StringUtil;
+import cn.cydevex.util.Logger;
+import cn.cydevex.util.StringUtil;
 import cn.cydevex.ui.KeyboardUtil;
 
 //验证码界面
@@ -108,7 +108,7 @@ public class ActivityRegisterVerification_code extends Activity implements
 
 	private void submitCode() {
 		if (checkCodeNotEmpty(this.inputCode)) {
-			KeyboardUtil.hide(this);
+			KeyboardUtil.hideSoftInput(this);
 
 			if (StringUtil.encode(this.inputCode + this.phone).equals(
 					this.serverCode)) {
@@ -168,7 +168,7 @@ public class ActivityRegisterVerification_code extends Activity implements
 			finish();
 			break;
 		case R.id.rootView:
-			KeyboardUtil.hide(this);
+			KeyboardUtil.hideSoftInput(this);
 			break;
 		default:
 			break;

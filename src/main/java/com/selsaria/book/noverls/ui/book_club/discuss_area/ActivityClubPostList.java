@@ -10,8 +10,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.cydevex.ui.widget.ProgressDialog;
-import cn.cydevex.ui.widget.list.RefreshCallback;
-import cn.cydevex.ui.widget.list.RefreshController;
+import cn.cydevex.ui.widget.list.RefreshListener;
+import cn.cydevex.ui.widget.list.RefreshHeaderView;
 import cn.cydevex.ui.widget.list.RefreshList;
 
 import com.selsaria.book.noverls.LoadMoreFooter;
@@ -28,7 +28,7 @@ import com.selsaria.book.noverls.ui.widget.NavigationBar;
  */
 public class ActivityClubPostList extends Activity implements View.OnClickListener,
 															  RadioGroup.OnCheckedChangeListener,
-															  RefreshCallback,
+															  RefreshListener,
 															  PostListCallback{
 	private static String EXTRA_BOOK_CLUB_ID = "bookClubId";
 	private static String EXTRA_BOOK_CLUB_NAME = "bookClubName";
@@ -46,8 +46,8 @@ public class ActivityClubPostList extends Activity implements View.OnClickListen
 	private NavigationBar navBar;
 	private TextView tipsView;
 	private RadioGroup tabGroup;
-	private RefreshController newPostController;
-	private RefreshController hotPostController;
+	private RefreshHeaderView newPostController;
+	private RefreshHeaderView hotPostController;
 	private RefreshList newPostList;
 	private RefreshList hotPostList;
 	private LoadMoreFooter newPostFooter;
@@ -88,10 +88,10 @@ public class ActivityClubPostList extends Activity implements View.OnClickListen
 		hotPostList = (RefreshList)findViewById(R.id.bookHotPostList);
 		newPostFooter = new LoadMoreFooter(this, newPostList);
 		hotPostFooter = new LoadMoreFooter(this, hotPostList);
-		newPostController = new RefreshController(this);
-		hotPostController = new RefreshController(this);
-		newPostList.setRefreshController(newPostController, this);
-		hotPostList.setRefreshController(hotPostController, this);
+		newPostController = new RefreshHeaderView(this);
+		hotPostController = new RefreshHeaderView(this);
+		newPostList.setHeaderView(newPostController, this);
+		hotPostList.setHeaderView(hotPostController, this);
 		navBar = (NavigationBar)findViewById(R.id.navBar);
 		newPostAdapter = new NewPostAdapter(this);
 		newPostList.setAdapter(newPostAdapter);
@@ -181,9 +181,9 @@ public class ActivityClubPostList extends Activity implements View.OnClickListen
 			// The refresh indicator is stopped only when the model reports loadedComplete.
 			if(loadedComplete){
 				if(R.id.ckPostNew == tabGroup.getCheckedRadioButtonId()){
-					newPostList.onRefreshComplete();
+					newPostList.resetHeader();
 				}else{
-					hotPostList.onRefreshComplete();
+					hotPostList.resetHeader();
 				}
 			}
 			if(R.id.ckPostNew == tabGroup.getCheckedRadioButtonId()){
@@ -204,7 +204,7 @@ public class ActivityClubPostList extends Activity implements View.OnClickListen
 	}
 
 	@Override
-	public boolean isRefreshEnabled() {
+	public boolean canRefresh() {
 		return true;
 	}
 

@@ -1,0 +1,5 @@
+package cn.cydevex.ui.widget;
+
+public interface ActionDialogListener {
+	void onDialogAction(int actionId);
+}

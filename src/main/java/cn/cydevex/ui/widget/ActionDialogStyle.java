@@ -1,0 +1,5 @@
+package cn.cydevex.ui.widget;
+
+public enum ActionDialogStyle {
+	kDestructAction, kCancelAction
+}

@@ -1,0 +1,7 @@
+package cn.cydevex.ui.widget.list;
+
+public interface RefreshListener {
+	boolean canRefresh();
+
+	void onRefresh();
+}

@@ -1,4 +1,0 @@
-package com.selsaria.book.noverls;
-
-public final class R {
-}
