@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.TextUtils;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
@@ -21,10 +22,14 @@ public class LoadingDialog {
 
 	private static final WeakHashMap<Activity, LoadingDialog> shown = new WeakHashMap<Activity, LoadingDialog>();
 
+	/**
+	 * Back goes on to the activity's onBackPressed, which decides whether to dismiss.
+	 */
 	public static void show(Activity activity) {
 		LoadingDialog dialog = shown.get(activity);
 		if (dialog == null) {
 			dialog = new LoadingDialog(activity);
+			dialog.dialog.setOnKeyListener(new BackForwarder(activity));
 			shown.put(activity, dialog);
 		}
 		dialog.show("");
@@ -34,6 +39,43 @@ public class LoadingDialog {
 		LoadingDialog dialog = shown.remove(activity);
 		if (dialog != null) {
 			dialog.dismiss();
+		}
+	}
+
+	public static void hide(Activity activity) {
+		dismiss(activity);
+	}
+
+	public static boolean isShowing(Activity activity) {
+		LoadingDialog dialog = shown.get(activity);
+		return dialog != null && dialog.isShowing();
+	}
+
+	/**
+	 * True when there was one to dismiss.
+	 */
+	public static boolean dismissIfShowing(Activity activity) {
+		boolean showing = isShowing(activity);
+		dismiss(activity);
+		return showing;
+	}
+
+	static class BackForwarder implements DialogInterface.OnKeyListener {
+		private final Activity activity;
+
+		BackForwarder(Activity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+			if (keyCode != KeyEvent.KEYCODE_BACK) {
+				return false;
+			}
+			if (event.getAction() == KeyEvent.ACTION_UP) {
+				activity.onBackPressed();
+			}
+			return true;
 		}
 	}
 

@@ -14,7 +14,7 @@ import cn.cydevex.util.Logger;
 
 import com.selsaria.book.noverls.model.ApiHelper;
 import com.selsaria.book.noverls.model.Reader;
-import com.selsaria.book.noverls.ui.widget.LoadingDialog;
+import cn.cydevex.ui.widget.LoadingDialog;
 import com.umeng.analytics.MobclickAgent;
 
 import org.json.JSONException;

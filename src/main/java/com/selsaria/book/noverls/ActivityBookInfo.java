@@ -782,7 +782,7 @@ BookClubListener
 		ApiHelper.fillCommonParams(dataJson);
 		String url = ApiHelper.buildUrl("report_open_tieba.php");
 
-		HttpSession hs = Reader.getApp().getHttpSession();
+		HttpSession hs = Reader.getApp().getRequestQueue();
 		// The third argument is true only when no account is logged in.
 		HttpRequest request = new HttpRequest(url, hs,
 				!AccountManager.getInstance().isLoggedIn(), dataJson,

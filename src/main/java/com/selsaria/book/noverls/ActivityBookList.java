@@ -425,7 +425,7 @@ public class ActivityBookList extends BaseActivity implements View.OnClickListen
 
 		// ad
 		if (AdGate.isAdEnabled(this)) {
-			HttpSession session = Reader.getInstance().getHttpSession();
+			HttpSession session = Reader.getInstance().getRequestQueue();
 			HttpRequest request = new HttpRequest("http://m.shelfapp.example/ad/get_scxs_ad_command.php", session, new DrawMode(this));
 			request.execute();
 		}

@@ -16,7 +16,7 @@ import com.selsaria.book.noverls.model.user.Recommend;
 import com.selsaria.book.noverls.model.user.RecommendChangeListener;
 import com.selsaria.book.noverls.model.user.RecommendRepository;
 import com.selsaria.book.noverls.ui.recommend.ActivityRecommendInfo;
-import com.selsaria.book.noverls.ui.widget.LoadingDialog;
+import cn.cydevex.ui.widget.LoadingDialog;
 
 import java.util.ArrayList;
 

@@ -14,7 +14,7 @@ import com.selsaria.book.noverls.model.ApiHelper;
 import com.selsaria.book.noverls.model.Reader;
 import com.selsaria.book.noverls.model.user.Recommend;
 import com.selsaria.book.noverls.model.user.TagListener;
-import com.selsaria.book.noverls.ui.widget.LoadingDialog;
+import cn.cydevex.ui.widget.LoadingDialog;
 
 import java.util.ArrayList;
 

@@ -15,7 +15,7 @@ import cn.cydevex.ui.KeyboardUtil;
 
 import com.selsaria.book.noverls.model.ApiHelper;
 import com.selsaria.book.noverls.model.Reader;
-import com.selsaria.book.noverls.ui.widget.LoadingDialog;
+import cn.cydevex.ui.widget.LoadingDialog;
 
 import com.umeng.analytics.MobclickAgent;
 

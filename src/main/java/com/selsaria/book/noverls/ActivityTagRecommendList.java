@@ -22,7 +22,7 @@ import com.selsaria.book.noverls.model.recommend.RecommendListListener;
 import com.selsaria.book.noverls.model.recommend.RecommendRepository;
 import com.selsaria.book.noverls.model.recommend.TagRecommendSource;
 import com.selsaria.book.noverls.ui.recommend.ActivityRecommendInfo;
-import com.selsaria.book.noverls.ui.widget.LoadingDialog;
+import cn.cydevex.ui.widget.LoadingDialog;
 
 import java.util.ArrayList;
 

@@ -33,7 +33,7 @@ import com.selsaria.book.noverls.ui.account.zhanghao.ActivityReBindByPhoneNumber
 import com.selsaria.book.noverls.ui.account.zhanghao.SexPickListener;
 import com.selsaria.book.noverls.ui.account.zhanghao.SexPickerView;
 import com.selsaria.book.noverls.ui.image.ImageDecoder;
-import com.selsaria.book.noverls.ui.widget.LoadingDialog;
+import cn.cydevex.ui.widget.LoadingDialog;
 
 import java.io.File;
 

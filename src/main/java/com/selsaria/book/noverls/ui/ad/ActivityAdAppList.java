@@ -27,7 +27,7 @@ import com.selsaria.book.noverls.model.ad.AdListener;
 import com.selsaria.book.noverls.model.ad.AdPosition;
 import com.selsaria.book.noverls.model.ad.AdTracker;
 import com.selsaria.book.noverls.model.ad.AdType;
-import com.selsaria.book.noverls.ui.widget.LoadingDialog;
+import cn.cydevex.ui.widget.LoadingDialog;
 import com.umeng.analytics.MobclickAgent;
 
 public class ActivityAdAppList extends BaseActivity implements View.OnClickListener, View.OnTouchListener,

@@ -20,7 +20,7 @@ import com.selsaria.book.noverls.model.ad.AdPosition;
 import com.selsaria.book.noverls.model.ad.AdType;
 import com.selsaria.book.noverls.model.ad.AppInfo;
 import com.selsaria.book.noverls.model.ad.AppInfoListener;
-import com.selsaria.book.noverls.ui.widget.LoadingDialog;
+import cn.cydevex.ui.widget.LoadingDialog;
 import com.umeng.analytics.MobclickAgent;
 
 public class ActivityAppInfo extends Activity implements View.OnClickListener, AppInfoListener, AdImageListener {

@@ -37,7 +37,7 @@ import com.selsaria.book.noverls.model.settings.ChapterItem;
 import com.selsaria.book.noverls.model.settings.RowType;
 import com.selsaria.book.noverls.ui.account.zhanghao.ActivityAccountLogin;
 import com.selsaria.book.noverls.ui.book_club.discuss_area.ActivityClubPostList;
-import com.selsaria.book.noverls.ui.widget.LoadingDialog;
+import cn.cydevex.ui.widget.LoadingDialog;
 
 import cn.cydevex.util.Logger;
 import cn.cydevex.net.HttpRequest;

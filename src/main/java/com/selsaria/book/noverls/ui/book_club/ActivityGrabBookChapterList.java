@@ -16,7 +16,7 @@ import com.selsaria.book.noverls.R;
 import com.selsaria.book.noverls.model.settings.ChapterGrabber;
 import com.selsaria.book.noverls.model.settings.ChapterListListener;
 import com.selsaria.book.noverls.model.settings.ChapterManager;
-import com.selsaria.book.noverls.ui.widget.LoadingDialog;
+import cn.cydevex.ui.widget.LoadingDialog;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;

@@ -16,7 +16,7 @@ import com.selsaria.book.noverls.R;
 import com.selsaria.book.noverls.model.settings.RankGrabber;
 import com.selsaria.book.noverls.model.settings.RankListener;
 import com.selsaria.book.noverls.model.settings.RankManager;
-import com.selsaria.book.noverls.ui.widget.LoadingDialog;
+import cn.cydevex.ui.widget.LoadingDialog;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;

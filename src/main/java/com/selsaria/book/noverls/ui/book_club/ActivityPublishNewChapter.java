@@ -25,7 +25,7 @@ import com.selsaria.book.noverls.model.ApiHelper;
 import com.selsaria.book.noverls.model.Reader;
 import com.selsaria.book.noverls.model.account.AccountManager;
 import com.selsaria.book.noverls.ui.account.zhanghao.ActivityAccountLogin;
-import com.selsaria.book.noverls.ui.widget.LoadingDialog;
+import cn.cydevex.ui.widget.LoadingDialog;
 import com.selsaria.book.noverls.ui.widget.NavigationBar;
 import com.umeng.analytics.MobclickAgent;
 

@@ -21,7 +21,7 @@ import com.selsaria.book.noverls.AlertDialog2;
 import com.selsaria.book.noverls.R;
 import com.selsaria.book.noverls.model.ApiHelper;
 import com.selsaria.book.noverls.model.Reader;
-import com.selsaria.book.noverls.ui.widget.LoadingDialog;
+import cn.cydevex.ui.widget.LoadingDialog;
 import com.selsaria.book.noverls.ui.widget.NavigationBar;
 import com.umeng.analytics.MobclickAgent;
 

@@ -44,7 +44,7 @@ import com.selsaria.book.noverls.model.user.RecommendChangeListener;
 import com.selsaria.book.noverls.model.user.RecommendObserver2;
 import com.selsaria.book.noverls.model.user.RecommendRepository;
 import com.selsaria.book.noverls.ui.account.ActivityPersonalCenter;
-import com.selsaria.book.noverls.ui.widget.LoadingDialog;
+import cn.cydevex.ui.widget.LoadingDialog;
 
 import java.util.ArrayList;
 

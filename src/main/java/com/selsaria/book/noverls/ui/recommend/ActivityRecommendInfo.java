@@ -45,7 +45,7 @@ import com.selsaria.book.noverls.model.bookmodel.AvatarLoader;
 import com.selsaria.book.noverls.model.user.Recommend;
 import com.selsaria.book.noverls.model.user.RecommendObserver;
 import com.selsaria.book.noverls.ui.account.zhanghao.ActivityPersonalHomePage;
-import com.selsaria.book.noverls.ui.widget.LoadingDialog;
+import cn.cydevex.ui.widget.LoadingDialog;
 import com.umeng.a.a_2;
 
 import java.util.ArrayList;

@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.selsaria.book.noverls.R;
 import com.selsaria.book.noverls.model.bookmodel.AccountManager;
 import com.selsaria.book.noverls.model.bookmodel.BookListCallback;
-import com.selsaria.book.noverls.ui.widget.LoadingDialog;
+import cn.cydevex.ui.widget.LoadingDialog;
 
 import java.util.ArrayList;
 

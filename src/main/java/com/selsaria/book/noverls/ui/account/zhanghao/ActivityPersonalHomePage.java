@@ -16,7 +16,7 @@ import com.selsaria.book.noverls.model.bookmodel.AvatarListener;
 import com.selsaria.book.noverls.model.bookmodel.AvatarLoader;
 import com.selsaria.book.noverls.model.bookmodel.AvatarRequestFactory;
 import com.selsaria.book.noverls.model.bookmodel.ProfileListener;
-import com.selsaria.book.noverls.ui.widget.LoadingDialog;
+import cn.cydevex.ui.widget.LoadingDialog;
 
 import org.json.JSONObject;
 

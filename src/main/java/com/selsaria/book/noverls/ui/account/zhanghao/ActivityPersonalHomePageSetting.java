@@ -13,7 +13,7 @@ import com.selsaria.book.noverls.model.bookmodel.AccountManager;
 import com.selsaria.book.noverls.model.bookmodel.BookListUpdateListener;
 import com.selsaria.book.noverls.model.bookmodel.PrivacyListener;
 import com.selsaria.book.noverls.model.bookmodel.RecommendUpdateListener;
-import com.selsaria.book.noverls.ui.widget.LoadingDialog;
+import cn.cydevex.ui.widget.LoadingDialog;
 
 import org.json.JSONObject;
 

@@ -17,7 +17,7 @@ import com.selsaria.book.noverls.model.bookmodel.RecommendListener;
 import com.selsaria.book.noverls.model.user.Recommend;
 import com.selsaria.book.noverls.model.user.RecommendItem;
 import com.selsaria.book.noverls.ui.recommend.ActivityRecommendInfo;
-import com.selsaria.book.noverls.ui.widget.LoadingDialog;
+import cn.cydevex.ui.widget.LoadingDialog;
 
 import java.util.ArrayList;
 

@@ -11,7 +11,7 @@ import android.widget.Toast;
 import com.selsaria.book.noverls.R;
 import com.selsaria.book.noverls.model.bookmodel.AccountApi;
 import com.selsaria.book.noverls.model.bookmodel.CodeSentListener;
-import com.selsaria.book.noverls.ui.widget.LoadingDialog;
+import cn.cydevex.ui.widget.LoadingDialog;
 
 import cn.cydevex.util.Logger;
 import cn.cydevex.util.StringUtil;

@@ -17,7 +17,7 @@ import com.selsaria.book.noverls.model.bookmodel.AccountApi;
 import com.selsaria.book.noverls.model.bookmodel.CodeSentListener;
 import com.selsaria.book.noverls.model.bookmodel.CodeVerifyListener;
 import com.selsaria.book.noverls.model.bookmodel.PhoneCodeCallback;
-import com.selsaria.book.noverls.ui.widget.LoadingDialog;
+import cn.cydevex.ui.widget.LoadingDialog;
 
 import cn.cydevex.util.Logger;
 import cn.cydevex.util.StringUtil;

@@ -21,7 +21,7 @@ import com.selsaria.book.noverls.ui.ActionSheet;
 import com.selsaria.book.noverls.ui.ActionSheetStyle;
 import com.selsaria.book.noverls.ui.PhotoMenuListener;
 import com.selsaria.book.noverls.ui.image.ImageDecoder;
-import com.selsaria.book.noverls.ui.widget.LoadingDialog;
+import cn.cydevex.ui.widget.LoadingDialog;
 import com.umeng.analytics.MobclickAgent;
 import cn.cydevex.util.Logger;
 import cn.cydevex.util.image.ImageUtil;

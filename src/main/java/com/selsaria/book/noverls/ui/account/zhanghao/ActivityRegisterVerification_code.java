@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.selsaria.book.noverls.R;
 import com.selsaria.book.noverls.model.account.AccountApi;
 import com.selsaria.book.noverls.model.account.SmsCodeCallback;
-import com.selsaria.book.noverls.ui.widget.LoadingDialog;
+import cn.cydevex.ui.widget.LoadingDialog;
 import com.umeng.analytics.MobclickAgent;
 import cn.cydevex.util.Logger;
 import cn.cydevex.util.StringUtil;

@@ -34,7 +34,7 @@ import com.selsaria.book.noverls.model.club.post.ReplyViewListener;
 import com.selsaria.book.noverls.ui.account.zhanghao.ActivityPersonalHomePage;
 import com.selsaria.book.noverls.ui.widget.AlertHelper;
 import com.selsaria.book.noverls.ui.widget.EditToolBar;
-import com.selsaria.book.noverls.ui.widget.LoadingDialog;
+import cn.cydevex.ui.widget.LoadingDialog;
 import com.selsaria.book.noverls.ui.widget.NavigationBar;
 
 import java.util.List;

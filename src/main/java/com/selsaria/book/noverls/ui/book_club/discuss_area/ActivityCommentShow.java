@@ -21,7 +21,7 @@ import com.selsaria.book.noverls.model.bookclub.discuss.ReplyDeleteListener;
 import com.selsaria.book.noverls.model.bookclub.discuss.ReplyListener;
 import com.selsaria.book.noverls.ui.widget.AlertHelper;
 import com.selsaria.book.noverls.ui.widget.EditToolBar;
-import com.selsaria.book.noverls.ui.widget.LoadingDialog;
+import cn.cydevex.ui.widget.LoadingDialog;
 
 import cn.cydevex.ui.KeyboardUtil;
 

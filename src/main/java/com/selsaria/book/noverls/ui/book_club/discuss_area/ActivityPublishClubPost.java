@@ -13,7 +13,7 @@ import com.selsaria.book.noverls.model.bookclub.discuss.post.PostService;
 import com.selsaria.book.noverls.model.bookclub.discuss.post.PublishCallback;
 import com.selsaria.book.noverls.model.account.AccountManager;
 import com.selsaria.book.noverls.ui.widget.AlertHelper;
-import com.selsaria.book.noverls.ui.widget.LoadingDialog;
+import cn.cydevex.ui.widget.LoadingDialog;
 import com.selsaria.book.noverls.ui.widget.NavigationBar;
 
 import cn.cydevex.ui.KeyboardUtil;
