@@ -45,7 +45,7 @@ import com.selsaria.book.noverls.model.bookmodel.AvatarLoader;
 import com.selsaria.book.noverls.model.user.Recommend;
 import com.selsaria.book.noverls.model.user.RecommendObserver;
 import com.selsaria.book.noverls.ui.account.zhanghao.ActivityPersonalHomePage;
-import com.selsaria.book.noverls.ui.widget.LoadingDialog;
+import cn.cydevex.ui.widget.LoadingDialog;
 import com.umeng.a.a_2;
 
 import java.util.ArrayList;
@@ -417,7 +417,7 @@ public class ActivityRecommendInfo extends Activity implements View.OnClickListe
 	}
 
 	@Override
-	public void onCollectChanged(ImageViewWithCheck check, boolean checked) {
+	public void onCheckedChanged(ImageViewWithCheck check, boolean checked) {
 		// Collecting adds the recommend object; un-collecting removes it by id.
 		if (checked) {
 			Reader.getAppCallback()

@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.selsaria.book.noverls.R;
 import com.selsaria.book.noverls.model.bookmodel.AccountApi;
 import com.selsaria.book.noverls.model.bookmodel.PhoneCodeCallback;
-import com.selsaria.book.noverls.ui.widget.LoadingDialog;
+import cn.cydevex.ui.widget.LoadingDialog;
 import com.umeng.analytics.MobclickAgent;
 
 import cn.cydevex.util.Logger;
@@ -114,7 +114,7 @@ implements View.OnClickListener,
 		if (checkCode(this.verificationCode)) {
 			KeyboardUtil.hideSoftInput(this);
 			// 服务器返回的是验证码加手机号的摘要，在本地比对
-			String code = StringUtil.hash(this.verificationCode
+			String code = StringUtil.encode(this.verificationCode
 					+ this.phoneNumber);
 			if (code.equals(this.expectedCode)) {
 				Intent intent = new Intent(this,
