@@ -2,8 +2,7 @@ package com.selsaria.book.noverls.model;
 
 import android.content.SharedPreferences;
 
-import cn.cydevex.net.HttpListener;
-import cn.cydevex.net.HttpTask;
+import cn.cydevex.net.HttpCallback;
 import cn.cydevex.util.Logger;
 
 import org.json.JSONObject;
@@ -11,7 +10,7 @@ import org.json.JSONObject;
 /**
  * The answer to Reader's daily active report: a delivered report is not sent again the same day.
  */
-class AutoReadTask implements HttpListener {
+class AutoReadTask implements HttpCallback {
 
     final Reader app;
 
@@ -20,13 +19,14 @@ class AutoReadTask implements HttpListener {
     }
 
     @Override
-    public void onHttpResult(HttpTask task, boolean ok, String err, JSONObject data) {
-        if (!ok) {
-            Logger.warn("report_active: " + err);
-            return;
-        }
+    public void onResponse(JSONObject response) {
         SharedPreferences.Editor editor = app.getPreferences().edit();
         editor.putLong("lastReportActiveTime", System.currentTimeMillis());
         editor.commit();
+    }
+
+    @Override
+    public void onError(String message) {
+        Logger.warn("report_active: " + message);
     }
 }

@@ -1,14 +1,14 @@
 package com.selsaria.book.noverls.model;
 
-import cn.cydevex.net.HttpListener;
-import cn.cydevex.net.HttpTask;
+import cn.cydevex.net.HttpCallback;
 
 import org.json.JSONObject;
 
 /**
- * Sees every answer of the app server: a uid in it becomes the signed-in user id.
+ * Sees the answers of the app server's tasks that ask for it: a uid in one becomes the signed-in
+ * user id; failures are each task's own.
  */
-class NextPageCallback implements HttpListener {
+class NextPageCallback implements HttpCallback {
 
     final Reader app;
 
@@ -17,9 +17,11 @@ class NextPageCallback implements HttpListener {
     }
 
     @Override
-    public void onHttpResult(HttpTask task, boolean ok, String err, JSONObject data) {
-        if (ok && data != null) {
-            app.saveUserId(data);
-        }
+    public void onResponse(JSONObject response) {
+        app.saveUserId(response);
+    }
+
+    @Override
+    public void onError(String message) {
     }
 }

@@ -7,7 +7,7 @@ import android.database.Cursor;
 import com.selsaria.book.noverls.model.ApiHelper;
 import com.selsaria.book.noverls.model.Reader;
 
-import cn.cydevex.net.PostTask;
+import cn.cydevex.net.HttpRequest;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -73,7 +73,7 @@ public class BookshelfSettings implements BookManager {
         } catch (JSONException e) {
         }
         ApiHelper.addCommonParams(data);
-        new PostTask(ApiHelper.getUrl("check_update.php"), Reader.getInstance().getRequestQueue(), true, data,
+        new HttpRequest(ApiHelper.getUrl("check_update.php"), Reader.getInstance().getRequestQueue(), true, data,
                 new UpdateCheckListener(this)).execute();
     }
 

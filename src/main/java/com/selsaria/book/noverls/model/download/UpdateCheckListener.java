@@ -1,7 +1,6 @@
 package com.selsaria.book.noverls.model.download;
 
-import cn.cydevex.net.HttpListener;
-import cn.cydevex.net.HttpTask;
+import cn.cydevex.net.HttpCallback;
 import cn.cydevex.util.Logger;
 
 import org.json.JSONArray;
@@ -10,7 +9,7 @@ import org.json.JSONObject;
 /**
  * The answer to the shelf's update check: {"updates":[{"id":..,"chapter_count":..}]}.
  */
-class UpdateCheckListener implements HttpListener {
+class UpdateCheckListener implements HttpCallback {
 
     final BookshelfSettings shelf;
 
@@ -19,14 +18,15 @@ class UpdateCheckListener implements HttpListener {
     }
 
     @Override
-    public void onHttpResult(HttpTask task, boolean ok, String err, JSONObject data) {
-        if (!ok) {
-            Logger.warn("check_update: " + err);
-            return;
-        }
-        JSONArray updates = data.optJSONArray("updates");
+    public void onResponse(JSONObject response) {
+        JSONArray updates = response.optJSONArray("updates");
         if (updates != null) {
             shelf.applyUpdates(updates);
         }
+    }
+
+    @Override
+    public void onError(String message) {
+        Logger.warn("check_update: " + message);
     }
 }

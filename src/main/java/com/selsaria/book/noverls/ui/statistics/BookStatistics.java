@@ -3,7 +3,7 @@ package com.selsaria.book.noverls.ui.statistics;
 import com.selsaria.book.noverls.model.ApiHelper;
 import com.selsaria.book.noverls.model.Reader;
 
-import cn.cydevex.net.PostTask;
+import cn.cydevex.net.HttpRequest;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -46,7 +46,7 @@ public class BookStatistics {
         }
         clicks.clear();
         ApiHelper.addCommonParams(data);
-        new PostTask(ApiHelper.getUrl("report_click.php"), Reader.getInstance().getRequestQueue(), true, data,
+        new HttpRequest(ApiHelper.getUrl("report_click.php"), Reader.getInstance().getRequestQueue(), true, data,
                 new ClickReportListener()).execute();
     }
 }

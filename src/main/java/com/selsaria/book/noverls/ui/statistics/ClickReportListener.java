@@ -1,7 +1,6 @@
 package com.selsaria.book.noverls.ui.statistics;
 
-import cn.cydevex.net.HttpListener;
-import cn.cydevex.net.HttpTask;
+import cn.cydevex.net.HttpCallback;
 import cn.cydevex.util.Logger;
 
 import org.json.JSONObject;
@@ -9,12 +8,14 @@ import org.json.JSONObject;
 /**
  * Logs a click report that did not reach the server.
  */
-class ClickReportListener implements HttpListener {
+class ClickReportListener implements HttpCallback {
 
     @Override
-    public void onHttpResult(HttpTask task, boolean ok, String err, JSONObject data) {
-        if (!ok) {
-            Logger.warn("click report: " + err);
-        }
+    public void onResponse(JSONObject response) {
+    }
+
+    @Override
+    public void onError(String message) {
+        Logger.warn("click report: " + message);
     }
 }
