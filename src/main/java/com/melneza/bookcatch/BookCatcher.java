@@ -30,7 +30,6 @@ import com.melneza.bookcatch.mixed.vo.MixedBookCatalog;
 import com.melneza.bookcatch.mixed.vo.MixedBookChapter;
 import com.melneza.bookcatch.mixed.vo.MixedBookDesc;
 import com.melneza.bookcatch.mixed.vo.MixedSearchResult;
-import com.melneza.bookcatch.mixed.vo.MixedSearchResult32;
 import com.melneza.bookcatch.sogou.SogouBookCatcher;
 import com.melneza.bookcatch.sogou.vo.SogouBookCatalog;
 import com.melneza.bookcatch.sogou.vo.SogouBookChapter;
@@ -436,7 +435,7 @@ public class BookCatcher {
         Collections.sort(list, new Comparator<BookDesc>() {
             @Override
             public int compare(BookDesc o1, BookDesc o2) {
-                return (int) (o1.getKeepExpireTime() - o2.getKeepExpireTime());
+                return Long.compare(o1.getKeepExpireTime(), o2.getKeepExpireTime());
             }
         });
         return list;
@@ -660,6 +659,7 @@ public class BookCatcher {
             template(context).delete(BookCatalog.class, Predicate.where("bookId").eq(descId));
             // 删除离线章节
             deleteChaptersFromSDCard(descId);
+            template(context).delete(BookChapter.class, Predicate.where("bookId").eq(descId));
             // 删除书签
             template(context).delete(BookMark.class, Predicate.where("BOOKID").eq(descId));
         }
@@ -1668,7 +1668,7 @@ public class BookCatcher {
                 String st = Objects.equals(cata1.getSt(), "0") ? fennelinChapter.getSort() : cata1.getSt();
                 cata1.setSt(st);
                 String url = WebUtils.urlEncoder(WebUtils.urlDecoder(fennelinChapter.getUrl()));
-                cata1.setNid(cata1.getNid());
+                cata1.setNid(fennelinChapter.getNid());
                 cata1.setUrl(url);
                 template(context).update(cata1, Predicate.where("ID").eq(cata1.getId()));
 
@@ -2008,7 +2008,7 @@ public class BookCatcher {
                         @Override
                         public void run() {
                             try {
-                                SearchResult desc = channel == BookChannel.MIXED ? new MixedSearchResult32(null, g)//
+                                SearchResult desc = channel == BookChannel.MIXED ? new MixedSearchResult(g, null, null, null, null, null)//
                                         : channel == BookChannel.BAIDU ? new BaiduSearchResult(g) //
                                                 : channel == BookChannel.FENNELIN ? new FennelinSearchResult(null, null, g)//
                                                         : channel == BookChannel.SOGOU ? new SogouSearchResult(
@@ -2510,12 +2510,17 @@ public class BookCatcher {
     /**
      * 清除临时书籍收藏设置
      */
-    private static void clearTempBook(Context context) {
+    private static void clearTempBook(final Context context) {
         if(context==null)
             return;
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
+                List<FennelinBookDesc> list = template(context).findList(Predicate.where("isStore").eq(0),
+                        FennelinBookDesc.class);
+                for (FennelinBookDesc desc : list) {
+                    deleteBook(desc, context);
+                }
             }
         });
         thread.start();

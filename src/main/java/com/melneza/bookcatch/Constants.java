@@ -68,6 +68,11 @@ public class Constants {
     public static final String SOGOU_URL_SEARCH = SOGOU_URL_BASE + Config.get("sogou.url.search");
     public static final String SOGOU_URL_DESC = SOGOU_URL_BASE + Config.get("sogou.url.desc");
     public static final String SOGOU_URL_CHAPTER = SOGOU_URL_BASE + Config.get("sogou.url.chapter");
+    public static final String SOGOU_BOOK_DETAIL_URL = SOGOU_URL_BASE + Config.get("sogou.url.bookDetail");
+    /**
+     * 离线下载时每章的重试次数
+     */
+    public static final int PRELOAD_RETRY_COUNT = 10;
     public static final String CHAPTER_PARSE_ERROR_INFO = Config.get("chapter.parse.error.info");
     public static final String CHAPTER_NETWORK_ERROR_INFO = Config.get("chapter.network.error.info");
     public static final String SD_CARD_PATH_ROOT = Config.get("sdcard.root");

@@ -3,7 +3,7 @@ package com.melneza.common.exception;
 /**
  * 网络不可用异常
  */
-public class BadNetworkException extends Exception {
+public class BadNetworkException extends RuntimeException {
 
     private final static String DEFAULT_MSG = "网络不给力";
     private static final long serialVersionUID = 1L;

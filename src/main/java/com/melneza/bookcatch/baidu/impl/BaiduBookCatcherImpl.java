@@ -205,8 +205,8 @@ public class BaiduBookCatcherImpl implements BaiduBookCatcher {
 
     private BaiduBookSource makeBookSource(JSONObject obj) {
         BaiduBookSource ins = new BaiduBookSource(
-                JsonUtils.getString(obj, "list_url"),
                 JsonUtils.getString(obj, "cid"),
+                JsonUtils.getString(obj, "list_url"),
                 JsonUtils.getString(obj, "chapter_title"),
                 JsonUtils.getString(obj, "domain"),
                 JsonUtils.getString(obj, "url"),

@@ -1,7 +1,9 @@
 package com.melneza.bookcatch.baidu.vo;
 
 import com.melneza.bookcatch.BookChannel;
+import com.melneza.bookcatch.Constants;
 import com.melneza.bookcatch.vo.SearchResult;
+import com.melneza.common.utils.ParamBuilder;
 
 public class BaiduSearchResult extends SearchResult {
     private static final long serialVersionUID = 1L;
@@ -16,6 +18,11 @@ public class BaiduSearchResult extends SearchResult {
     private String detialLastChapterUrl;
 
     public BaiduSearchResult() {
+    }
+
+    public BaiduSearchResult(String gid) {
+        this.gid = gid;
+        this.detailListUrl = Constants.BAIDU_DESC + "?" + new ParamBuilder("tj", "xse_novel_1_20").append("appui", "alaxs").append("gid", gid);
     }
 
     /**

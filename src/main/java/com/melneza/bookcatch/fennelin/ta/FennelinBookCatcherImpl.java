@@ -346,7 +346,7 @@ public class FennelinBookCatcherImpl implements FennelinBookCatcher {
 				JSONObject chapterJson = readings.optJSONObject(i);
 				if(chapterJson != null) {
 					// 优先取返回结果中的chapterName, 其次从目录中获取
-					String chapterName = JsonUtils.getString(obj, "chapterName");
+					String chapterName = JsonUtils.getString(chapterJson, "chapterName");
 					if(Strings.isNullOrEmpty(chapterName)) {
 						chapterName = catalog.getTitle();
 					}
@@ -582,7 +582,7 @@ public class FennelinBookCatcherImpl implements FennelinBookCatcher {
 		final int[] page = new int[]{1};
 		final Exception[] exp = new Exception[1]; // 最终抛出的异常
 		final boolean[] readOver = new boolean[]{false}; // 是否已读完目录
-		final List<FennelinBookCatalog> list = Collections.synchronizedList(new LinkedList<FennelinBookCatalog>());
+		final List<BookCatalog> list = Collections.synchronizedList(new LinkedList<BookCatalog>());
 		final CountDownLatch latch = new CountDownLatch(threadSize);
 		final FennelinBookDesc fBookDesc = bookDesc;
 		

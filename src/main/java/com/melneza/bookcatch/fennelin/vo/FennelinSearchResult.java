@@ -38,6 +38,13 @@ public class FennelinSearchResult extends SearchResult {
         super();
     }
 
+    public FennelinSearchResult(String nid, String bookName, String gid) {
+        super();
+        this.nid = nid;
+        this.bookName = bookName;
+        this.gid = gid;
+    }
+
     /**
      * Short form: type, status, intime, nid, source and sourceCount stay null. FennelinBookDesc then
      * gets no source label and no nid fallback from it.

@@ -2,6 +2,7 @@ package com.melneza.bookcatch.sogou.vo;
 
 import com.melneza.bookcatch.BookChannel;
 import com.melneza.bookcatch.vo.SearchResult;
+import com.melneza.common.utils.WebUtils;
 
 /**
  * A Sogou search hit. bkey, md and sourceLabel are copied into SogouBookDesc by its
@@ -19,6 +20,13 @@ public class SogouSearchResult extends SearchResult {
 
     public SogouSearchResult() {
         super();
+    }
+
+    /**
+     * 由详情地址构造，gid取自地址的id参数
+     */
+    public SogouSearchResult(String detailUrl) {
+        this.gid = WebUtils.getUrlParamValue(detailUrl, "id");
     }
 
     /**

@@ -2,15 +2,19 @@ package com.selsaria.book.noverls.utils;
 
 import android.content.Context;
 
-import com.selsaria.book.noverls.application.BookApplication;
-
 /**
- * Static accessors; the context and channel settings come from the BookApplication singleton.
+ * Static accessors; the context and channel settings come from the running Application (the
+ * BookApplication singleton).
  */
 public class AppInfo {
 
     public static Context getContext() {
-        return BookApplication.getInstance();
+        // the process's Application, which is BookApplication.getInstance() in the app
+        try {
+            return (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     /**
@@ -21,11 +25,11 @@ public class AppInfo {
     }
 
     public static String getSearchBookChannel() {
-        return AdSwitchConfig.from(BookApplication.getInstance()).getString("searchBookChannel", "MBES");
+        return AdSwitchConfig.getInstance(getContext()).getString("searchBookChannel", "MBES");
     }
 
     public static String getTypeBookChannel() {
-        return AdSwitchConfig.from(BookApplication.getInstance()).getString("typeBookChannel2", "C");
+        return AdSwitchConfig.getInstance(getContext()).getString("typeBookChannel2", "C");
     }
 
     public static String getClientId() {
