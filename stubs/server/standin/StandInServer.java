@@ -82,8 +82,12 @@ public class StandInServer {
     private static final class Dispatch implements HttpHandler {
         @Override
         public void handle(HttpExchange exchange) throws IOException {
+            Call call = new Call(exchange);
+            if (call.fault("drop")) {
+                // no answer at all: the server closes the connection under the client
+                throw new IOException("stand-in drops " + call.key);
+            }
             try {
-                Call call = new Call(exchange);
                 Route route = null;
                 int best = -1;
                 for (Map.Entry<String, Route> e : ROUTES.entrySet()) {
@@ -91,11 +95,6 @@ public class StandInServer {
                         route = e.getValue();
                         best = e.getKey().length();
                     }
-                }
-                if (call.fault("drop")) {
-                    // promises a body and closes the connection before it: the client sees a broken transfer
-                    exchange.sendResponseHeaders(200, 1000);
-                    return;
                 }
                 if (call.fault("malformed")) {
                     call.reply(200, "{\"broken\": [");

@@ -700,7 +700,7 @@ public class FennelinBookCatcherImpl implements FennelinBookCatcher {
 			builder.append("sn", rankType.getSn());
 			builder.append("rt", rankType.getRt());
 			builder.append("p", p);
-			tp = p > 1 ? getRankTp(rankType) : tp; // 1时不传
+			tp = p > 1 ? getRankTp(rankType) : null; // 1时不传
 			builder.append("tp", tp);
 			url = Constants.FENNELIN_TA_RANK + "?" + builder.toString();
 		}
