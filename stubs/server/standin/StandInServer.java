@@ -26,7 +26,8 @@ import java.util.concurrent.Executors;
  * reach it as a proxy (http.proxyHost/http.proxyPort, absolute URIs such as http://m.ads-host.example/...)
  * are routed by host + path. Answers are computed per request from stubs/books.json and an in-memory store.
  *
- * Run alone: mvn -q exec:java -Dexec.classpathScope=test -Dexec.mainClass=standin.StandInServer [-Dexec.args=PORT]
+ * Run alone: mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=standin.StandInServer
+ * (port: the first argument, else the standin.port property, else PORT).
  */
 public class StandInServer {
 
@@ -73,7 +74,7 @@ public class StandInServer {
     }
 
     public static void main(String[] args) throws IOException {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : PORT;
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("standin.port", PORT);
         start(port);
         System.out.println("stand-in listening on http://localhost:" + port
                 + " (as a proxy too: -Dhttp.proxyHost=localhost -Dhttp.proxyPort=" + port + ")");
