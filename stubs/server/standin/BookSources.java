@@ -45,6 +45,7 @@ final class BookSources {
 
     static void register(JsonObject all) {
         data = all;
+        BOOKS.clear();
         for (JsonElement e : all.getAsJsonArray("books")) {
             JsonObject o = e.getAsJsonObject();
             Book b = new Book();

@@ -61,13 +61,21 @@ public class StandInServer {
         return data;
     }
 
-    /** Starts the server once per JVM; later calls return at once. */
+    /**
+     * Starts the server once; later calls return at once. Each Robolectric sandbox loads its own copy
+     * of this class: when an earlier copy already serves the port, that one answers (every copy
+     * registers the same routes here, in start).
+     */
     public static synchronized void start(int port) throws IOException {
         if (server != null) {
             return;
         }
         BookSources.register(data());
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        try {
+            server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        } catch (java.net.BindException alreadyServed) {
+            return;
+        }
         server.createContext("/", new Dispatch());
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();

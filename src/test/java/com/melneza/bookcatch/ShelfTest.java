@@ -51,11 +51,13 @@ public class ShelfTest extends StandInTest {
         assertEquals("星河剑尊,青衫剑客,雾城旧案", titles(BookCatcher.findBookInStore(ctx)));
 
         BookCatcher.loadBookCatalog(c, ctx);
+        BookCatcher.saveBookMark(c, BookCatcher.catchChapter(c, c.getCatalogs().get(0), ctx), 0, ctx);
         assertTrue(BookCatcher.deleteBook(c, ctx));
         assertEquals("星河剑尊,青衫剑客", titles(BookCatcher.findBookInStore(ctx)));
+        // its catalog, offline chapters and bookmarks go on a thread of their own, bookmarks last
         await(new Callable<Boolean>() {
             public Boolean call() {
-                return BookCatcher.template(ctx).count(Predicate.where("BOOKID").eq(c.getId()), BookCatalog.class) == 0;
+                return BookCatcher.findBookMarkList(c, ctx).isEmpty();
             }
         });
         assertEquals(0, BookCatcher.template(ctx).count(Predicate.where("BOOKID").eq(c.getId()), BookCatalog.class));
