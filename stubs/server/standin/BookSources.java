@@ -188,7 +188,7 @@ final class BookSources {
                 for (int i = c.intParam("st", 1) - 1, k = 0; b != null && k < c.intParam("ap", 1) && i < b.chapters.size(); i++, k++) {
                     list.add(o("content", text(b, i, second), "gid", b.id, "sort", i + 1, "nid", c.param("nid"),
                             "cu", "http://fennelin.example/read/" + b.id + "/" + (i + 1), "gSort", i + 1,
-                            "chapterName", b.chapters.get(i)[0]));
+                            "chapterName", (second ? "【备用源】" : "") + b.chapters.get(i)[0]));
                 }
                 c.json(o("esid", "es-standin", "readings", list));
             } else if (p.endsWith("/ta/multisource")) {

@@ -62,28 +62,30 @@ public class StandInServer {
     }
 
     /**
-     * Starts the server once; later calls return at once. Each Robolectric sandbox loads its own copy
-     * of this class: when an earlier copy already serves the port, that one answers (every copy
-     * registers the same routes here, in start).
+     * Starts the server once (per class loader) and gives its port; 0 takes a free port. Tests start it on a
+     * free port and reach it as the JVM's proxy (see proxyTo), so runs on one machine never share a server.
      */
-    public static synchronized void start(int port) throws IOException {
-        if (server != null) {
-            return;
-        }
-        BookSources.register(data());
-        try {
+    public static synchronized int start(int port) throws IOException {
+        if (server == null) {
+            BookSources.register(data());
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        } catch (java.net.BindException alreadyServed) {
-            return;
+            server.createContext("/", new Dispatch());
+            server.setExecutor(Executors.newCachedThreadPool());
+            server.start();
         }
-        server.createContext("/", new Dispatch());
-        server.setExecutor(Executors.newCachedThreadPool());
-        server.start();
+        return server.getAddress().getPort();
+    }
+
+    /** Sends this JVM's HTTP through the stand-in on that port, localhost URLs included. */
+    public static void proxyTo(int port) {
+        System.setProperty("http.proxyHost", "localhost");
+        System.setProperty("http.proxyPort", String.valueOf(port));
+        System.setProperty("http.nonProxyHosts", "");
     }
 
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("standin.port", PORT);
-        start(port);
+        port = start(port);
         System.out.println("stand-in listening on http://localhost:" + port
                 + " (as a proxy too: -Dhttp.proxyHost=localhost -Dhttp.proxyPort=" + port + ")");
     }

@@ -85,6 +85,8 @@ public class ReadingTest extends StandInTest {
             }
             String content = BookCatcher.catchChapter(desc, cata, ctx).getContent();
             assertTrue(channel + ": " + content, content.contains("（备用源）第2章《雨夜相逢》"));
+            // Fennelin heads the text with the chapter's name as the source gives it
+            assertTrue(content, channel != BookChannel.FENNELIN || content.contains("【备用源】第2章 雨夜相逢\n"));
         }
     }
 }

@@ -124,8 +124,15 @@ public class ShelfTest extends StandInTest {
         assertEquals(1, third.getOffline());
         assertFalse(BookCatcher.catchChapter(desc, desc.getCatalogs().get(0), ctx).getContent().contains("离线副本"));
 
-        BookCatcher.deleteOfflineData(desc, ctx);
-        assertArrayEquals(new int[] { 0, 0 }, BookCatcher.getOfflineCatalogRange(desc, ctx));
+        // deleting the book takes its offline chapters along (bookmarks go last)
+        BookCatcher.saveBookMark(desc, BookCatcher.catchChapter(desc, third, ctx), 0, ctx);
+        BookCatcher.deleteBook(desc, ctx);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return BookCatcher.findBookMarkList(desc, ctx).isEmpty();
+            }
+        });
+        assertEquals(0, BookCatcher.template(ctx).count(Predicate.where("BOOKID").eq(desc.getId()), BookChapter.class));
     }
 
     @Test

@@ -15,7 +15,7 @@ import java.util.List;
 
 import standin.StandInServer;
 
-/** Starts the stand-in (stubs/server) that config.properties points at, and closes the DB after each test. */
+/** Starts the stand-in (stubs/server) as this JVM's proxy, and closes the DB after each test. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class StandInTest {
 
@@ -23,9 +23,7 @@ public abstract class StandInTest {
 
     @BeforeClass
     public static void standIn() throws Exception {
-        StandInServer.start(StandInServer.PORT);
-        System.setProperty("http.proxyHost", "localhost");
-        System.setProperty("http.proxyPort", String.valueOf(StandInServer.PORT));
+        StandInServer.proxyTo(StandInServer.start(0));
     }
 
     @After
