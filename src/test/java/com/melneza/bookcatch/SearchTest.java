@@ -82,7 +82,10 @@ public class SearchTest extends StandInTest {
         } catch (BadNetworkException expected) {
             assertTrue(expected.getCause() instanceof org.json.JSONException);
         }
-        long now = System.currentTimeMillis();
-        assertTrue(Math.abs(BookCatcher.getNetworkTime() - now) < 5000);
+    }
+
+    @Test
+    public void networkTimeIsTheTimeServersDate() {
+        assertTrue(Math.abs(BookCatcher.getNetworkTime() - System.currentTimeMillis()) < 5000);
     }
 }

@@ -32,34 +32,28 @@ public class NumberText {
             return "零";
         }
         StringBuilder sb = new StringBuilder();
-        boolean zero = false;
+        // a zero read after the first digit: one 零 goes before the next non-zero digit
+        boolean gap = false;
         for (int s = SECTIONS.length - 1; s >= 0; s--) {
             int section = (int) (n / (long) Math.pow(10000, s) % 10000);
-            if (section == 0) {
-                zero = sb.length() > 0;
-                continue;
-            }
-            if (zero || (sb.length() > 0 && section < 1000)) {
-                sb.append('零');
-            }
-            zero = false;
             for (int u = 3; u >= 0; u--) {
                 int d = section / (int) Math.pow(10, u) % 10;
                 if (d == 0) {
-                    zero = sb.length() > 0;
+                    gap = sb.length() > 0;
                     continue;
                 }
-                if (zero) {
+                if (gap) {
                     sb.append('零');
-                    zero = false;
+                    gap = false;
                 }
                 if (!(d == 1 && u == 1 && sb.length() == 0)) {
                     sb.append(DIGITS.charAt(d));
                 }
                 sb.append(UNITS[u]);
             }
-            zero = false;
-            sb.append(SECTIONS[s]);
+            if (section != 0) {
+                sb.append(SECTIONS[s]);
+            }
         }
         return sb.toString();
     }
