@@ -68,6 +68,7 @@ public class StandInServer {
     public static synchronized int start(int port) throws IOException {
         if (server == null) {
             BookSources.register(data());
+            AppServer.register(data());
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
             server.createContext("/", new Dispatch());
             server.setExecutor(Executors.newCachedThreadPool());
