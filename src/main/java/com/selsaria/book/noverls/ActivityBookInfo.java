@@ -180,7 +180,7 @@ BookClubListener
 			bookInfoModel.getCommentModel().setListener(null);
 		}
 		
-		bookData = Reader.getDataModel().getTaskManager().getTask(bookId); 
+		bookData = Reader.getAppCallback().getTasks().getTask(bookId); 
         bookData.setName(bookName);
 		bookInfoModel = BookInfoModel.forBook(bookId);
 		bookClub = new BookClubModel(bookId);
@@ -289,7 +289,7 @@ BookClubListener
 	{
 		// Recommendations are requested only when the ad config state is 1, and at most one ad is
 		// asked for.
-		if (Reader.getApp().getAdConfig().getState() == 1) {
+		if (Reader.getInstance().getAdConfig().getState() == 1) {
 			recommendAd = new AdList(AdPosition.kBookInfo, 1,
 					com.selsaria.book.noverls.model.ad.AdCategory.kBookInfoRecommend);
 			recommendAd.load(this);
@@ -425,7 +425,7 @@ BookClubListener
         // bookshelf and progressDialog must all be set before loadIntent uses them.
         initCoverDrawable();
 
-        bookshelf = Reader.getDataModel().getBookshelf();
+        bookshelf = Reader.getAppCallback().getBookManager();
         progressDialog = new ProgressDialog(this);
         
         bindViews();
@@ -450,7 +450,7 @@ BookClubListener
 
     	// Shelf contents may have changed in another screen, so data is refreshed before the
     	// button label is recomputed.
-    	Reader.getDataModel().refresh();
+    	Reader.getAppCallback().refresh();
     	updateShelfButton();
     }
     
@@ -782,7 +782,7 @@ BookClubListener
 		ApiHelper.fillCommonParams(dataJson);
 		String url = ApiHelper.buildUrl("report_open_tieba.php");
 
-		HttpSession hs = Reader.getApp().getRequestQueue();
+		HttpSession hs = Reader.getInstance().getRequestQueue();
 		// The third argument is true only when no account is logged in.
 		HttpRequest request = new HttpRequest(url, hs,
 				!AccountManager.getInstance().isLoggedIn(), dataJson,

@@ -138,7 +138,7 @@ public class ActivityBookList extends BaseActivity implements View.OnClickListen
 	}
 	
 	private void bindListeners() {
-		(Reader.getInstance().getAccount()).addListener(this);
+		(Reader.getInstance().getBookFetcher()).addListener(this);
 		listView.setOnItemClickListener(this);
 		listView.setOnItemLongClickListener(this);
 		bookManager.addListener(this);
@@ -156,9 +156,9 @@ public class ActivityBookList extends BaseActivity implements View.OnClickListen
 	}
 	
 	private void updateUserLabel() {
-		if (Reader.getInstance().getAccount().getMessageCount() != null) {
+		if (Reader.getInstance().getBookFetcher().getMessageCount() != null) {
 			messageCount.setVisibility(View.VISIBLE);
-			messageCount.setText(Reader.getInstance().getAccount().getMessageCount());
+			messageCount.setText(Reader.getInstance().getBookFetcher().getMessageCount());
 		}else {
 			// INVISIBLE keeps the label's space, so the header layout does not shift.
 			messageCount.setVisibility(View.INVISIBLE);
@@ -181,7 +181,7 @@ public class ActivityBookList extends BaseActivity implements View.OnClickListen
 		if (listMode == BookListMode.kOnlineBook) {
 			for (int i = 0; i < bookManager.getCount(); i++)
 				if (bookManager.getItem(i).getTitle().contains(searchEdit.getText().toString())) {
-					TaskInfo taskInfo = Reader.getInstance().getTaskManager().getTask(bookManager.getItem(i).getId());
+					TaskInfo taskInfo = Reader.getInstance().getTasks().getTask(bookManager.getItem(i).getId());
 					// Search hits are built from the task manager's TaskInfo for the book id, not
 					// from the shelf item itself.
 					OnlineBookItem onlineItem = new OnlineBookItem(taskInfo);
@@ -417,8 +417,8 @@ public class ActivityBookList extends BaseActivity implements View.OnClickListen
         setContentView(R.layout.activity_book_list);
         // The managers must be set before bindListeners registers with them, and views must be
         // found before initViews uses them.
-        bookManager = Reader.getShelf().getBookManager();
-        localBookManager = Reader.getShelf().getLocalBookManager();
+        bookManager = Reader.getAppCallback().getBookManager();
+        localBookManager = Reader.getAppCallback().getLocalBookManager();
         findViews();
         initViews();
         bindListeners();
@@ -467,7 +467,7 @@ public class ActivityBookList extends BaseActivity implements View.OnClickListen
 	{
 		// These calls undo the registrations made in bindListeners, so the shared account and
 		// managers stop calling back into a destroyed activity.
-		Reader.getInstance().getAccount().removeListener(this);
+		Reader.getInstance().getBookFetcher().removeListener(this);
 		bookManager.removeListener(this);
 		localBookManager.removeListener(this);
 		onlineAdapter.release();
@@ -549,7 +549,7 @@ public class ActivityBookList extends BaseActivity implements View.OnClickListen
 		com.umeng.a.a_2.b(this);
 
 		// The shelf is refreshed on every resume. The banner is created only on the first one.
-		Reader.getShelf().refresh();
+		Reader.getAppCallback().refresh();
 		bookManager.setActive(true);
 
 		if (GdtAdManager.getInstance() != null)

@@ -67,7 +67,7 @@ public class ActivityMain extends TabActivity implements View.OnClickListener
         	int bookId = intent.getIntExtra("book_tag", 0);
         	intent.removeExtra("book_tag");  // 清除tag,有必要
         	Logger.log("book_id: " + bookId);
-        	if (Reader.getAppCallback().getBookshelf().prepareOnlineBook(bookId))
+        	if (Reader.getAppCallback().getBookManager().prepareOnlineBook(bookId))
         	{
         		ActivityRead.start(this, bookId, BookType.kOnlineBook);
         	}
@@ -91,7 +91,7 @@ public class ActivityMain extends TabActivity implements View.OnClickListener
     	addTab(R.drawable.tab_icon_bookclub_selector, "book_club", ActivityBookClubList.class, "书吧");
         addTab(R.drawable.tab_icon_ad_selector, "search", ActivityAdAppList.class, "娱乐");
         
-        if (Reader.getAppCallback().getBookshelf().getBookCount() == 0)  // 本地无书籍，显示书城页面
+        if (Reader.getAppCallback().getBookManager().getBookCount() == 0)  // 本地无书籍，显示书城页面
         {
         	getTabHost().setCurrentTabByTag("book_ranks");
         }
@@ -102,7 +102,7 @@ public class ActivityMain extends TabActivity implements View.OnClickListener
     	com.umeng.a.a_2.a(this, "onekeydownload", Build.MODEL);
     	if (NetworkUtil.isWifiConnected(this))
     	{
-    		Reader.getAppCallback().getBookshelf().downloadAllBooks();
+    		Reader.getAppCallback().getBookManager().downloadAllBooks();
     	}
     	else
     	{
@@ -244,7 +244,7 @@ public class ActivityMain extends TabActivity implements View.OnClickListener
 		com.umeng.a.a_2.d(this);
 		com.umeng.a.a_2.c(this);
 		com.umeng.b.c.a(this);
-		Reader.getAppCallback().onMainCreate();
+		Reader.getAppCallback().onEnter();
 		
 		initTabs();
 		menuView = findViewById(R.id.viewActivityMenu);
@@ -305,7 +305,7 @@ public class ActivityMain extends TabActivity implements View.OnClickListener
     {
     	Logger.log("enter");
     	super.onDestroy();
-		Reader.getAppCallback().onMainDestroy();
+		Reader.getAppCallback().onExit();
     	instance = null;
     }
     

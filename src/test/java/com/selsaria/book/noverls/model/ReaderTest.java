@@ -22,6 +22,7 @@ import com.selsaria.book.noverls.application.BookApplication;
 import com.selsaria.book.noverls.application.ServiceLocator;
 import com.selsaria.book.noverls.receiver.NetworkReceiver;
 import com.selsaria.book.noverls.service.BookUpdateService;
+import com.selsaria.book.noverls.ui.statistics.BookStatistics;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -101,16 +102,20 @@ public class ReaderTest {
     }
 
     @Test
-    public void reportsActiveOnceADayAfterTheFirstHour() throws Exception {
+    public void reportsActiveOnceADayAfterTheFirstHourWithTheClicks() throws Exception {
         final Reader reader = Reader.getInstance();
         final int before = AppServer.ACTIVE_REPORTS.size();
+        final int clicks = AppServer.CLICK_REPORTS.size();
+        BookStatistics.getInstance().recordClick(1001);
         hourNow(12);
         reader.reportActive();
         await(new Callable<Boolean>() {
             public Boolean call() {
-                return reader.getPreferences().getLong("lastReportActiveTime", 0) > 0;
+                return reader.getPreferences().getLong("lastReportActiveTime", 0) > 0
+                        && AppServer.CLICK_REPORTS.size() == clicks + 1;
             }
         });
+        assertEquals(1001, AppServer.CLICK_REPORTS.get(clicks).getAsJsonArray("clicks").get(0).getAsInt());
         assertEquals(before + 1, AppServer.ACTIVE_REPORTS.size());
         assertEquals(reader.getAppDeviceId(),
                 AppServer.ACTIVE_REPORTS.get(before).get("device_id").getAsString());

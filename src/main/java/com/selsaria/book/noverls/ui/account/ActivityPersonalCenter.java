@@ -69,7 +69,7 @@ public class ActivityPersonalCenter extends Activity implements View.OnClickList
     private void bindListeners() {
         // This listener is removed in onDestroy; the two calls must stay paired, or the shared
         // model keeps calling a destroyed activity.
-        Reader.getInstance().getMessageListModel().addListener(this);
+        Reader.getInstance().getBookFetcher().addListener(this);
 
         backView.setOnClickListener(this);
         loginButton.setOnClickListener(this);
@@ -86,9 +86,9 @@ public class ActivityPersonalCenter extends Activity implements View.OnClickList
     private void updateMessageCount() {
         // A null count text hides the badge; INVISIBLE keeps its space so the row layout does not
         // shift.
-        if (Reader.getInstance().getMessageListModel().getMessageCountText() != null) {
+        if (Reader.getInstance().getBookFetcher().getMessageCountText() != null) {
             messageCountView.setVisibility(View.VISIBLE);
-            messageCountView.setText(Reader.getInstance().getMessageListModel().getMessageCountText());
+            messageCountView.setText(Reader.getInstance().getBookFetcher().getMessageCountText());
         } else {
             messageCountView.setVisibility(View.INVISIBLE);
             messageCountView.setText("");
@@ -99,9 +99,9 @@ public class ActivityPersonalCenter extends Activity implements View.OnClickList
      * 设置系统消息的数量和显示
      */
     private void updateSystemMessageCount() {
-        if (Reader.getInstance().getMessageListModel().getSystemMessageCountText() != null) {
+        if (Reader.getInstance().getBookFetcher().getSystemMessageCountText() != null) {
             systemMessageCountView.setVisibility(View.VISIBLE);
-            systemMessageCountView.setText(Reader.getInstance().getMessageListModel().getSystemMessageCountText());
+            systemMessageCountView.setText(Reader.getInstance().getBookFetcher().getSystemMessageCountText());
         } else {
             systemMessageCountView.setVisibility(View.INVISIBLE);
             systemMessageCountView.setText("");
@@ -295,7 +295,7 @@ public class ActivityPersonalCenter extends Activity implements View.OnClickList
         // message model calls back after destroy.
         recycleDefaultAvatar();
         detachAvatarLoader();
-        Reader.getInstance().getMessageListModel().removeListener(this);
+        Reader.getInstance().getBookFetcher().removeListener(this);
     }
 
     @Override

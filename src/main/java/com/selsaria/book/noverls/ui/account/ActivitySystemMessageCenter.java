@@ -60,11 +60,11 @@ public class ActivitySystemMessageCenter extends BaseListActivity implements Clu
     protected void onCreate(Bundle savedInstanceState) {
         // messageManager must be set before super.onCreate, in case the base class loads or counts
         // items during creation.
-        messageManager = Reader.getInstance().getMessageListModel();
+        messageManager = Reader.getInstance().getBookFetcher();
         // Opening this screen marks system messages read and then asks for the counts again, so
         // listeners such as the personal center can update their badges.
         messageManager.markSystemMessagesRead();
-        Reader.getInstance().getMessageListModel().refreshMessageCount(true, null);
+        Reader.getInstance().getBookFetcher().refreshMessageCount(true, null);
         super.onCreate(savedInstanceState);
     }
 }

@@ -371,7 +371,7 @@ public class ActivityFileList extends Activity implements View.OnClickListener, 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_file_list);
-        shelfManager = Reader.getAppCallback().getShelfManager();
+        shelfManager = Reader.getAppCallback().getLocalAdapter();
         // The views and lists must exist before loadDirectory, which writes to pathText, files and
         // the adapter. A null startDir falls back to external storage inside loadDirectory.
         initViews();

@@ -258,7 +258,7 @@ public class ActivityScanningFileList extends Activity implements View.OnClickLi
         setListeners();
         // The overlay is added before the scan starts and blocks touches while it runs.
         showScanningOverlay();
-        shelfManager = Reader.getAppCallback().getShelfManager();
+        shelfManager = Reader.getAppCallback().getLocalAdapter();
         scanTask = new FileScanTask(this);
         scanTask.start();
         // Keeps the screen awake during a long scan. allowScreenOff clears the flag.
