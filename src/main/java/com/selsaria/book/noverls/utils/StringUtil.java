@@ -23,8 +23,9 @@ public class StringUtil {
 		int value = def;
 		String online = MobclickAgent.getConfigParams(BookApplication.getInstance(), key);
 		try {
-			if (!isEmpty(online) && Integer.parseInt(online.trim()) >= 0 && Integer.parseInt(online.trim()) <= max) {
-				value = Integer.parseInt(online.trim());
+			int n = isEmpty(online) ? -1 : Integer.parseInt(online.trim());
+			if (n >= 0 && n <= max) {
+				value = n;
 			}
 		} catch (NumberFormatException e) {
 		}
