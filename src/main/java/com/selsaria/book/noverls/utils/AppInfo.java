@@ -2,19 +2,15 @@ package com.selsaria.book.noverls.utils;
 
 import android.content.Context;
 
+import com.selsaria.book.noverls.application.BookApplication;
+
 /**
- * Static accessors; the context and channel settings come from the running Application (the
- * BookApplication singleton).
+ * Static accessors; the context and channel settings come from the BookApplication singleton.
  */
 public class AppInfo {
 
     public static Context getContext() {
-        // the process's Application, which is BookApplication.getInstance() in the app
-        try {
-            return (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
-        } catch (Exception e) {
-            return null;
-        }
+        return BookApplication.getInstance();
     }
 
     /**
@@ -25,11 +21,11 @@ public class AppInfo {
     }
 
     public static String getSearchBookChannel() {
-        return AdSwitchConfig.getInstance(getContext()).getString("searchBookChannel", "MBES");
+        return AdSwitchConfig.getInstance(BookApplication.getInstance()).getString("searchBookChannel", "MBES");
     }
 
     public static String getTypeBookChannel() {
-        return AdSwitchConfig.getInstance(getContext()).getString("typeBookChannel2", "C");
+        return AdSwitchConfig.getInstance(BookApplication.getInstance()).getString("typeBookChannel2", "C");
     }
 
     public static String getClientId() {
