@@ -9,10 +9,13 @@ import android.content.SharedPreferences;
  */
 public class AdSwitchConfig {
 
+    /** The preferences StringUtil.initIntParam/initStringParam write. */
+    static final String PREFS = "online_config";
+
     private final SharedPreferences prefs;
 
     private AdSwitchConfig(Context context) {
-        prefs = context.getSharedPreferences("online_config", Context.MODE_PRIVATE);
+        prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
     public static AdSwitchConfig getInstance(Context context) {

@@ -38,6 +38,6 @@ public class StringUtil {
 	}
 
 	private static SharedPreferences onlineConfig() {
-		return BookApplication.getInstance().getSharedPreferences("online_config", Context.MODE_PRIVATE);
+		return BookApplication.getInstance().getSharedPreferences(AdSwitchConfig.PREFS, Context.MODE_PRIVATE);
 	}
 }
