@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.fennelin.ecom.mads.util.CrashReporter;
+import com.fennelin.ecom.mads.util.HttpUtils;
 import com.fennelin.ecom.mads.util.LogUtils;
 
 import java.io.BufferedReader;
@@ -24,7 +25,6 @@ import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
-import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -463,7 +463,7 @@ public class AdSwitchManager {
 	    }
 	    try 
 	    {
-	        HttpClient httpClient = new DefaultHttpClient();
+	        HttpClient httpClient = HttpUtils.createDefaultHttpClient();
 	        AdServerSettings adSettings = new AdServerSettings();
 	        adSettings.addSetting("sty", "2");
 
@@ -575,7 +575,7 @@ public class AdSwitchManager {
 			if (configString == null || -1 == configExpiry || System.currentTimeMillis() >= (timestamp + configExpiry)) {
 				LogUtils.i("AdSwitchManager", "Stored config info not present or expired, fetching fresh data");
 
-				HttpClient httpClient = new DefaultHttpClient();
+				HttpClient httpClient = HttpUtils.createDefaultHttpClient();
 				String urlString = "http://adm.sdkvendor.example/adloopconfig" + "?publisher=" + publisherId + "&ver=" + "2.3.3" + "&ct=1";
 				HttpGet httpGet = new HttpGet(urlString);
 				HttpResponse response = null;

@@ -202,7 +202,7 @@ public class AdWebView extends WebView implements ViewTreeObserver.OnGlobalLayou
 			}
 			
 			UrlHandler urlHandler = UrlHandlerFactory.create(extraOnclickType, ot);
-			boolean result = urlHandler.handle(context, Uri.parse(tString), view);
+			boolean result = urlHandler.shouldOverrideUrlLoading(context, Uri.parse(tString), view);
 			return result;
 
 		}

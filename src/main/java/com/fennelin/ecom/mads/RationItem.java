@@ -23,6 +23,11 @@ public class RationItem implements Comparable {
         return this.chargeId;
     }
 
+    /** Baidu's app secret: the config's chargeid of its ration. */
+    public String getSecret() {
+        return this.chargeId;
+    }
+
     public int getWeight() {
         return this.weight;
     }

@@ -6,6 +6,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
 
+import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.HttpVersion;
@@ -14,6 +15,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.conn.params.ConnRouteParams;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.BasicHttpParams;
@@ -88,6 +90,11 @@ public class HttpUtils {
         HttpConnectionParams.setSoTimeout(params, soTimeout);
         HttpProtocolParams.setVersion(params, HttpVersion.HTTP_1_1);
         HttpProtocolParams.setContentCharset(params, HTTP.UTF_8);
+        // The JVM's proxy setting (as the platform's client takes the system proxy).
+        String proxyHost = System.getProperty("http.proxyHost");
+        if (proxyHost != null && proxyHost.length() > 0) {
+            ConnRouteParams.setDefaultProxy(params, new HttpHost(proxyHost, Integer.getInteger("http.proxyPort", 80)));
+        }
         return new DefaultHttpClient(params);
     }
 

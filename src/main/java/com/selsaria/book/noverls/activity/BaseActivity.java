@@ -54,7 +54,7 @@ public abstract class BaseActivity extends FragmentActivity implements Thread.Un
     public void onReady(){}
 
     public void dismissDialog(){
-        UiUtils.closeDialog(dialog);
+        UiUtils.dismissDialog(dialog);
     }
 
     @Override

@@ -83,8 +83,8 @@ import java.util.Timer;
 	}
 
 	/**
-	 * Height becomes the measured width of bannerLayout only when that is positive and under 60dp,
-	 * otherwise 50dp. A width of 0 before layout gives 50dp.
+	 * Height becomes the measured height of bannerLayout only when that is positive and under 60dp,
+	 * otherwise 50dp. A height of 0 before layout gives 50dp.
 	 */
 	public void adjustHeight(View bannerView) {
 		RelativeLayout.LayoutParams bannerLp = (RelativeLayout.LayoutParams) bannerView.getLayoutParams();

@@ -1,0 +1,19 @@
+package com.fennelin.ecom.mads.util;
+
+import com.fennelin.ecom.mads.AsyncTaskEx;
+
+/**
+ * Fetches an ad's charge URL off the main thread: the ad server counts the click.
+ */
+public class ClickReporter extends AsyncTaskEx<String, Void, Void> {
+
+    @Override
+    protected Void doInBackground(String... urls) {
+        try {
+            HttpUtils.createDefaultHttpClient().execute(HttpUtils.createGet(urls[0]));
+        } catch (Exception e) {
+            CrashReporter.getInstance().reportThrowable(e);
+        }
+        return null;
+    }
+}

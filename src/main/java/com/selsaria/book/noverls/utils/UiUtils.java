@@ -1,0 +1,52 @@
+package com.selsaria.book.noverls.utils;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import com.selsaria.book.noverls.application.ServiceLocator;
+
+/**
+ * UI helpers of the BookApplication screens: toasts, dialogs, sizes, the day or night window.
+ */
+public class UiUtils {
+
+    public static void showToast(Context context, String msg) {
+        showToast(context, msg, Toast.LENGTH_SHORT);
+    }
+
+    public static void showToast(Context context, String msg, int duration) {
+        Toast.makeText(context, msg, duration).show();
+    }
+
+    public static void dismissDialog(Dialog dialog) {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+    }
+
+    /** The window's background follows the night mode of the reading settings. */
+    public static void applyTheme(Activity activity) {
+        boolean night = ServiceLocator.getDataManager().isNightMode();
+        activity.getWindow().setBackgroundDrawable(new ColorDrawable(night ? 0xff1e1e1e : 0xfff6f1e7));
+    }
+
+    /** The height the view asks for when measured without bounds. */
+    public static int measureView(View view) {
+        ViewGroup.LayoutParams lp = view.getLayoutParams();
+        int heightSpec = lp != null && lp.height > 0
+                ? View.MeasureSpec.makeMeasureSpec(lp.height, View.MeasureSpec.EXACTLY)
+                : View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), heightSpec);
+        return view.getMeasuredHeight();
+    }
+
+    public static int dip2px(int dip) {
+        return (int) (dip * Resources.getSystem().getDisplayMetrics().density + 0.5f);
+    }
+}

@@ -1,0 +1,175 @@
+package com.selsaria.book.noverls.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import com.fennelin.ecom.mads.AdSwitchLayout;
+import com.fennelin.ecom.mads.AdSwitchListener;
+import com.fennelin.ecom.mads.util.CrashReporter;
+import com.selsaria.book.noverls.R;
+import com.selsaria.book.noverls.activity.BaseActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import standin.MadsServer;
+import standin.StandInServer;
+
+/**
+ * The banner of a BookApplication screen (as the 2048 screen puts it up): BannerAdHelper's refresh
+ * starts the mediation, which reads the publisher's config from the stand-in, asks the networks of its
+ * rations, none of which has an ad, and hides the banner; the mediation's crash reports.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BannerAdHelperTest {
+
+    /** A screen with the banner's views, as activity_2048_game holds them. */
+    public static class BannerScreen extends BaseActivity {
+        BannerAdHelper banner;
+
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            RelativeLayout container = new RelativeLayout(this);
+            container.setId(R.id.bannerAdContainer);
+            LinearLayout bannerLayout = new LinearLayout(this);
+            bannerLayout.setId(R.id.bannerLayout1);
+            container.addView(bannerLayout);
+            ImageView close = new ImageView(this);
+            close.setId(R.id.closeButton);
+            close.setVisibility(View.GONE);
+            container.addView(close, new RelativeLayout.LayoutParams(40, 40));
+            setContentView(container);
+            banner = new BannerAdHelper(this);
+        }
+    }
+
+    static final class Heard implements AdSwitchListener {
+        final List<String> events = new ArrayList<String>();
+
+        public void onClick() {
+            events.add("click");
+        }
+
+        public void onFailedToReceiveAd() {
+            events.add("failed");
+        }
+
+        public void onReceiveAd() {
+            events.add("received");
+        }
+
+        public void onShowAd() {
+            events.add("shown");
+        }
+    }
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StandInServer.proxyTo(StandInServer.start(0));
+    }
+
+    @Test
+    public void refreshAsksTheNetworksAndHidesTheBannerWithoutAnAd() throws Exception {
+        BannerScreen screen = Robolectric.buildActivity(BannerScreen.class).setup().get();
+        // the test gives the ticks itself
+        screen.banner.timer.cancel();
+        int asked = MadsServer.AD_REQUESTS.size();
+        // the refresh timer's tick, as it reaches BannerHandler
+        new RefreshTimerTask(screen.banner).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        LinearLayout bannerLayout = (LinearLayout) screen.findViewById(R.id.bannerLayout1);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.bannerAdContainer).getVisibility());
+        assertEquals(1, bannerLayout.getChildCount());
+        AdSwitchLayout layout = (AdSwitchLayout) bannerLayout.getChildAt(0);
+        Heard heard = new Heard();
+        layout.setAdSwitchListener(heard);
+        final Heard heardBy = heard;
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return !heardBy.events.isEmpty();
+            }
+        });
+        // both rations of the config were tried: the own network asked its ad server, Baidu had none
+        assertEquals("[failed]", heard.events.toString());
+        assertEquals(View.GONE, layout.getVisibility());
+        assertEquals(0, layout.getChildCount());
+        assertEquals(View.GONE, screen.findViewById(R.id.closeButton).getVisibility());
+        assertEquals(asked + 1, MadsServer.AD_REQUESTS.size());
+        Map<String, String> request = MadsServer.AD_REQUESTS.get(asked);
+        assertEquals("YOUR", request.get("muid"));
+        assertEquals("BANNER", request.get("mmid"));
+        assertEquals("2", request.get("sty"));
+        assertEquals("3", request.get("cfgv"));
+        // the next tick puts up a fresh banner in place of the old one
+        new RefreshTimerTask(screen.banner).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, bannerLayout.getChildCount());
+        assertTrue(bannerLayout.getChildAt(0) != layout);
+    }
+
+    private static void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 400 && !done.call(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.call());
+    }
+
+    private static AdSwitchLayout banner(String publisherId) {
+        BannerScreen screen = Robolectric.buildActivity(BannerScreen.class).setup().get();
+        screen.banner.timer.cancel();
+        AdSwitchLayout layout = new AdSwitchLayout(screen, AdSwitchLayout.AdType.BANNER, publisherId);
+        ((LinearLayout) screen.findViewById(R.id.bannerLayout1)).addView(layout);
+        return layout;
+    }
+
+    @Test
+    public void crashReportsOnlyForTheMediationsOwnFaultsAndOnlyOnline() throws Exception {
+        final int sent = MadsServer.CRASH_REPORTS.size();
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        // offline, the mediation's fault (a publisher the config server does not know) is not sent
+        shadowOf(cm).setActiveNetworkInfo(null);
+        final AdSwitchLayout offline = banner("12_34");
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return offline.getVisibility() == View.GONE;
+            }
+        });
+        shadowOf(cm).setActiveNetworkInfo(online);
+        // a fault outside the mediation is not reported
+        CrashReporter.getInstance().reportThrowable(new IllegalStateException("not the mediation's"));
+        final AdSwitchLayout layout = banner("12_34");
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return MadsServer.CRASH_REPORTS.size() > sent && layout.getVisibility() == View.GONE;
+            }
+        });
+        assertEquals(sent + 1, MadsServer.CRASH_REPORTS.size());
+        Map<String, String> report = MadsServer.CRASH_REPORTS.get(sent);
+        assertTrue(report.get("stackTrace").contains("com.fennelin.ecom.mads.AdSwitchManager.parseConfig"));
+        assertEquals("adclient", report.get("errf"));
+    }
+}
