@@ -570,6 +570,14 @@ public class Reader extends BookApplication implements AppCallback {
         editor.commit();
     }
 
+    /**
+     * Signing out: no user id is kept or sent any more.
+     */
+    public void clearUserId() {
+        this.userId = 0;
+        getPreferences().edit().remove("user_id").commit();
+    }
+
     @Override
     public BookManager getBookManager() {
         return getBookModel();
