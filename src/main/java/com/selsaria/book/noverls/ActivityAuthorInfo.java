@@ -46,7 +46,7 @@ public class ActivityAuthorInfo extends Activity implements View.OnClickListener
 	private View failView;
 
 	private void loadBooks() {
-		// onQueryFinish dismisses this dialog when the refresh completes.
+		// onLoadFinished dismisses this dialog when the refresh completes.
 		loadingDialog.showWithListener("详情加载中", new LoadListener(this));
 		model.getBookList().refresh();
 	}
@@ -66,9 +66,9 @@ public class ActivityAuthorInfo extends Activity implements View.OnClickListener
 		adapter = new BookListAdapter(this, model.getBookList());
 		bookList.setAdapter(adapter);
 		if (model.getBookList().hasMore()) {
-			footerView.showLoadMore();
+			footerView.show();
 		} else {
-			footerView.hideLoadMore();
+			footerView.hide();
 		}
 	}
 
@@ -86,12 +86,12 @@ public class ActivityAuthorInfo extends Activity implements View.OnClickListener
 	}
 
 	@Override
-	public void onListUpdate() {
+	public void onDataChanged() {
 		adapter.notifyDataSetChanged();
 	}
 
 	@Override
-	public void onQueryFinish(boolean fromCache, boolean suc) {
+	public void onLoadFinished(boolean fromCache, boolean suc) {
 		// Dismissed on both outcomes, covering the dialogs from the initial load, retry and
 		// load-more.
 		loadingDialog.dismiss();
@@ -101,9 +101,9 @@ public class ActivityAuthorInfo extends Activity implements View.OnClickListener
 			failView.setVisibility(View.GONE);
 			adapter.notifyDataSetChanged();
 			if (model.getBookList().hasMore()) {
-				footerView.showLoadMore();
+				footerView.show();
 			} else {
-				footerView.hideLoadMore();
+				footerView.hide();
 			}
 		} else {
 			// On failure the list is swapped for the fail view, whose bnReTry button runs

@@ -55,7 +55,7 @@ public class ActivityMyRecommendlist extends Activity implements View.OnClickLis
 		recommendList.addFooterView(footerView);
 		footerView.setBnText("新建书单");
 		// Here the footer is a create button, not a loading indicator.
-		footerView.showButton();
+		footerView.show();
 		
 		recommendAdapter = new MyRecommendAdapter(this);
 		recommendAdapter.data = myRecommends.getMyList();

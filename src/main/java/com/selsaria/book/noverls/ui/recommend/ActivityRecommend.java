@@ -185,7 +185,7 @@ public class ActivityRecommend extends BaseActivity implements
 			adapter.dataList = recommendSource.getNewList();
 		}
 		recommendList.setAdapter(adapter);
-		footerView.hideButton();
+		footerView.hide();
 	}
 	
 	
@@ -299,28 +299,28 @@ public class ActivityRecommend extends BaseActivity implements
 		case R.id.ckRecommendNew:
 			if (recommendSource.getNewList().hasMore()) {
 				footerView.setBnText("加载更多");
-				footerView.showButton();
+				footerView.show();
 			} else if (loadingDialog.isShowing() || !adapter.isEmpty()) {
-				footerView.hideButton();
+				footerView.hide();
 			} else {
 				footerView.setBnText("重试");
-				footerView.showButton();
+				footerView.show();
 			}
 			break;
 		case R.id.ckRecommendHot:
 			if (recommendSource.getHotList().hasMore()) {
 				footerView.setBnText("加载更多");
-				footerView.showButton();
+				footerView.show();
 			} else if (loadingDialog.isShowing() || !adapter.isEmpty()) {
-				footerView.hideButton();
+				footerView.hide();
 			} else {
 				footerView.setBnText("重试");
-				footerView.showButton();
+				footerView.show();
 			}
 			break;
 		case R.id.ckRecommendMy:
 			footerView.setBnText("新建书单");
-			footerView.showButton();
+			footerView.show();
 			break;
 		}
 	}
