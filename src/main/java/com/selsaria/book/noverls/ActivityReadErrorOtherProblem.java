@@ -70,11 +70,11 @@ public class ActivityReadErrorOtherProblem extends Activity implements
 			} catch(JSONException e) {
 				//do nothing
 			}
-			ApiHelper.signParams(jsonObj);
+			ApiHelper.addCommonParams(jsonObj);
 			String url = ApiHelper.getUrl("user_report_book_issue.php");
 			HttpSession session = Reader.getInstance().getRequestQueue();
 			HttpRequest request = new HttpRequest(url, session,
-					true, jsonObj, new ReadErrorCallback(this));
+					true, jsonObj, new ReportErrorCallback(this));
 			request.execute();
 		}
 	}

@@ -120,7 +120,7 @@ public class ActivityReportError extends Activity implements
             } catch (JSONException e) {
                 // do nothing
             }
-            ApiHelper.signParams(jsonParam);
+            ApiHelper.addCommonParams(jsonParam);
             String url = ApiHelper.getUrl("user_report_book_issue.php");
             HttpSession session = Reader.getInstance().getRequestQueue();
             HttpRequest request = new HttpRequest(url,
