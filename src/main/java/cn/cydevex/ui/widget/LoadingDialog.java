@@ -26,13 +26,17 @@ public class LoadingDialog {
 	 * Back goes on to the activity's onBackPressed, which decides whether to dismiss.
 	 */
 	public static void show(Activity activity) {
+		show(activity, "");
+	}
+
+	public static void show(Activity activity, String text) {
 		LoadingDialog dialog = shown.get(activity);
 		if (dialog == null) {
 			dialog = new LoadingDialog(activity);
 			dialog.dialog.setOnKeyListener(new BackForwarder(activity));
 			shown.put(activity, dialog);
 		}
-		dialog.show("");
+		dialog.show(text);
 	}
 
 	public static void dismiss(Activity activity) {

@@ -31,8 +31,8 @@ import com.selsaria.book.noverls.model.info.BookCommentModel;
 import com.selsaria.book.noverls.model.info.BookDetailListener;
 import com.selsaria.book.noverls.model.info.BookInfoListener;
 import com.selsaria.book.noverls.model.info.BookInfoModel;
-import com.selsaria.book.noverls.model.info.CommentItem;
 import com.selsaria.book.noverls.model.info.CommentListener;
+import com.selsaria.book.noverls.model.tag.TagItem;
 import com.selsaria.book.noverls.model.download.BookManager;
 import com.selsaria.book.noverls.model.task.BookTask;
 import com.selsaria.book.noverls.model.task.BookTaskListener;
@@ -44,7 +44,6 @@ import com.selsaria.book.noverls.ui.book_club.discuss_area.ActivityClubPostList;
 import com.selsaria.book.noverls.ui.read.ActivityRead;
 import com.selsaria.book.noverls.ui.read.BookType;
 import com.selsaria.book.noverls.ui.widget.NavigationBar;
-import com.selsaria.book.noverls.ui.widget.ProgressOverlay;
 
 import cn.cydevex.net.HttpRequest;
 import cn.cydevex.net.HttpSession;
@@ -52,6 +51,7 @@ import cn.cydevex.net.NetworkUtil;
 import cn.cydevex.util.Logger;
 import cn.cydevex.ui.KeyboardUtil;
 import cn.cydevex.ui.drawable.BlurDrawable;
+import cn.cydevex.ui.widget.LoadingDialog;
 import cn.cydevex.ui.widget.ProgressDialog;
 
 import java.util.ArrayList;
@@ -130,7 +130,7 @@ BookClubListener
 	// 评论
 	private TextView commentCount;
 	private ViewCommentTextViewList commentList;
-	private EditDialog commentDialog;
+	private AlertDialog2 commentDialog;
 	private int commentTotal;
 	private ArrayList comments;
     private View noCommentLayout;
@@ -289,7 +289,7 @@ BookClubListener
 	{
 		// Recommendations are requested only when the ad config state is 1, and at most one ad is
 		// asked for.
-		if (Reader.getInstance().getAdConfig().getState() == 1) {
+		if (Reader.getInstance().getAppConfig().getState() == 1) {
 			recommendAd = new AdList(AdPosition.kBookInfo, 1,
 					com.selsaria.book.noverls.model.ad.AdCategory.kBookInfoRecommend);
 			recommendAd.load(this);
@@ -314,7 +314,7 @@ BookClubListener
 		else {
 			someCommentLayout.setVisibility(View.VISIBLE);
 			noCommentLayout.setVisibility(View.GONE);
-			commentList.setComments(comments, true);
+			commentList.setData(comments, true);
 		}
 	}
 	
@@ -399,7 +399,7 @@ BookClubListener
     
     private void showCommentDialog()
     {
-    	commentDialog = new EditDialog(this, "发表评论", "8个字以内…", "取消", "确定");
+    	commentDialog = new AlertDialog2(this, "发表评论", "8个字以内…", "取消", "确定");
     	commentDialog.setOnTouchListener(this);
     	commentDialog.setOnLeftClickListener(this);
     	commentDialog.setOnRightClickListener(this);
@@ -504,7 +504,7 @@ BookClubListener
     
     private void readBook()
     {
-        ActivityRead.open(this, bookId, BookType.kOnlineBook);        
+        ActivityRead.start(this, bookId, BookType.kOnlineBook);        
     }
     
     private void toggleBookShelf()
@@ -538,8 +538,8 @@ BookClubListener
     {
     	// Back closes the topmost layer first: publishing overlay, then comment dialog, popup and
     	// window overlay. The activity finishes only when none of these is showing.
-    	if (ProgressOverlay.isShowing(this)) {
-    		ProgressOverlay.hide(this);
+    	if (LoadingDialog.isShowing(this)) {
+    		LoadingDialog.hide(this);
     	} else if (commentDialog != null
     			&& commentDialog.getVisibility() == View.VISIBLE) {
     		commentDialog.setVisibility(View.GONE);
@@ -580,7 +580,7 @@ BookClubListener
     		}
 	    	case R.id.textAuthor:
 	    	{
-				ActivityAuthorInfo.open(this, bookInfoModel.getAuthor());
+				ActivityAuthorInfo.start(this, bookInfoModel.getAuthor());
 		        com.umeng.a.a_2.a(this, "activity_book_info_click", "作者作品");
 	    		break;
 	    	}
@@ -604,7 +604,7 @@ BookClubListener
 	        }
 	        case R.id.viewgroupLastUpdate:
 	        {
-	            ActivityBookCatalog.open(this, bookId, 1);
+	            ActivityBookCatalog.start(this, bookId, 1);
 		        com.umeng.a.a_2.a(this, "activity_book_info_click", "最近更新");
 	        	break;
 	        }
@@ -616,7 +616,7 @@ BookClubListener
 	        }
 	        case R.id.textReadCatalog:
             {
-                ActivityBookCatalog.open(this, bookId, 0);
+                ActivityBookCatalog.start(this, bookId, 0);
                 com.umeng.a.a_2.a(this, "activity_book_info_click", "查看目录");
                 break;
             }
@@ -632,13 +632,13 @@ BookClubListener
 	        }
 	        case R.id.bnNavbarRight:
 	       	{
-	       		ActivityBookClubInfo.open(this, bookId, bookName);
+	       		ActivityBookClubInfo.start(this, bookId, bookName);
 	       		com.umeng.a.a_2.a(this, "activity_book_info_click", "书吧");
 	       		break;
 	       	}
 	        case R.id.boardView:
 	       	{
-	       		ActivityClubPostList.open(this, bookId, bookName);
+	       		ActivityClubPostList.start(this, bookId, bookName);
 	       		break;
 	       	}
             default:
@@ -661,7 +661,7 @@ BookClubListener
 		if (validateComment(commentInfo)) {
 			KeyboardUtil.hideSoftInput(ActivityBookInfo.this);
 			// The overlay is hidden in onCommentPublished, whether or not publishing succeeds.
-			ProgressOverlay.show(this, "发表中");
+			LoadingDialog.show(this, "发表中");
 			bookInfoModel.getCommentModel().publish(commentInfo, this);
 			commentDialog.setVisibility(View.GONE);
 		}
@@ -680,7 +680,7 @@ BookClubListener
 	
 	@Override
 	public void onSupportClick(int position) {
-		String commentId = ((CommentItem)comments.get(position)).content;
+		String commentId = ((TagItem)comments.get(position)).name;
 		bookInfoModel.getCommentModel().publish(commentId, this);
 	}
 
@@ -719,8 +719,8 @@ BookClubListener
 		// The first ad is shown only when loading succeeded and the list is not empty.
 		if (succeeded && recommendAd.size() != 0) {
 			bookInfoAd.setVisibility(View.VISIBLE);
-			bookInfoAd.setAd(recommendAd.get(0), recommendAd);
-			bookInfoAd.show();
+			bookInfoAd.bind(recommendAd.get(0), recommendAd);
+			bookInfoAd.updateViews();
 		}
 	}
 
@@ -731,7 +731,7 @@ BookClubListener
 
 	@Override
 	public void onCommentPublished(boolean succeeded, String info) {
-		ProgressOverlay.hide(this);
+		LoadingDialog.hide(this);
 		if (succeeded) {
 			Toast.makeText(this, "发表成功", Toast.LENGTH_SHORT).show();
 			loadComments();
@@ -779,8 +779,8 @@ BookClubListener
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		ApiHelper.fillCommonParams(dataJson);
-		String url = ApiHelper.buildUrl("report_open_tieba.php");
+		ApiHelper.addCommonParams(dataJson);
+		String url = ApiHelper.getUrl("report_open_tieba.php");
 
 		HttpSession hs = Reader.getInstance().getRequestQueue();
 		// The third argument is true only when no account is logged in.

@@ -49,7 +49,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 public class ActivityBookList extends BaseActivity implements View.OnClickListener, View.OnTouchListener, AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener,
-		DataChangeListener, AdapterChangeListener, AvatarLoadListener, DownloadListener, LocalBookListener{
+		OnAlertLeftClickListener, OnAlertRightClickListener, AvatarLoadListener, DownloadListener, LocalBookListener{
 	private View emptyTip;
 	private View headerLayout;
 	private BannerAdView bannerAd;
@@ -62,7 +62,7 @@ public class ActivityBookList extends BaseActivity implements View.OnClickListen
 	private TextView messageCount;
 	private TextView commentView;
 	private TextView headerTitle;
-	private ConfirmDialog confirmDialog;
+	private AlertDialog2 confirmDialog;
 	private BookPopupView popupView;
 	private ListView listView;
 	
@@ -300,7 +300,7 @@ public class ActivityBookList extends BaseActivity implements View.OnClickListen
 	 * only hides the overlay and never removes it from the layout.
 	 */
 	final void showDeleteCoverDialog(final String text) {
-		confirmDialog = new ConfirmDialog(this, "提示", "文件不存在，是否删除封面？", "取消", "确定");
+		confirmDialog = new AlertDialog2(this, "提示", "文件不存在，是否删除封面？", "取消", "确定");
 		confirmDialog.setOnTouchListener(this);
 		confirmDialog.setOnLeftClickListener(this);
 		confirmDialog.setOnRightClickListener(this);

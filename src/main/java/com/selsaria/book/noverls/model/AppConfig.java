@@ -6,4 +6,9 @@ package com.selsaria.book.noverls.model;
 public interface AppConfig {
 
     void reload();
+
+    /**
+     * 1 when the book detail page shows its recommended ad.
+     */
+    int getState();
 }

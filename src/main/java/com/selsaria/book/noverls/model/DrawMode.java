@@ -1,5 +1,7 @@
 package com.selsaria.book.noverls.model;
 
+import com.selsaria.book.noverls.utils.AdSwitchConfig;
+
 /**
  * The online configuration of Reader: a reload refreshes the online params, at most once a minute.
  */
@@ -8,5 +10,10 @@ public class DrawMode implements AppConfig {
     @Override
     public void reload() {
         Reader.getInstance().refreshConfigIfStale();
+    }
+
+    @Override
+    public int getState() {
+        return AdSwitchConfig.getInstance(Reader.getInstance()).getInt("bookInfoAd", 1);
     }
 }

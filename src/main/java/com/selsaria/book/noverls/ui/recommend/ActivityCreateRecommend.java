@@ -14,8 +14,8 @@ import android.widget.Toast;
 import cn.cydevex.ui.KeyboardUtil;
 import cn.cydevex.ui.widget.ProgressHud;
 
-import com.selsaria.book.noverls.AlertClickListener;
-import com.selsaria.book.noverls.AlertCloseListener;
+import com.selsaria.book.noverls.OnAlertRightClickListener;
+import com.selsaria.book.noverls.OnAlertLeftClickListener;
 import com.selsaria.book.noverls.AlertDialog2;
 import com.selsaria.book.noverls.R;
 import com.selsaria.book.noverls.model.Reader;
@@ -28,8 +28,8 @@ import com.selsaria.book.noverls.model.user.RecommendCreator;
  * and unregisters in onDestroy.
  */
 public class ActivityCreateRecommend extends Activity implements
-		OnClickListener, OnTouchListener, AlertClickListener,
-		AlertCloseListener, RecommendCreateListener {
+		OnClickListener, OnTouchListener, OnAlertRightClickListener,
+		OnAlertLeftClickListener, RecommendCreateListener {
 	RecommendCreator creator;
 	private EditText titleEdit;
 	private EditText overviewEdit;

@@ -30,8 +30,8 @@ import cn.cydevex.ui.widget.WaitingDialog;
 
 import com.selsaria.book.noverls.ActivityBookInfo;
 import com.selsaria.book.noverls.ActivityEditTag;
-import com.selsaria.book.noverls.AlertClickListener;
-import com.selsaria.book.noverls.AlertCloseListener;
+import com.selsaria.book.noverls.OnAlertRightClickListener;
+import com.selsaria.book.noverls.OnAlertLeftClickListener;
 import com.selsaria.book.noverls.AlertDialog2;
 import com.selsaria.book.noverls.LoadMoreFooter;
 import com.selsaria.book.noverls.OnDataChangeListener;
@@ -59,7 +59,7 @@ import org.json.JSONObject;
  */
 public class ActivityRecommendInfo extends Activity implements View.OnClickListener,
 		View.OnTouchListener, AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener,
-		CheckedChangeListener, AlertClickListener, AlertCloseListener,
+		CheckedChangeListener, OnAlertRightClickListener, OnAlertLeftClickListener,
 		OnDataChangeListener, AvatarListener, RecommendObserver {
 
 	private WaitingDialog loadingDialog;

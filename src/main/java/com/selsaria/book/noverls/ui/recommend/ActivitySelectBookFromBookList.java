@@ -13,7 +13,7 @@ import android.widget.Toast;
 import cn.cydevex.ui.KeyboardUtil;
 
 import com.selsaria.book.noverls.ActivityBookInfo;
-import com.selsaria.book.noverls.EditDialog;
+import com.selsaria.book.noverls.AlertDialog2;
 import com.selsaria.book.noverls.OnEditCancelListener;
 import com.selsaria.book.noverls.OnEditConfirmListener;
 import com.selsaria.book.noverls.R;
@@ -40,7 +40,7 @@ public class ActivitySelectBookFromBookList extends Activity implements
 	Recommend recommend;
 	BookManager bookManager;
 	ArrayList books;
-	private EditDialog editDialog;
+	private AlertDialog2 editDialog;
 
 	private void initViews() {
 		bookListView = (ListView) findViewById(R.id.listBooks);
@@ -101,7 +101,7 @@ public class ActivitySelectBookFromBookList extends Activity implements
 	 */
 	final void showEditDialog() {
 		String title = selectedBook.getName();
-		editDialog = new EditDialog(this, title, "请输入推荐语", "取消", "确定");
+		editDialog = new AlertDialog2(this, title, "请输入推荐语", "取消", "确定");
 		editDialog.setOnTouchListener(this);
 		editDialog.setOnLeftClickListener(this);
 		editDialog.setOnRightClickListener(this);
