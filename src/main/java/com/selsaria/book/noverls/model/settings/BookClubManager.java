@@ -10,13 +10,25 @@ public class BookClubManager {
 
     private static BookClubManager instance;
 
-    final Map<Integer, Object> clubs = new HashMap<Integer, Object>();
+    final Map<Integer, BookClubData> clubs = new HashMap<Integer, BookClubData>();
 
     public static BookClubManager getInstance() {
         if (instance == null) {
             instance = new BookClubManager();
         }
         return instance;
+    }
+
+    /**
+     * The club of that id, made (not loaded yet) on first use.
+     */
+    public BookClubData getBookClub(int id) {
+        BookClubData club = clubs.get(id);
+        if (club == null) {
+            club = new BookClubData(id);
+            clubs.put(id, club);
+        }
+        return club;
     }
 
     /**

@@ -275,7 +275,7 @@ public class ActivityBookClubInfo extends Activity implements View.OnClickListen
             e.printStackTrace();
         }
         ApiHelper.addCommonParams(jsonData);
-        String requestUrl = ApiHelper.buildUrl("report_open_tieba.php");
+        String requestUrl = ApiHelper.getUrl("report_open_tieba.php");
         HttpSession httpSession = Reader.getInstance().getRequestQueue();
         new HttpRequest(requestUrl, httpSession,
                 !AccountManager.getInstance().isLoggedIn(), jsonData, new ReportTiebaCallback(this)).execute();

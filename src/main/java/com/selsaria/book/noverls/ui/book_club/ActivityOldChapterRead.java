@@ -62,7 +62,7 @@ public class ActivityOldChapterRead extends Activity implements View.OnClickList
         }
         ApiHelper.addCommonParams(jsonObject);
 
-        String url = ApiHelper.getApiUrl("get_chase_section_detail.php");
+        String url = ApiHelper.getUrl("get_chase_section_detail.php");
         HttpSession session = Reader.getInstance().getRequestQueue();
         new HttpRequest(url, session, true, jsonObject, new OldChapterReadCallback(this)).execute();
     }

@@ -104,7 +104,7 @@ public class ActivityPublishNewChapter extends Activity
                 }
                 ApiHelper.addCommonParams(jsonObject);
 
-                String url = ApiHelper.getApiUrl("add_chase_section.php");
+                String url = ApiHelper.getUrl("add_chase_section.php");
                 HttpSession session = Reader.getInstance().getRequestQueue();
                 new HttpRequest(url, session, false, jsonObject, new PublishChapterCallback(this)).execute();
             }

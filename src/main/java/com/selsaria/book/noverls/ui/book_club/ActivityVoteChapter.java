@@ -108,7 +108,7 @@ public class ActivityVoteChapter extends Activity implements View.OnClickListene
      * optInt yields 0 for missing keys, so absent counts show as 0. Only a has_vote of exactly 1
      * counts as already voted.
      */
-    private void parseChapter(JSONObject data) {
+    void parseChapter(JSONObject data) {
         content = data.optString("content");
         acceptCount = data.optInt("accept_c");
         rejectCount = data.optInt("reject_c");
@@ -132,7 +132,7 @@ public class ActivityVoteChapter extends Activity implements View.OnClickListene
         }
         ApiHelper.addCommonParams(jsonObject);
 
-        String url = ApiHelper.getApiUrl("vote_chaser_section.php");
+        String url = ApiHelper.getUrl("vote_chaser_section.php");
         HttpSession session = Reader.getInstance().getRequestQueue();
         new HttpRequest(url, session, true, jsonObject, new VoteSubmitCallback(this)).execute();
     }
@@ -149,7 +149,7 @@ public class ActivityVoteChapter extends Activity implements View.OnClickListene
 
         ApiHelper.addCommonParams(jsonObject);
 
-        String url = ApiHelper.getApiUrl("get_chase_vote_newst_detail.php");
+        String url = ApiHelper.getUrl("get_chase_vote_newst_detail.php");
         HttpSession session = Reader.getInstance().getRequestQueue();
         new HttpRequest(url, session, true, jsonObject, new VoteChapterCallback(this)).execute();
     }

@@ -16,7 +16,7 @@ import cn.cydevex.ui.widget.list.RefreshList;
 
 import com.selsaria.book.noverls.LoadMoreFooter;
 import com.selsaria.book.noverls.R;
-import com.selsaria.book.noverls.model.club.post.ClubPostItem;
+import com.selsaria.book.noverls.model.club.discuss.ClubPostItem;
 import com.selsaria.book.noverls.model.club.post.list.PostListCallback;
 import com.selsaria.book.noverls.model.club.post.list.PostListModel;
 import com.selsaria.book.noverls.model.club.post.list.PostListType;

@@ -113,7 +113,7 @@ public class ActivityCommentShow extends Activity implements View.OnClickListene
 
     private void checkLogin() {
         if (!AccountManager.getInstance().isLoggedIn()) {
-            AlertHelper.show("提示", "请先登录", this, new ShowLoginListener(this));
+            AlertHelper.showConfirm("提示", "请先登录", this, new LoginPromptListener(this));
         }
     }
 
@@ -241,7 +241,7 @@ public class ActivityCommentShow extends Activity implements View.OnClickListene
     @Override
     public void onReplyLongPress(Comment c, Reply r) {
         this.checkLogin();
-        AlertHelper.show("提示", "确定删除此条回复吗？", this, new DeleteReplyListener2(this, r));
+        AlertHelper.showConfirm("提示", "确定删除此条回复吗？", this, new DeleteReplyListener2(this, r));
     }
 
     /**
@@ -267,7 +267,7 @@ public class ActivityCommentShow extends Activity implements View.OnClickListene
     @Override
     public void onCommentLongPress(Comment c) {
         this.checkLogin();
-        AlertHelper.show("提示", "确定删除此条评论吗？", this, new DeleteCommentListener2(this));
+        AlertHelper.showConfirm("提示", "确定删除此条评论吗？", this, new DeleteCommentListener2(this));
     }
 
     /**

@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.selsaria.book.noverls.R;
-import com.selsaria.book.noverls.model.bookclub.BookClubManager;
+import com.selsaria.book.noverls.model.settings.BookClubManager;
 import com.selsaria.book.noverls.model.bookclub.discuss.post.PostService;
 import com.selsaria.book.noverls.model.bookclub.discuss.post.PublishCallback;
 import com.selsaria.book.noverls.model.bookmodel.AccountManager;
@@ -99,7 +99,7 @@ public class ActivityPublishClubPost extends Activity implements View.OnClickLis
 
     private void showLoginPrompt() {
         KeyboardUtil.hideSoftInput(this);
-        AlertHelper.show("提示", "请先登录", this, new PublishLoginListener(this));
+        AlertHelper.showConfirm("提示", "请先登录", this, new LoginPromptListener(this));
     }
 
     public void initViews() {

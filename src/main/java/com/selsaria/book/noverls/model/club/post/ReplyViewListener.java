@@ -1,0 +1,9 @@
+package com.selsaria.book.noverls.model.club.post;
+
+import com.selsaria.book.noverls.model.bookclub.discuss.Comment;
+import com.selsaria.book.noverls.model.bookclub.discuss.Reply;
+
+public interface ReplyViewListener {
+
+    void onReplyClick(Comment comment, Reply reply);
+}

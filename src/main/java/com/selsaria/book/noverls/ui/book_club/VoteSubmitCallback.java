@@ -1,0 +1,20 @@
+package com.selsaria.book.noverls.ui.book_club;
+
+import android.widget.Toast;
+
+import org.json.JSONObject;
+
+public class VoteSubmitCallback extends ChaseCallback {
+    private final ActivityVoteChapter activity;
+
+    public VoteSubmitCallback(ActivityVoteChapter activity) {
+        super(activity);
+        this.activity = activity;
+    }
+
+    @Override
+    void onSuccess(JSONObject response) {
+        activity.refreshVoteCount();
+        Toast.makeText(activity, "投票成功", Toast.LENGTH_SHORT).show();
+    }
+}
