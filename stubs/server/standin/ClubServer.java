@@ -362,8 +362,9 @@ public final class ClubServer {
 
     private static JsonObject postItem(JsonObject club, JsonObject post) {
         JsonObject item = new JsonObject();
-        item.add("id", post.get("id"));
-        item.add("bid", club.get("id"));
+        item.add("post_id", post.get("id"));
+        item.add("club_id", club.get("id"));
+        item.addProperty("club_name", book(club.get("id").getAsInt()).get("title").getAsString());
         item.add("title", post.get("title"));
         item.add("name", post.get("name"));
         item.add("time", post.get("time"));

@@ -3,23 +3,26 @@ package com.selsaria.book.noverls.model.club.discuss;
 import org.json.JSONObject;
 
 /**
- * A post as lists show it.
+ * A post as lists show it: a club's posts, or the signed-in user's ("my posts").
  */
 public class ClubPostItem {
+
     private final long postId;
     private final long clubId;
     private final String title;
+    private final String clubName;
     private final String posterName;
     private final long postTime;
     private final int commentCount;
 
-    public ClubPostItem(JSONObject data) {
-        postId = data.optLong("id");
-        clubId = data.optLong("bid");
-        title = data.optString("title");
-        posterName = data.optString("name");
-        postTime = data.optLong("time");
-        commentCount = data.optInt("comment_count");
+    public ClubPostItem(JSONObject json) {
+        postId = json.optLong("post_id");
+        clubId = json.optLong("club_id");
+        title = json.optString("title");
+        clubName = json.optString("club_name");
+        posterName = json.optString("name");
+        postTime = json.optLong("time");
+        commentCount = json.optInt("comment_count");
     }
 
     public long getPostId() {
@@ -32,6 +35,10 @@ public class ClubPostItem {
 
     public String getTitle() {
         return title;
+    }
+
+    public String getClubName() {
+        return clubName;
     }
 
     public String getPosterName() {
