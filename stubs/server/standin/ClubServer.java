@@ -37,6 +37,13 @@ public final class ClubServer {
     private static final Map<Integer, JsonObject> clubs = new java.util.LinkedHashMap<Integer, JsonObject>();
     private static int lastId = 1000;
 
+    /** A club as the stand-in now holds it (posts, candidates, focus), for tests to read back. */
+    public static JsonObject club(int id) {
+        synchronized (clubs) {
+            return clubs.get(id);
+        }
+    }
+
     static void register(JsonObject data) {
         ClubServer.data = data;
         for (JsonElement e : data.getAsJsonArray("clubs")) {

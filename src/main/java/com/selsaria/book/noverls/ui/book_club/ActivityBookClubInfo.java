@@ -17,8 +17,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.baidu.tiebasdk.TiebaSDK;
-import com.selsaria.book.noverls.AlertClickListener;
-import com.selsaria.book.noverls.AlertCloseListener;
+import com.selsaria.book.noverls.OnAlertRightClickListener;
+import com.selsaria.book.noverls.OnAlertLeftClickListener;
 import com.selsaria.book.noverls.AlertDialog2;
 import com.selsaria.book.noverls.BookClubFooterAd;
 import com.selsaria.book.noverls.R;
@@ -55,7 +55,7 @@ import org.json.JSONObject;
  * BookClubManager entry for bookClubId.
  */
 public class ActivityBookClubInfo extends Activity implements View.OnClickListener, View.OnTouchListener,
-        AdapterView.OnItemClickListener, AlertClickListener, AlertCloseListener, BookClubInfoListener, BookClubDataListener {
+        AdapterView.OnItemClickListener, OnAlertRightClickListener, OnAlertLeftClickListener, BookClubInfoListener, BookClubDataListener {
     private ListView topListView;
     private ListView boardsListView;
     String bookClubName;

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import cn.cydevex.util.Logger;
 import cn.cydevex.ui.widget.list.RefreshList;
 
-import com.selsaria.book.noverls.AlertClickListener;
-import com.selsaria.book.noverls.AlertCloseListener;
+import com.selsaria.book.noverls.OnAlertRightClickListener;
+import com.selsaria.book.noverls.OnAlertLeftClickListener;
 import com.selsaria.book.noverls.AlertDialog2;
 import com.selsaria.book.noverls.BaseActivity;
 import com.selsaria.book.noverls.R;
@@ -30,7 +30,7 @@ import java.util.ArrayList;
  * Lists book clubs with pull-to-refresh and a message-count badge. It listens to the shared list
  * data and to the book fetcher for message updates.
  */
-public class ActivityBookClubList extends BaseActivity implements View.OnClickListener, View.OnTouchListener, AdapterView.OnItemClickListener, cn.cydevex.ui.widget.list.RefreshListener, AlertClickListener, AlertCloseListener, AvatarLoadListener, BookClubListListener {
+public class ActivityBookClubList extends BaseActivity implements View.OnClickListener, View.OnTouchListener, AdapterView.OnItemClickListener, cn.cydevex.ui.widget.list.RefreshListener, OnAlertRightClickListener, OnAlertLeftClickListener, AvatarLoadListener, BookClubListListener {
     private cn.cydevex.ui.widget.WaitingDialog loadingDialog;
     private RefreshList listBooks;
     private cn.cydevex.ui.widget.list.RefreshHeaderView refreshHelper;
@@ -256,7 +256,7 @@ public class ActivityBookClubList extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onUpdate(boolean bChanged, String message) {
+    public void onMessageUpdated(boolean bChanged, String message) {
         // The badge is refreshed only when the fetcher reports a change.
         if (bChanged)
             refreshMessageCount();

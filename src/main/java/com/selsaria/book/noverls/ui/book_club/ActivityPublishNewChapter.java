@@ -17,8 +17,8 @@ import cn.cydevex.net.HttpSession;
 import cn.cydevex.ui.KeyboardUtil;
 import cn.cydevex.ui.widget.WaitingView;
 
-import com.selsaria.book.noverls.AlertClickListener;
-import com.selsaria.book.noverls.AlertCloseListener;
+import com.selsaria.book.noverls.OnAlertRightClickListener;
+import com.selsaria.book.noverls.OnAlertLeftClickListener;
 import com.selsaria.book.noverls.AlertDialog2;
 import com.selsaria.book.noverls.R;
 import com.selsaria.book.noverls.model.ApiHelper;
@@ -37,7 +37,7 @@ import org.json.JSONObject;
  * the user is not logged in, a login prompt is overlaid on rootView instead.
  */
 public class ActivityPublishNewChapter extends Activity
-        implements View.OnClickListener, View.OnTouchListener, AlertClickListener, AlertCloseListener {
+        implements View.OnClickListener, View.OnTouchListener, OnAlertRightClickListener, OnAlertLeftClickListener {
     private static String extraBookClubId = "book club id";
     private static String extraChapterId = "chapter id";
     private static String extraChapterTitle = "chapter title";

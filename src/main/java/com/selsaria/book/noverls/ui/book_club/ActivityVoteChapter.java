@@ -15,8 +15,8 @@ import cn.cydevex.util.Logger;
 import cn.cydevex.net.HttpRequest;
 import cn.cydevex.net.HttpSession;
 
-import com.selsaria.book.noverls.AlertClickListener;
-import com.selsaria.book.noverls.AlertCloseListener;
+import com.selsaria.book.noverls.OnAlertRightClickListener;
+import com.selsaria.book.noverls.OnAlertLeftClickListener;
 import com.selsaria.book.noverls.AlertDialog2;
 import com.selsaria.book.noverls.R;
 import com.selsaria.book.noverls.model.ApiHelper;
@@ -32,7 +32,7 @@ import org.json.JSONObject;
  * Shows the newest submitted text for a chapter with its accept and reject counts, and accepts one
  * vote. A vote of "incorrect" needs confirmation in an overlay dialog first.
  */
-public class ActivityVoteChapter extends Activity implements View.OnClickListener, View.OnTouchListener, AlertClickListener, AlertCloseListener {
+public class ActivityVoteChapter extends Activity implements View.OnClickListener, View.OnTouchListener, OnAlertRightClickListener, OnAlertLeftClickListener {
     private static String extraVoteChapterId = "vote chapter id";
     private static String extraBookClubId = "book club id";
     private NavigationBar navBar;

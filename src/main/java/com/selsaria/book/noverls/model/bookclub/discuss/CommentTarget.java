@@ -1,6 +1,8 @@
 package com.selsaria.book.noverls.model.bookclub.discuss;
 
 import com.selsaria.book.noverls.model.Reader;
+import com.selsaria.book.noverls.model.bookmodel.AvatarLoader;
+import com.selsaria.book.noverls.model.bookmodel.AvatarRequestFactory;
 import com.selsaria.book.noverls.model.settings.ClubRequest;
 import com.selsaria.book.noverls.model.settings.ClubResultListener;
 
@@ -25,6 +27,7 @@ public class CommentTarget {
     private String content;
     private String posterName;
     private long postTime;
+    private int avatarId;
     private int commentCount;
     private int page;
     private boolean commentsComplete = true;
@@ -61,6 +64,13 @@ public class CommentTarget {
 
     public long getPostTime() {
         return postTime;
+    }
+
+    /**
+     * Null for a poster without an avatar.
+     */
+    public AvatarLoader getAvatar() {
+        return avatarId == 0 ? null : AvatarRequestFactory.create(avatarId);
     }
 
     public int getCommentCount() {
@@ -223,6 +233,7 @@ public class CommentTarget {
                     content = post.optString("content");
                     posterName = post.optString("name");
                     postTime = post.optLong("time");
+                    avatarId = post.optInt("avatar");
                     commentCount = post.optInt("comment_count");
                     comments.clear();
                     page = 0;
