@@ -12,9 +12,11 @@ public class Book {
     private final String author;
     private final String category;
     private final String intro;
+    private String recommendReason;
 
     /**
-     * From one entry of a server list: {"id", "name", "author", "category", "intro"}.
+     * From one entry of a server list: {"id", "name", "author", "category", "intro"}, and "reason" in a
+     * book list.
      */
     public Book(JSONObject json) {
         id = json.optInt("id");
@@ -22,6 +24,7 @@ public class Book {
         author = json.optString("author");
         category = json.optString("category");
         intro = json.optString("intro");
+        recommendReason = json.optString("reason");
     }
 
     public int getId() {
@@ -42,5 +45,16 @@ public class Book {
 
     public String getIntro() {
         return intro;
+    }
+
+    /**
+     * Why a book list recommends this book.
+     */
+    public String getRecommendReason() {
+        return recommendReason;
+    }
+
+    public void setRecommendReason(String reason) {
+        recommendReason = reason;
     }
 }

@@ -1,0 +1,6 @@
+package com.selsaria.book.noverls.model.user;
+
+public interface RecommendCreateListener {
+
+    void onRecommendCreated(boolean succeeded, Recommend recommend);
+}
