@@ -72,6 +72,7 @@ public class StandInServer {
             AdServer.register(data());
             ListsServer.register(data());
             DetailServer.register(data());
+            ClubServer.register(data());
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
             server.createContext("/", new Dispatch());
             server.setExecutor(Executors.newCachedThreadPool());
