@@ -39,7 +39,7 @@ public class ChaseChapterTest {
         StandInServer.proxyTo(StandInServer.start(0));
     }
 
-    static void await(Callable<Boolean> done) throws Exception {
+    public static void await(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 200 && !done.call(); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
@@ -47,7 +47,7 @@ public class ChaseChapterTest {
         assertTrue(done.call());
     }
 
-    static void awaitToast(final String text) throws Exception {
+    public static void awaitToast(final String text) throws Exception {
         await(new Callable<Boolean>() {
             public Boolean call() {
                 return text.equals(ShadowToast.getTextOfLatestToast());
@@ -56,12 +56,12 @@ public class ChaseChapterTest {
     }
 
     /** A screen to start others from, as the app does. */
-    static Activity host() {
+    public static Activity host() {
         return Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     /** The screen that from last asked for. */
-    static Activity opened(Activity from) {
+    public static Activity opened(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         try {
             return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class),
@@ -71,11 +71,11 @@ public class ChaseChapterTest {
         }
     }
 
-    static String row(ListView list, int position) {
+    public static String row(ListView list, int position) {
         return ((TextView) list.getAdapter().getView(position, null, list)).getText().toString();
     }
 
-    static String text(Activity screen, int id) {
+    public static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
