@@ -141,7 +141,7 @@ public class ActivityAccountPersonalMessage extends Activity implements View.OnC
 
     private void refreshUserInfo() {
         AccountManager account_manager = AccountManager.getInstance();
-        accountNameText.setText(account_manager.getAccountName());
+        accountNameText.setText(account_manager.getNickname());
         phoneNumberText.setText(account_manager.getPhoneNumber());
         sex = account_manager.getSex();
         String str_sex = null;
@@ -151,7 +151,7 @@ public class ActivityAccountPersonalMessage extends Activity implements View.OnC
             str_sex = "女";
         }
         sexText.setText(str_sex);
-        signText.setText(account_manager.getSign());
+        signText.setText(account_manager.getSignature());
 
         // Detaches any earlier pending loader first, so this activity listens to at most one
         // loader.
@@ -210,6 +210,7 @@ public class ActivityAccountPersonalMessage extends Activity implements View.OnC
 
     @Override
     public void onAvatarLoaded(boolean succeeded, String msg) {
+        newAvatarImage = avatarRequest.getBitmap();
         avatarImage.setImageBitmap(newAvatarImage);
     }
 
@@ -220,13 +221,13 @@ public class ActivityAccountPersonalMessage extends Activity implements View.OnC
         if(1 == requestCode) {
             if(resultCode == RESULT_OK) {
                 AccountManager account_manager = AccountManager.getInstance();
-                accountNameText.setText(account_manager.getAccountName());
+                accountNameText.setText(account_manager.getNickname());
             }
         } else if(6 == requestCode) {
             if(resultCode == RESULT_OK)
             {
                 AccountManager account_manager = AccountManager.getInstance();
-                signText.setText(account_manager.getSign());
+                signText.setText(account_manager.getSignature());
             }
         } else if(2 == requestCode) {
             // nothing to refresh after a password change
@@ -243,7 +244,7 @@ public class ActivityAccountPersonalMessage extends Activity implements View.OnC
             if (resultCode == RESULT_OK) {
                 // Gallery result. The bitmap comes from the returned intent, and null means the
                 // image could not be opened.
-                Bitmap bitmap = ImageDecoder.decode(data, getContentResolver());
+                Bitmap bitmap = ImageDecoder.decodeFromIntent(data, getContentResolver());
                 if (bitmap == null) //文件打开失败
                 {
                     Toast.makeText(this, "打开文件失败", Toast.LENGTH_SHORT).show();

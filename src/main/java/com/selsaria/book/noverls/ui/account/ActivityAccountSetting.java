@@ -182,7 +182,7 @@ public class ActivityAccountSetting extends Activity implements View.OnClickList
             exitLoginView.setVisibility(View.VISIBLE);
             loginPromptView.setVisibility(View.GONE);
             personalLoginView.setEnabled(false);
-            clickLoginTitle.setText(account_manager.getAccountName());
+            clickLoginTitle.setText(account_manager.getNickname());
 
             // Detaches any earlier pending loader, so at most one loader calls back into this
             // activity.
@@ -220,6 +220,7 @@ public class ActivityAccountSetting extends Activity implements View.OnClickList
 
     @Override
     public void onAvatarLoaded(boolean succeeded, String msg) {
+        avatarBitmap = avatarRequest.getBitmap();
         avatarImage.setImageBitmap(avatarBitmap);
     }
 
@@ -312,7 +313,7 @@ public class ActivityAccountSetting extends Activity implements View.OnClickList
         }
     }
 
-    private void parseUpdateInfo(JSONObject info) {
+    void parseUpdateInfo(JSONObject info) {
         // optInt returns 0 when "update" is missing or not a number, so {} means "no update" and
         // never -1. {"update":1} also reads ver, update_content and id, each "" if absent.
         updateStatus = info.optInt("update");

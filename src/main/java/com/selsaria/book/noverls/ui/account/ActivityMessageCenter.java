@@ -11,7 +11,7 @@ import com.selsaria.book.noverls.model.settings.club.Comment;
 import com.selsaria.book.noverls.model.settings.club.CommentReplyInfo;
 import com.selsaria.book.noverls.model.settings.club.CommentTarget;
 import com.selsaria.book.noverls.model.settings.club.MessageItem;
-import com.selsaria.book.noverls.model.settings.club.listener.ClubListListener;
+import com.selsaria.book.noverls.model.club.discuss.list.ClubListListener;
 import com.selsaria.book.noverls.ui.book_club.discuss_area.ActivityClubPostInfoShow;
 import com.selsaria.book.noverls.ui.book_club.discuss_area.ActivityCommentShow;
 
@@ -45,7 +45,7 @@ public class ActivityMessageCenter extends BaseListActivity implements ClubListL
         {
             case KClubPostInfo:
             {
-                ActivityClubPostInfoShow.startScrollToComment(this, 1, mt.getClubId(), mt.getPostId(), mt.getDetail());
+                ActivityClubPostInfoShow.startScrollToComment(this, 1, mt.getPostId(), mt.getClubId(), mt.getDetail());
                 break;
             }
             case KCommentReplyReplyInfo:
@@ -82,17 +82,17 @@ public class ActivityMessageCenter extends BaseListActivity implements ClubListL
 
     @Override
     protected void loadData() {
-        footerView.setLoadingText("加载中...");
+        statusView.showLoading();
         messageModel.load(this);
     }
 
     @Override
-    protected void onLoadEmpty() {
+    protected void onRetry() {
 
     }
 
     @Override
-    protected boolean hasMoreData() {
+    protected boolean hasMore() {
         return messageModel.hasMore();
     }
 
@@ -112,7 +112,7 @@ public class ActivityMessageCenter extends BaseListActivity implements ClubListL
         // base list's setup runs.
         messageModel = Reader.getInstance().getBookFetcher();
         messageModel.reset();
-        Reader.getInstance().getBookFetcher().update(true, null);
+        Reader.getInstance().getBookFetcher().refreshMessageCount(true, null);
         super.onCreate(savedInstanceState);
     }
 

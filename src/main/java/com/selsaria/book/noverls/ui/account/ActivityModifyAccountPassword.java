@@ -6,7 +6,7 @@ import android.widget.Toast;
 import cn.cydevex.ui.KeyboardUtil;
 import cn.cydevex.ui.widget.LoadingDialog;
 import com.selsaria.book.noverls.model.bookmodel.AccountManager;
-import com.selsaria.book.noverls.model.account.PasswordModifyListener;
+import com.selsaria.book.noverls.model.bookmodel.PasswordModifyListener;
 
 public class ActivityModifyAccountPassword extends EditTextActivity implements PasswordModifyListener {
 

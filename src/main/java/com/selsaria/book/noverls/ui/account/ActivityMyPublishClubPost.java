@@ -51,7 +51,7 @@ public class ActivityMyPublishClubPost extends BaseListActivity implements ClubL
 
     @Override
     protected void loadData() {
-        statusView.showStatus("加载中...");
+        statusView.showLoading();
         posts.loadPublishedPosts(this);
     }
 

@@ -54,7 +54,7 @@ public class ActivityMyReplyClubPost extends BaseListActivity implements ClubLis
 
     @Override
     protected void loadData() {
-        statusView.showStatus("加载中...");
+        statusView.showLoading();
         replies.loadRepliedPosts(this);
     }
 

@@ -14,9 +14,9 @@ import cn.cydevex.util.Logger;
 import com.selsaria.book.noverls.R;
 import com.selsaria.book.noverls.model.Reader;
 import com.selsaria.book.noverls.model.bookmodel.AccountManager;
-import com.selsaria.book.noverls.model.account.AvatarListener;
-import com.selsaria.book.noverls.model.account.AvatarLoadListener;
-import com.selsaria.book.noverls.model.account.AvatarLoader;
+import com.selsaria.book.noverls.model.bookmodel.AvatarListener;
+import com.selsaria.book.noverls.model.bookmodel.AvatarLoadListener;
+import com.selsaria.book.noverls.model.bookmodel.AvatarLoader;
 import com.selsaria.book.noverls.ui.account.zhanghao.ActivityAccountLogin;
 import com.umeng.analytics.MobclickAgent;
 
@@ -86,9 +86,9 @@ public class ActivityPersonalCenter extends Activity implements View.OnClickList
     private void updateMessageCount() {
         // A null count text hides the badge; INVISIBLE keeps its space so the row layout does not
         // shift.
-        if (Reader.getInstance().getBookFetcher().getMessageCountText() != null) {
+        if (Reader.getInstance().getBookFetcher().getMessageCount() != null) {
             messageCountView.setVisibility(View.VISIBLE);
-            messageCountView.setText(Reader.getInstance().getBookFetcher().getMessageCountText());
+            messageCountView.setText(Reader.getInstance().getBookFetcher().getMessageCount());
         } else {
             messageCountView.setVisibility(View.INVISIBLE);
             messageCountView.setText("");
@@ -199,7 +199,7 @@ public class ActivityPersonalCenter extends Activity implements View.OnClickList
     }
 
     @Override
-    public void onInfoChanged(boolean successful, String message) {
+    public void onMessageUpdated(boolean successful, String message) {
         if (successful) {
             updateMessageCount();
             updateSystemMessageCount();

@@ -42,7 +42,7 @@ public class ActivitySystemMessageCenter extends BaseListActivity implements Clu
 
     @Override
     protected void loadData() {
-        statusView.showStatus("加载中...");
+        statusView.showLoading();
         messageManager.loadSystemMessages(this);
     }
 

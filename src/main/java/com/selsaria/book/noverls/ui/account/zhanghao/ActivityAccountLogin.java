@@ -138,7 +138,6 @@ public class ActivityAccountLogin extends Activity implements View.OnClickListen
 			break;
 		case R.id.loginButton:
 			submitLogin();
-			setResult(-1); // RESULT_OK = -1
 			break;
 		case R.id.forgetPassword:
 			openFindPassword();

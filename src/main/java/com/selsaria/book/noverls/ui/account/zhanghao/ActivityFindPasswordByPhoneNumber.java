@@ -71,10 +71,10 @@ implements View.OnClickListener, PhoneCodeCallback {
 		} else {
 			Intent intent = new Intent(this,
 					ActivityFindPassByVerification_code.class);
-			intent.putExtra(ActivityRegisterVerification_code.phoneExtraKey,
+			intent.putExtra(ActivityRegisterVerification_code.a,
 					this.phoneNumber);
 			intent.putExtra(
-					ActivityRegisterVerification_code.verifyCodeExtraKey,
+					ActivityRegisterVerification_code.b,
 					phoneCodeResult);
 			startActivityForResult(intent, this.requestCode);
 		}

@@ -15,7 +15,6 @@ import cn.cydevex.ui.widget.LoadingDialog;
 import com.umeng.analytics.MobclickAgent;
 
 import cn.cydevex.util.Logger;
-import cn.cydevex.util.StringUtil;
 import cn.cydevex.ui.KeyboardUtil;
 
 public class ActivityFindPasswordFinish extends Activity implements
@@ -29,14 +28,11 @@ public class ActivityFindPasswordFinish extends Activity implements
 	private String newPassword;
 	private View confirmButton;
 
-	private boolean checkPhoneNumber(String number) {
+	private boolean checkPassword(String password) {
 		boolean result = false;
-		if (TextUtils.isEmpty(number)) {
-			Toast.makeText(this, "手机号为空，请输入手机号", Toast.LENGTH_SHORT)
+		if (TextUtils.isEmpty(password)) {
+			Toast.makeText(this, "密码为空，请输入密码", Toast.LENGTH_SHORT)
 					.show();
-		} else if (!StringUtil.isPhoneNumber(number)) {
-			Toast.makeText(this, "手机号不合法，请输入正确的手机号",
-					Toast.LENGTH_SHORT).show();
 		} else {
 			result = true;
 		}
@@ -52,7 +48,7 @@ public class ActivityFindPasswordFinish extends Activity implements
 	private void submitNewPassword() {
 		this.newPassword = this.newPasswordInput.getText()
 				.toString();
-		if (checkPhoneNumber(this.phoneNumber)) {
+		if (checkPassword(this.newPassword)) {
 			KeyboardUtil.hideSoftInput(this);
 			LoadingDialog.show(this);
 			AccountApi

@@ -44,7 +44,7 @@ public class ActivityModityPersonalSign extends Activity implements
 	private boolean checkNotEmpty(String value) {
 		boolean result = false;
 		if (TextUtils.isEmpty(value.trim())) {
-			Toast.makeText(this, "签名不能为空，请输入昵称", Toast.LENGTH_SHORT)
+			Toast.makeText(this, "签名不能为空，请输入签名", Toast.LENGTH_SHORT)
 					.show();
 		} else {
 			result = true;

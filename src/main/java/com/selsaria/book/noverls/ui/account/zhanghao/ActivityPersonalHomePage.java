@@ -22,7 +22,7 @@ import org.json.JSONObject;
 
 public class ActivityPersonalHomePage extends Activity implements View.OnClickListener, AvatarListener, ProfileListener {
 
-    private static String extraUserId;
+    private static String extraUserId = "user_id";
     private ImageView avatarView;
     private TextView userNameView;
     private TextView sexView;

@@ -27,7 +27,7 @@ import org.json.JSONObject;
 public class ActivityPesonalRecommend  extends Activity implements View.OnClickListener,
         AdapterView.OnItemClickListener, RecommendListener{
 
-    private static String extraUserId;
+    private static String extraUserId = "user_id";
     private RefreshList recommendList;
     private RecommendAdapter adapter;
     private long userId;

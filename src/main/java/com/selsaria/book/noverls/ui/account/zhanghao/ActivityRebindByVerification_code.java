@@ -136,7 +136,7 @@ public class ActivityRebindByVerification_code extends Activity implements View.
     }
 
     @Override
-    public void onCodeReceived(boolean succeed, String errorStr, String code) {
+    public void onCodeResult(boolean succeed, String errorStr, String code) {
         LoadingDialog.dismiss(this);
         if (!succeed){
             Toast.makeText(this, errorStr, Toast.LENGTH_SHORT).show();

@@ -14,9 +14,9 @@ import android.widget.Toast;
 
 import com.selsaria.book.noverls.R;
 import com.selsaria.book.noverls.model.Reader;
-import com.selsaria.book.noverls.model.account.AccountApi;
-import com.selsaria.book.noverls.model.account.PhotoPickListener;
-import com.selsaria.book.noverls.model.account.RegisterCallback;
+import com.selsaria.book.noverls.model.bookmodel.AccountApi;
+import com.selsaria.book.noverls.model.bookmodel.PhotoPickListener;
+import com.selsaria.book.noverls.model.bookmodel.RegisterCallback;
 import com.selsaria.book.noverls.ui.ActionSheet;
 import com.selsaria.book.noverls.ui.ActionSheetStyle;
 import com.selsaria.book.noverls.ui.PhotoMenuListener;
@@ -158,7 +158,7 @@ public class ActivityRegisterFinish extends Activity implements
 	}
 
 	@Override
-	public void onPhotoOptionSelected(int option) {
+	public void onActionSelected(int option) {
 		switch (option) {
 		case 43:
 			openGallery();
@@ -223,7 +223,7 @@ public class ActivityRegisterFinish extends Activity implements
 			if (resultCode == Activity.RESULT_OK) {
 				Bitmap bmp = ImageUtil.decodeScaledFile(avatarFile.getAbsolutePath(),
 						200.0F);
-				Bitmap bm = Bitmap.createBitmap(bmp);
+				Bitmap bm = bmp == null ? null : Bitmap.createBitmap(bmp);
 				if (bm == null) {
 					Toast.makeText(this, "保存文件失败", Toast.LENGTH_SHORT).show();
 				} else {
@@ -289,11 +289,11 @@ public class ActivityRegisterFinish extends Activity implements
 		bindListeners();
 
 		this.actionSheet = new ActionSheet(this, this);
-		this.actionSheet.addItem("拍照", 41,
+		this.actionSheet.addAction("拍照", 41,
 				ActionSheetStyle.kNone);
-		this.actionSheet.addItem("从手机相册中选择", 43,
+		this.actionSheet.addAction("从手机相册中选择", 43,
 				ActionSheetStyle.kNone);
-		this.actionSheet.addItem("取消", 44,
+		this.actionSheet.addAction("取消", 44,
 				ActionSheetStyle.kCancelAction);
 	}
 

@@ -13,8 +13,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.selsaria.book.noverls.R;
-import com.selsaria.book.noverls.model.account.AccountApi;
-import com.selsaria.book.noverls.model.account.SmsCodeCallback;
+import com.selsaria.book.noverls.model.bookmodel.AccountApi;
+import com.selsaria.book.noverls.model.bookmodel.SmsCodeCallback;
 import cn.cydevex.ui.widget.LoadingDialog;
 import com.umeng.analytics.MobclickAgent;
 import cn.cydevex.util.Logger;
