@@ -46,14 +46,17 @@ public final class AppServer {
                 call.json(answer);
             }
         });
-        StandInServer.route("m.ads-host.example/ad/get_scxs_ad_command.php", new StandInServer.Route() {
+        StandInServer.Route adCommand = new StandInServer.Route() {
             @Override
             public void serve(StandInServer.Call call) throws IOException {
                 JsonObject answer = data.getAsJsonObject("ad_command").deepCopy();
                 answer.addProperty("Result", 0);
                 call.json(answer);
             }
-        });
+        };
+        StandInServer.route("m.ads-host.example/ad/get_scxs_ad_command.php", adCommand);
+        // the reader asks the same command at another host
+        StandInServer.route("m.app.example/ad/get_scxs_ad_command.php", adCommand);
     }
 
     /** Keeps the posted JSON body and answers success. */

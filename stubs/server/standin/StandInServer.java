@@ -69,6 +69,7 @@ public class StandInServer {
         if (server == null) {
             BookSources.register(data());
             AppServer.register(data());
+            ReaderServer.register(data());
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
             server.createContext("/", new Dispatch());
             server.setExecutor(Executors.newCachedThreadPool());

@@ -31,7 +31,7 @@ public interface AppCallback {
 
     RecommendRepository getRecommendRepository();
 
-    PageView getPageView();
+    PageView getOnlineBookManager();
 
     void reportActive();
 

@@ -635,7 +635,7 @@ public class Reader extends BookApplication implements AppCallback {
     }
 
     @Override
-    public PageView getPageView() {
+    public PageView getOnlineBookManager() {
         if (sessionManager == null) {
             sessionManager = new OnlineBookAdapter();
         }

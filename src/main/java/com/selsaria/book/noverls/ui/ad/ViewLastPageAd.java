@@ -20,7 +20,7 @@ import com.selsaria.book.noverls.model.ads.AdListener;
 import com.selsaria.book.noverls.model.ads.AdPosition;
 import com.selsaria.book.noverls.model.ads.AdType;
 import com.selsaria.book.noverls.model.bookmodel.AccountManager;
-import com.selsaria.book.noverls.model.tasks.Book;
+import com.selsaria.book.noverls.model.book.Book;
 import com.selsaria.book.noverls.ui.book_club.ActivityBookClubInfo;
 import com.selsaria.book.noverls.ui.book_club.BookClubListener;
 import com.selsaria.book.noverls.ui.book_club.BookClubModel;
@@ -78,7 +78,7 @@ public class ViewLastPageAd extends LinearLayout implements View.OnClickListener
             e.printStackTrace();
         }
         ApiHelper.addCommonParams(jsonData);
-        String requestUrl = ApiHelper.buildUrl("report_open_tieba.php");
+        String requestUrl = ApiHelper.getUrl("report_open_tieba.php");
         HttpSession httpSession = Reader.getInstance().getRequestQueue();
         new HttpRequest(requestUrl, httpSession,
                 !AccountManager.getInstance().isLoggedIn(), jsonData, new PageView(this)).execute();

@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.cydevex.net.NetworkUtil;
 import cn.cydevex.ui.KeyboardUtil;
 import cn.cydevex.ui.widget.LoadingDialog;
 import cn.cydevex.util.Logger;
@@ -39,8 +40,7 @@ import com.selsaria.book.noverls.ui.ad.ViewLastPageAd;
 import com.selsaria.book.noverls.ui.local_read.epub.ActivityEpubCatalog;
 import com.selsaria.book.noverls.ui.local_read.epub.EpubCatalogMode;
 import com.selsaria.book.noverls.ui.local_read.txt.ActivityTxtCatalog;
-import com.selsaria.book.noverls.ui.local_read.txt.TxtCatalogMode;
-import com.selsaria.book.noverls.ui.util.NetworkUtil;
+import com.selsaria.book.noverls.ui.local_read.txt.CatalogType;
 import com.selsaria.book.noverls.ui.widget.colorpicker.CustomBgColorListener;
 import com.selsaria.book.noverls.ui.widget.colorpicker.CustomTcColorListener;
 import com.selsaria.book.noverls.ui.widget.colorpicker.ViewColorPickerDialog;
@@ -59,10 +59,9 @@ public class ActivityRead extends Activity
     ReadSettingsListener,
     AlertButtonClickListener,
     BackgroundIndexChangedListener,
-    MenuClickListener,
     MenuItemListener,
     DayModeListener,
-    LocalBookItemView,
+    LuminanceListener,
     CustomBgColorListener,
     CustomTcColorListener{
 	
@@ -109,7 +108,7 @@ public class ActivityRead extends Activity
 	//广告
 	private ViewGroup adContainer;
 	private AdView bannerAd;
-	private void loadBannerAd(String strUnitID, String strPosID) {
+	void loadBannerAd(String strUnitID, String strPosID) {
 		// 创建广告视图
 		bannerAd = new AdView(this, AdSize.BANNER, strUnitID, strPosID);
 		// 添加广告回调
@@ -212,7 +211,7 @@ public class ActivityRead extends Activity
 		// Key 18 (transcoding notice) is registered only for online books.
 		if (bookType == BookType.kOnlineBook)
 			panelController.addPanel(Integer.valueOf(18), transcodingAlert);
-		contentManager.setBook(book, this);
+		contentManager.bind(book, this);
 		setTranscodeInfoText();
 		backgroundSet.setActivity(ActivityRead.this);
 		backgroundSet.isBackgroundChecked(settings.getBackgroundIndex());
@@ -292,7 +291,7 @@ public class ActivityRead extends Activity
 				e.printStackTrace();
 			}
 			
-			String url = ApiHelper.getDetailUrl();
+			String url = ApiHelper.getUrl("get_detail_url.php");
 			cn.cydevex.net.HttpSession rq = Reader.getInstance().getRequestQueue();//请求队列
 			adRequest = new cn.cydevex.net.HttpRequest(url, rq, true, json, new AdCommandCallback(this));
 			loadingDialog.showCancelable("", new LoadingCancelListener(this));  //显示加载对话框
@@ -330,8 +329,8 @@ public class ActivityRead extends Activity
 		colorPicker.setVisibility(View.GONE);//隐藏自定义颜色面板
 		settings.setCustomBgColor(colorPicker.getBgColor(), colorPicker.getBgRgb()); //自定义背景颜色
 		settings.setCustomTcColor(colorPicker.getTcColor(), colorPicker.getTcRgb());//自定义前景颜色
-		settings.setCustomBgReff(colorPicker.getBgReff());
-		settings.setCustomTcReff(colorPicker.getTcReff());
+		settings.setCustomBgReff(colorPicker.getBarBgRatio());
+		settings.setCustomTcReff(colorPicker.getBarTextRatio());
 	}
 	private void refreshTextColors() {
 		timeText.setTextColor(settings.getTextColor());//设置字体颜色
@@ -348,7 +347,7 @@ public class ActivityRead extends Activity
 	public void onLuminanceChanged(int luminance) {
 		settings.setLuminance(luminance);
 		// Stores the luminance, then re-applies background 7, which also leaves night mode.
-		onBackgroundChanged(7);  //刷新显示背景风格
+		onBackgroundIndexChanged(7);  //刷新显示背景风格
 		
 	}
 	@Override
@@ -370,7 +369,7 @@ public class ActivityRead extends Activity
 			if (waitingDialog != null){
 				waitingDialog.dismiss();
 			}
-			contentManager.reload();
+			contentManager.loadCurrentPage();
 			onPageTurnModeChanged(book.isPageTurnMode());
 			if (toggleText.getVisibility() == View.VISIBLE){
 				toggleText.setVisibility(View.GONE);
@@ -395,7 +394,7 @@ public class ActivityRead extends Activity
 	}
 	@Override
 	public void onPageTurnModeChanged(boolean scrollMode) {
-		contentManager.setPageTurnMode(scrollMode);
+		contentManager.setScrollMode(scrollMode);
 	}
 
 	/**
@@ -414,6 +413,19 @@ public class ActivityRead extends Activity
 	public void onScrollModeChanged(boolean check) {
 		contentManager.setScrollMode(check);
 	}
+	/**
+	 * The picked colours show at once on the custom background (7) and are kept.
+	 */
+	@Override
+	public void onCustomBgColorChanged(int color) {
+		settings.setCustomBgColor(color, colorPicker.getBgRgb());
+		onBackgroundIndexChanged(7);
+	}
+	@Override
+	public void onCustomTcColorChanged(int color) {
+		settings.setCustomTcColor(color, colorPicker.getTcRgb());
+		onBackgroundIndexChanged(7);
+	}
 	// ---------------------------自定义背景色-----------------
 	public void showColorPicker(){
 		colorPicker.setCustomBgColorListener(this);
@@ -424,7 +436,7 @@ public class ActivityRead extends Activity
 		float[] tcRgb = settings.getCustomTcRgb();
 		float bgReff = settings.getCustomBgReff();
 		float tcReff = settings.getCustomTcReff();
-		colorPicker.setColors(bgRgb, tcRgb, bgReff, tcReff);
+		colorPicker.setPositions(bgRgb, tcRgb, bgReff, tcReff);
 		panelController.showPanel(Integer.valueOf(20));
 	}
 	@Override
@@ -440,7 +452,7 @@ public class ActivityRead extends Activity
 	               ActivityEpubCatalog.start(this, bookId, EpubCatalogMode.kInReading);
 	            }
        		else if (bookType == BookType.kLocalTxtBook){
-	               ActivityTxtCatalog.start(ActivityRead.this, bookId, TxtCatalogMode.kInReading);
+	               ActivityTxtCatalog.start(ActivityRead.this, bookId, CatalogType.kInReading);
 	           }
            else if (bookType == BookType.kOnlineBook){
                ActivityBookCatalog.start(this, bookId, 0);
@@ -461,7 +473,7 @@ public class ActivityRead extends Activity
 			panelController.showPanel(Integer.valueOf(17));
 			break;
 		case R.id.day_night_switch_or_luminance_set:  
-			luminanceSet.refresh();
+			luminanceSet.refreshState();
 			panelController.showPanel(Integer.valueOf(15));
 			break;
 		case R.id.menu_font:
@@ -546,7 +558,7 @@ public class ActivityRead extends Activity
 	 * 设置背景代码
 	 */
 	@Override
-	public void onBackgroundChanged(int bgIndex) {
+	public void onBackgroundIndexChanged(int bgIndex) {
 		// The index is saved before any mode switch. In night mode the view is switched back to
 		// day rather than given the index directly.
 		settings.setBackgroundIndex(bgIndex);
@@ -556,7 +568,7 @@ public class ActivityRead extends Activity
 			luminanceSet.setLuminance(settings.getBrightness());
 			contentManager.setDayMode(true);
 		} else	
-			contentManager.setBackgroundIndex(bgIndex);
+			contentManager.onBackgroundIndexChanged(bgIndex);
 		refreshTextColors();
 	}
 	// --------------------------------主菜单----------------
@@ -568,7 +580,7 @@ public class ActivityRead extends Activity
 	 * 设置行距
 	 */
 	public void onLineSpacingChanged(int lineSpacing) {
-		contentManager.setLineSpacing(lineSpacing);
+		contentManager.onFontSizeChange(lineSpacing);
 		refreshTextColors();
 	}
 	
@@ -602,7 +614,7 @@ public class ActivityRead extends Activity
 	    else {
 			contentManager.stopAutoRead();
 			if (bookType == BookType.kOnlineBook){  //网络书
-				if (Reader.getAppCallback().getShelf().contains(bookId)) {//如果已经加入到书架中就直接退出
+				if (Reader.getAppCallback().getBookManager().contains(bookId)) {//如果已经加入到书架中就直接退出
 					finish();
 				}
 				else{
@@ -668,7 +680,7 @@ public class ActivityRead extends Activity
 		}
 		
 		// 加载广告配置
-		if (NetworkUtil.isNetworkAvailable(this)) {
+		if (NetworkUtil.isConnected(this)) {
 			// 获取请求队列
 			cn.cydevex.net.HttpSession rq = Reader.getInstance()
 					.getRequestQueue();
@@ -708,7 +720,7 @@ public class ActivityRead extends Activity
 	@Override
 	protected void onDestroy() {
 		Logger.log("enter");
-		settings.setListener(this);
+		settings.setListener(null);
 		if (contentManager != null)
 			contentManager.release();
 		handler = null;
@@ -757,9 +769,9 @@ public class ActivityRead extends Activity
 		// With no panel open, the volume keys turn pages. onKeyUp consumes the matching key-up so
 		// the system does not act on it.
 		if (KeyEvent.KEYCODE_VOLUME_UP == keyCode) {
-			contentManager.pageUp();
+			contentManager.tapNextIfIdle();
 		} else if (KeyEvent.KEYCODE_VOLUME_DOWN == keyCode) {
-			contentManager.pageDown();
+			contentManager.turnNextIfIdle();
 		} else
 			return super.onKeyDown(keyCode, event);
 		return true;
@@ -803,9 +815,9 @@ public class ActivityRead extends Activity
 	protected void onResume() {
 		super.onResume();
 		com.umeng.a.a_2.b(this);
-		Reader.getAppCallback().onReaderResume();
+		Reader.getAppCallback().reportActive();
 		markUserActivity();  //保持屏幕常亮
-		batteryView.startMonitoring();
+		batteryView.register();
 		// Any auto reading still active on return is stopped, with a toast. onPause only pauses
 		// it.
 		if (contentManager.isAutoReading()) {
@@ -827,7 +839,7 @@ public class ActivityRead extends Activity
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		if (contentManager != null)
-			contentManager.reload();
+			contentManager.loadCurrentPage();
 	}
 
 	@Override
@@ -835,7 +847,7 @@ public class ActivityRead extends Activity
 		super.onPause();
 		com.umeng.a.a_2.a(this);
 		contentManager.pauseAutoRead();  //暂停自动阅读
-		batteryView.stopMonitoring();
+		batteryView.unregister();
 		// Progress is saved on every pause.
 		book.saveProgress();
 	}

@@ -16,7 +16,7 @@ import cn.cydevex.ui.widget.LoadingDialog;
 import com.selsaria.book.noverls.R;
 import com.selsaria.book.noverls.model.ReadSettings;
 import com.selsaria.book.noverls.model.Reader;
-import com.selsaria.book.noverls.model.tasks.Book;
+import com.selsaria.book.noverls.model.book.Book;
 import com.selsaria.book.noverls.ui.read.turn.PageEventListener;
 import com.selsaria.book.noverls.ui.read.turn.SimulateTurnController;
 import com.selsaria.book.noverls.ui.read.turn.SlideTurnController;
@@ -211,8 +211,8 @@ public class ViewBookContentMgr extends FrameLayout
         return KeyboardUtil.dpToPx(getContext(), value);
     }
 
-    private void applyBackground(boolean nightMode) {
-        if (nightMode) {
+    private void applyBackground(boolean dayMode) {
+        if (dayMode) {
             applyBackgroundTheme(activity.getSettings().getBackgroundIndex());
         } else {
             pageStyle.setStyle(activity.getSettings().getPageStyleIndex());
@@ -347,7 +347,7 @@ public class ViewBookContentMgr extends FrameLayout
         return 2 == settings.getTurnMode() ? simulateTurner : slideTurner;
     }
 
-    private void showFailView() {
+    void showFailView() {
         failView.setVisibility(View.VISIBLE);
         bringChildToFront(failView);
     }
@@ -617,7 +617,8 @@ public class ViewBookContentMgr extends FrameLayout
     public void bind(Book book, ActivityRead activity) {
         this.book = book;
         this.activity = activity;
-        pageStyle.init(getContext(), activity.getSettings().getFontSizeFor(activity.getWindowManager()));
+        book.setLoadListener(new ChapterLoadCallback(this));
+        pageStyle.init(getContext(), activity.getSettings().getFontSize(activity.getWindowManager()));
     }
 
     /**
@@ -686,12 +687,24 @@ public class ViewBookContentMgr extends FrameLayout
     }
 
     @Override
-    public void onChapterChange(int chapterIndex) {
-        book.setProgress(chapterIndex);
+    public void onProgressChanged(int progress) {
+        book.setProgress(progress);
+        loadCurrentPage();
     }
 
-    public void setNightMode(boolean b) {
-        applyBackground(b);
+    public void setDayMode(boolean dayMode) {
+        applyBackground(dayMode);
+    }
+
+    /**
+     * Takes the turn of the settings from the next turn on: the page curl when simulate is set,
+     * else the slide.
+     */
+    public void setScrollMode(boolean simulate) {
+        if (null != currentTurner) {
+            currentTurner.reset();
+        }
+        currentTurner = simulate ? simulateTurner : slideTurner;
     }
 
     /**
@@ -718,7 +731,7 @@ public class ViewBookContentMgr extends FrameLayout
     }
 
     @Override
-    public void applyTheme(int id) {
+    public void onBackgroundIndexChanged(int id) {
         applyBackgroundTheme(id);
     }
 
@@ -737,7 +750,7 @@ public class ViewBookContentMgr extends FrameLayout
             alignView(backPage, 0);
 
             autoReadTask = new AutoReadTask(this);
-            applyBackground(activity.getSettings().isNightMode());
+            applyBackground(activity.getSettings().isDayMode());
             autoReadStartTime = System.currentTimeMillis();
         }
         resumeAutoRead();
@@ -751,7 +764,7 @@ public class ViewBookContentMgr extends FrameLayout
         if (autoReadTask != null) {
             autoReadTask.cancel();
             autoReadTask = null;
-            applyBackground(activity.getSettings().isNightMode());
+            applyBackground(activity.getSettings().isDayMode());
 
             frontPage.setDrawMode(DrawMode.kDrawFull);
             backPage.setDrawMode(DrawMode.kDrawFull);

@@ -21,7 +21,7 @@ import com.selsaria.book.noverls.model.book.Chapter;
  * 记录进度的view
  *
  */
-public class ViewProgressSet extends SettingPanel implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
+public class ViewProgressSet extends BaseReadView implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
 	//被监听的进度Seekbar的进度参数
 	private int progress = 0;
 	//前一章
@@ -121,18 +121,18 @@ public class ViewProgressSet extends SettingPanel implements View.OnClickListene
 	 * 下一章
 	 */
 	private void nextChapter() {
-		// Nothing happens unless book.d(true) returns true.
-		if (book.d(true)) {
-			Chapter chapter = book.l();
-			int index = chapter.b() + 1;
-			// chapter.a() is the exclusive upper bound. At the last chapter a toast is shown and
+		// Nothing happens unless the book is ready.
+		if (book.isReady()) {
+			Chapter chapter = book.getCurrentChapter();
+			int index = chapter.getIndex() + 1;
+			// getCount() is the exclusive upper bound. At the last chapter a toast is shown and
 			// the chapter stays unchanged.
-			if (index >= chapter.a()) { 
+			if (index >= chapter.getCount()) { 
 				Toast.makeText(this.getContext(), "已经是最后一章了", Toast.LENGTH_SHORT).show();
 				index--;
 			} else {
 				currentChapterText.setText("第" + (index + 1) + "章");
-				chapter.c(index);
+				chapter.setIndex(index);
 				// The listener must be a ViewBookContentMgr here, or the cast throws.
 				if (this.listener != null) {
 					((ViewBookContentMgr)listener).loadCurrentPage();
@@ -157,9 +157,9 @@ public class ViewProgressSet extends SettingPanel implements View.OnClickListene
 	 * 前一章
 	 */
 	private void previousChapter() {
-		if (book.d(false)) {
-			Chapter chapter = book.l();
-			int index = chapter.b() - 1;
+		if (book.isReady()) {
+			Chapter chapter = book.getCurrentChapter();
+			int index = chapter.getIndex() - 1;
 			// At index 0 a toast is shown and the chapter stays unchanged.
 			if (index < 0) {
 				Toast.makeText(this.getContext(), "已经是第一章了", Toast.LENGTH_SHORT).show();
@@ -167,7 +167,7 @@ public class ViewProgressSet extends SettingPanel implements View.OnClickListene
 			} else {
 				// The label is 1-based: index 0 shows 第1章.
 				currentChapterText.setText("第" + (index + 1) + "章");
-				chapter.c(index);
+				chapter.setIndex(index);
 				if (this.listener != null) {
 					((ViewBookContentMgr)listener).loadCurrentPage();
 				}
@@ -249,9 +249,9 @@ public class ViewProgressSet extends SettingPanel implements View.OnClickListene
 	public void setIBook(Book book) {
 		this.book = book;
 		if (this.book != null) {
-			Chapter chapter = book.l();
+			Chapter chapter = book.getCurrentChapter();
 			if (chapter != null) {
-				currentChapterText.setText("第" + (chapter.b() + 1) + "章");
+				currentChapterText.setText("第" + (chapter.getIndex() + 1) + "章");
 			}
 		}
 	}

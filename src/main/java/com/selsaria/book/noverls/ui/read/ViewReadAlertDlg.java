@@ -13,7 +13,7 @@ import com.selsaria.book.noverls.R;
  * 阅读界面对话框
  *
  */
-public class ViewReadAlertDlg extends SettingPanel implements View.OnClickListener {
+public class ViewReadAlertDlg extends BaseReadView implements View.OnClickListener {
 
 	//标题栏
 	private TextView titleText;
@@ -98,7 +98,7 @@ public class ViewReadAlertDlg extends SettingPanel implements View.OnClickListen
 		if (this.listener != null) {
 			// The listener gets this dialog and true only for btnPositive; without a listener,
 			// clicks are ignored.
-			this.listener.onButtonClick(this, v.getId() == R.id.btnPositive);
+			this.listener.onAlertButtonClick(this, v.getId() == R.id.btnPositive);
 		}
 	}
 }

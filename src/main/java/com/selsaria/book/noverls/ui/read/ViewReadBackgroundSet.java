@@ -15,7 +15,7 @@ import com.selsaria.book.noverls.R;
  * 阅读背景设置界面
  *
  */
-public class ViewReadBackgroundSet extends SettingPanel implements View.OnLongClickListener, GroupCheckedChangeListener {
+public class ViewReadBackgroundSet extends BaseReadView implements View.OnLongClickListener, GroupCheckedChangeListener {
 	//单选按钮组
 	private CheckGroup radioGroup;
 	//Read阅读页面

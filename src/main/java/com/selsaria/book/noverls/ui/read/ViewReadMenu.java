@@ -14,12 +14,12 @@ import com.selsaria.book.noverls.R;
 
 /**
  * Reading menu overlay with a top bar and a main menu. Every button click is forwarded to
- * MenuClickListener as its view id.
+ * MenuItemListener as its view id.
  */
-public class ViewReadMenu extends SettingPanel implements View.OnClickListener, CheckedChangeListener {
+public class ViewReadMenu extends BaseReadView implements View.OnClickListener, CheckedChangeListener {
 
 	// 菜单点击事件监听器
-	private MenuClickListener listener;
+	private MenuItemListener listener;
 	// 顶部菜单布局
 	private View topMenu;
 	// 中间菜单布局
@@ -107,7 +107,7 @@ public class ViewReadMenu extends SettingPanel implements View.OnClickListener, 
 		// The toggle reports the same id as tapping the day/night button, so the listener treats
 		// both alike. The checked state itself is not passed on.
 		if (this.listener != null) {
-			this.listener.onMenuClick(R.id.day_night_switch_or_luminance_set);
+			this.listener.onMenuItemClick(R.id.day_night_switch_or_luminance_set);
 		}
 	}
 
@@ -116,16 +116,16 @@ public class ViewReadMenu extends SettingPanel implements View.OnClickListener, 
 		boolean inRect = true;// 在菜单区中
 
 		// Allocated once and reused, so touch checks do not allocate a Rect each time.
-		if (this.visibleRect == null) {
-			this.visibleRect = new Rect();
+		if (this.rect == null) {
+			this.rect = new Rect();
 		}
 
-		this.topMenu.getGlobalVisibleRect(this.visibleRect);// 可见矩形区为x1,y1,x2,y2
-		if (!this.visibleRect.contains(x, y)) {// 坐标不在可见矩形内
+		this.topMenu.getGlobalVisibleRect(this.rect);// 可见矩形区为x1,y1,x2,y2
+		if (!this.rect.contains(x, y)) {// 坐标不在可见矩形内
 			// This overwrites the top menu's bounds, which are no longer needed after the first
 			// test.
-			this.mainMenu.getGlobalVisibleRect(this.visibleRect);
-			if (!this.visibleRect.contains(x, y) && !this.visibleRect.contains(x, y)) {
+			this.mainMenu.getGlobalVisibleRect(this.rect);
+			if (!this.rect.contains(x, y) && !this.rect.contains(x, y)) {
 				inRect = false;
 			}
 		}
@@ -136,7 +136,7 @@ public class ViewReadMenu extends SettingPanel implements View.OnClickListener, 
 	public void onClick(View v) {
 		if (this.listener != null) {
 			// The listener dispatches on the view id. With no listener set, clicks do nothing.
-			this.listener.onMenuClick(v.getId());
+			this.listener.onMenuItemClick(v.getId());
 		}
 	}
 	
@@ -153,7 +153,7 @@ public class ViewReadMenu extends SettingPanel implements View.OnClickListener, 
 		}
 	}
 	
-	public void setOnMenuClickListener(MenuClickListener listener) {
+	public void setOnMenuClickListener(MenuItemListener listener) {
 		this.listener = listener;
 	}
 }

@@ -252,7 +252,7 @@ public class ViewColorPickerDialog extends BaseReadView implements View.OnTouchL
     }
 
     private float getBarX() {
-        return (bgSelected ? barBgX : barTextX) - marginTop;
+        return (bgSelected ? barBgX : barTextX) - marginLeft;
     }
 
 
@@ -301,6 +301,23 @@ public class ViewColorPickerDialog extends BaseReadView implements View.OnTouchL
         updateBgButton();
         updateTextButton();
         notifyChanged();
+    }
+
+    public int getBgColor() {
+        return bgColor;
+    }
+
+    public int getTcColor() {
+        return textColor;
+    }
+
+    /** The background handle's place, as setPositions takes it. */
+    public float[] getBgRgb() {
+        return new float[]{getBgRatioX(), getBgRatioY()};
+    }
+
+    public float[] getTcRgb() {
+        return new float[]{getTextRatioX(), getTextRatioY()};
     }
 
     public float getBgRatioY() {
