@@ -71,6 +71,7 @@ public class StandInServer {
             AppServer.register(data());
             ReaderServer.register(data());
             AdServer.register(data());
+            ListsServer.register(data());
             DetailServer.register(data());
             ClubServer.register(data());
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
