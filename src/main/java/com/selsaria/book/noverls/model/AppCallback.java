@@ -6,7 +6,7 @@ import com.selsaria.book.noverls.model.network.BookCatalog;
 import com.selsaria.book.noverls.model.reporting.SearchManager;
 import com.selsaria.book.noverls.model.tasks.TaskManager;
 import com.selsaria.book.noverls.model.user.RecommendRepository;
-import com.selsaria.book.noverls.ui.local_read.adapter.LocalReadAdapter;
+import com.selsaria.book.noverls.ui.local_read.data.LocalBookManager;
 
 /**
  * The app-wide models and the screen lifecycle, as reached through Reader.getAppCallback().
@@ -15,7 +15,9 @@ public interface AppCallback {
 
     BookManager getBookManager();
 
-    LocalReadAdapter getLocalAdapter();
+    LocalBookManager getLocalBookManager();
+
+    void refresh();
 
     BookCatalog getBookCatalog();
 

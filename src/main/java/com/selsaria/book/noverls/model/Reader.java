@@ -41,7 +41,7 @@ import com.selsaria.book.noverls.model.user.RecommendRepository;
 import com.selsaria.book.noverls.model.user.UserModel;
 import com.selsaria.book.noverls.model.reporting.DefaultSearchManager;
 import com.selsaria.book.noverls.model.reporting.SearchManager;
-import com.selsaria.book.noverls.ui.local_read.adapter.LocalReadAdapter;
+import com.selsaria.book.noverls.ui.local_read.data.LocalBookManager;
 import com.selsaria.book.noverls.ui.statistics.BookStatistics;
 
 import java.io.File;
@@ -63,7 +63,7 @@ public class Reader extends BookApplication implements AppCallback {
 
     private MessageListModel bookFetcher;
     private com.selsaria.book.noverls.model.download.BookshelfSettings bookshelfSettings;
-    private com.selsaria.book.noverls.ui.local_read.adapter.LocalReadAdapter localReadAdapter;
+    private com.selsaria.book.noverls.ui.local_read.data.LocalBookManager localReadAdapter;
     private TaskModel taskModel;
     private ThreadPool imagePool;
     private com.selsaria.book.noverls.model.user.UserModel userModel;
@@ -105,7 +105,7 @@ public class Reader extends BookApplication implements AppCallback {
         instance = this;
 
         bookshelfSettings = new com.selsaria.book.noverls.model.download.BookshelfSettings();
-        localReadAdapter = new com.selsaria.book.noverls.ui.local_read.adapter.LocalReadAdapter();
+        localReadAdapter = new com.selsaria.book.noverls.ui.local_read.data.LocalBookManager();
 
         bookFetcher = new MessageListModel();
 
@@ -349,7 +349,7 @@ public class Reader extends BookApplication implements AppCallback {
         return bookshelfSettings;
     }
 
-    public com.selsaria.book.noverls.ui.local_read.adapter.LocalReadAdapter getLocalReadAdapter() {
+    public com.selsaria.book.noverls.ui.local_read.data.LocalBookManager getLocalReadAdapter() {
         return localReadAdapter;
     }
 
@@ -576,8 +576,17 @@ public class Reader extends BookApplication implements AppCallback {
     }
 
     @Override
-    public LocalReadAdapter getLocalAdapter() {
+    public LocalBookManager getLocalBookManager() {
         return getLocalReadAdapter();
+    }
+
+    /**
+     * Reads both shelves again.
+     */
+    @Override
+    public void refresh() {
+        bookshelfSettings.refresh();
+        localReadAdapter.refresh();
     }
 
     private NetworkBookCatalog bookCatalog;

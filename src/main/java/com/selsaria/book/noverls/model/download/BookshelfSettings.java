@@ -9,6 +9,8 @@ import com.selsaria.book.noverls.model.Reader;
 
 import cn.cydevex.net.HttpRequest;
 
+import java.util.ArrayList;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -23,6 +25,10 @@ public class BookshelfSettings implements BookManager {
 
     private int bookCount;
     private boolean dirty;
+    private boolean loaded;
+    private long lastCheck;
+    private final ArrayList<BookListItem> books = new ArrayList<BookListItem>();
+    private final ArrayList<DownloadListener> listeners = new ArrayList<DownloadListener>();
 
     /**
      * Reads the shelf from the database again.
@@ -36,10 +42,106 @@ public class BookshelfSettings implements BookManager {
         }
     }
 
+    /**
+     * Reads the shelf's rows again, newest first, and tells the listeners.
+     */
+    public void refresh() {
+        books.clear();
+        Cursor cursor = Reader.getInstance().getDatabase().rawQuery(
+                "SELECT id, title, has_update FROM book ORDER BY add_time DESC, id DESC", null);
+        try {
+            while (cursor.moveToNext()) {
+                books.add(new BookListItem(cursor.getInt(0), cursor.getString(1), cursor.getInt(2) != 0));
+            }
+        } finally {
+            cursor.close();
+        }
+        bookCount = books.size();
+        loaded = true;
+        for (int i = listeners.size() - 1; i >= 0; i--) {
+            listeners.get(i).onDataChanged();
+        }
+    }
+
+    private void load() {
+        if (!loaded) {
+            refresh();
+        }
+    }
+
+    @Override
+    public int getCount() {
+        load();
+        return books.size();
+    }
+
+    @Override
+    public BookListItem getItem(int index) {
+        load();
+        return books.get(index);
+    }
+
+    @Override
+    public void addListener(DownloadListener listener) {
+        if (!listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
+
+    @Override
+    public void removeListener(DownloadListener listener) {
+        listeners.remove(listener);
+    }
+
+    /**
+     * While the shelf is shown, it asks for new chapters once per update interval.
+     */
+    @Override
+    public void setActive(boolean active) {
+        long now = System.currentTimeMillis();
+        if (active && getBookCount() > 0 && now - lastCheck >= UPDATE_INTERVAL) {
+            lastCheck = now;
+            checkUpdate();
+        }
+    }
+
+    @Override
+    public boolean contains(int bookId) {
+        Cursor cursor = Reader.getInstance().getDatabase().rawQuery("SELECT id FROM book WHERE id = ?",
+                new String[] { String.valueOf(bookId) });
+        try {
+            return cursor.moveToFirst();
+        } finally {
+            cursor.close();
+        }
+    }
+
+    @Override
+    public void remove(int bookId) {
+        Reader.getInstance().getDatabase().delete("book", "id = ?", new String[] { String.valueOf(bookId) });
+        refresh();
+    }
+
+    /**
+     * A shelf book opened from outside the shelf loses its mark of new chapters, as a tap does.
+     */
+    @Override
+    public boolean prepareOnlineBook(int bookId) {
+        load();
+        for (BookListItem item : books) {
+            if (item.getId() == bookId) {
+                item.clearUpdate();
+                return true;
+            }
+        }
+        return false;
+    }
+
     public void setDirty(boolean dirty) {
         this.dirty = dirty;
     }
 
+    @Override
     public int getBookCount() {
         return bookCount;
     }
@@ -91,6 +193,7 @@ public class BookshelfSettings implements BookManager {
         }
         if (updates.length() > 0) {
             setUpdateFlag(true);
+            refresh();
         }
     }
 

@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.selsaria.book.noverls.R;
 import com.selsaria.book.noverls.model.Reader;
-import com.selsaria.book.noverls.ui.local_read.adapter.LocalReadAdapter;
+import com.selsaria.book.noverls.ui.local_read.data.LocalBookManager;
 import com.selsaria.book.noverls.ui.local_read.sort.BookItem;
 import com.selsaria.book.noverls.ui.local_read.sort.BookItemComparator;
 import com.selsaria.book.noverls.ui.local_read.sort.PinyinHelper;
@@ -94,7 +94,7 @@ public class ActivityFileList extends Activity implements View.OnClickListener, 
     /**
      * 书架管理器
      */
-    LocalReadAdapter shelfManager;
+    LocalBookManager shelfManager;
     /**
      * 本地加载提示覆盖层
      */
@@ -371,7 +371,7 @@ public class ActivityFileList extends Activity implements View.OnClickListener, 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_file_list);
-        shelfManager = Reader.getAppCallback().getLocalAdapter();
+        shelfManager = Reader.getAppCallback().getLocalBookManager();
         // The views and lists must exist before loadDirectory, which writes to pathText, files and
         // the adapter. A null startDir falls back to external storage inside loadDirectory.
         initViews();

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.selsaria.book.noverls.R;
 import com.selsaria.book.noverls.model.Reader;
-import com.selsaria.book.noverls.ui.local_read.adapter.LocalReadAdapter;
+import com.selsaria.book.noverls.ui.local_read.data.LocalBookManager;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -67,7 +67,7 @@ public class ActivityScanningFileList extends Activity implements View.OnClickLi
 
     static File scanRoot = null;
 
-    LocalReadAdapter shelfManager;
+    LocalBookManager shelfManager;
 
     private View emptyTip;
     /**
@@ -258,7 +258,7 @@ public class ActivityScanningFileList extends Activity implements View.OnClickLi
         setListeners();
         // The overlay is added before the scan starts and blocks touches while it runs.
         showScanningOverlay();
-        shelfManager = Reader.getAppCallback().getLocalAdapter();
+        shelfManager = Reader.getAppCallback().getLocalBookManager();
         scanTask = new FileScanTask(this);
         scanTask.start();
         // Keeps the screen awake during a long scan. allowScreenOff clears the flag.
