@@ -33,7 +33,7 @@ public interface AppCallback {
 
     RecommendRepository getRecommendRepository();
 
-    PageView getPageView();
+    PageView getOnlineBookManager();
 
     void reportActive();
 
