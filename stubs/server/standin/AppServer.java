@@ -57,6 +57,8 @@ public final class AppServer {
         StandInServer.route("m.ads-host.example/ad/get_scxs_ad_command.php", adCommand);
         // the reader asks the same command at another host
         StandInServer.route("m.app.example/ad/get_scxs_ad_command.php", adCommand);
+        // and the shelf at a third
+        StandInServer.route("m.shelfapp.example/ad/get_scxs_ad_command.php", adCommand);
     }
 
     /** Keeps the posted JSON body and answers success. */

@@ -54,7 +54,7 @@ public class ActivityBookList extends BaseActivity implements View.OnClickListen
 	private View headerLayout;
 	private BannerAdView bannerAd;
 	private View personalButton;
-	private View searchHeader;
+	View searchHeader;
 	private View clearEditButton;
 	private ImageView importButton;
 	private ImageView shelfMenuArrow;
@@ -376,6 +376,10 @@ public class ActivityBookList extends BaseActivity implements View.OnClickListen
 		case R.id.allBook:
 			headerTitle.setText("全部图书");
 			listMode = BookListMode.kAllBook;
+			hideEmptyTip();
+			listView.setAdapter(new AllBookAdapter(onlineAdapter, localAdapter));
+			shelfMenu.setVisibility(View.GONE);
+			updateShelfMenuArrow();
 			break;
 		case R.id.onLineBook:
 			listMode = BookListMode.kOnlineBook;
@@ -490,7 +494,7 @@ public class ActivityBookList extends BaseActivity implements View.OnClickListen
 	public void onItemClick(AdapterView adapter, View view, int indext, long id) {
 		if ((view instanceof DayModeListener)) {
 			final BookListItem tag = (BookListItem)view.getTag();
-			ActivityRead.openBook(this, tag.getId(), BookType.kOnlineBook);
+			ActivityRead.start(this, tag.getId(), BookType.kOnlineBook);
 			if (tag.hasUpdate())
 				tag.clearUpdate();
 		}
@@ -506,9 +510,9 @@ public class ActivityBookList extends BaseActivity implements View.OnClickListen
 			} else {
 				String fileType = item.getFormat();
 				if (fileType.equals("epub"))
-					ActivityRead.openBook(this, index, BookType.kLocalEpubBook);
+					ActivityRead.start(this, index, BookType.kLocalEpubBook);
 				else if (fileType.equals("txt"))
-					ActivityRead.openBook(this, index, BookType.kLocalTxtBook);
+					ActivityRead.start(this, index, BookType.kLocalTxtBook);
 			}
 		}
 	}
@@ -579,7 +583,7 @@ public class ActivityBookList extends BaseActivity implements View.OnClickListen
 	}
 	
 	@Override
-	public void onAccountChanged(boolean ret, String user) {
+	public void onMessageUpdated(boolean ret, String user) {
 		if (ret)
 			updateUserLabel();
 	}

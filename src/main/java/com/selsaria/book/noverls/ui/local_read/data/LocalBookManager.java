@@ -94,19 +94,6 @@ public class LocalBookManager {
     }
 
     /**
-     * The shelf row of a book, or null.
-     */
-    public LocalBookItem findBook(int id) {
-        load();
-        for (LocalBookItem item : books) {
-            if (item.getId() == id) {
-                return item;
-            }
-        }
-        return null;
-    }
-
-    /**
      * Takes the book off the shelf.
      */
     public void removeBook(int id) {

@@ -12,14 +12,13 @@ import com.selsaria.book.noverls.model.Reader;
 public class ActivityEpubCatalog extends Activity implements View.OnClickListener {
 	public static String extraIdKey = "_id";
 	/**
-	 * Static so start() can hand the listener over, since it cannot travel in the Intent; start()
-	 * sets it before the activity launches.
+	 * Static so start() can hand the mode over; start() sets it before the activity launches.
 	 */
-	static CatalogListener catalogListener;
+	static EpubCatalogMode catalogMode;
 
 	public static void start(Activity activity, int bookId,
-			CatalogListener listener) {
-		catalogListener = listener;
+			EpubCatalogMode mode) {
+		catalogMode = mode;
 		Intent intent = new Intent(activity, ActivityEpubCatalog.class);
 		intent.putExtra(extraIdKey, bookId);
 		activity.startActivity(intent);
@@ -65,7 +64,7 @@ public class ActivityEpubCatalog extends Activity implements View.OnClickListene
 		}
 		// A missing extra yields -1, which is still passed to getBook().
 		catalogId = intent.getIntExtra(extraIdKey, -1);
-		book = (EpubBook) Reader.getAppCallback().getBookManager()
+		book = (EpubBook) Reader.getAppCallback().getLocalBookManager()
 				.getBook(catalogId);
 		// An invalid book closes the screen before its catalog is read.
 		if (!book.isValid()) {
