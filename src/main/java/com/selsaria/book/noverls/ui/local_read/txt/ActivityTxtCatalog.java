@@ -21,17 +21,17 @@ public class ActivityTxtCatalog extends Activity implements View.OnClickListener
 	public static String extraIdKey = "_id";
 	public static String extraTypeKey = "_type";
 
-	public static void start(Activity activity, int bookId, TxtCatalogMode type) {
+	public static void start(Activity activity, int bookId, CatalogType type) {
 		Intent intent = new Intent(activity, ActivityTxtCatalog.class);
 		intent.putExtra(extraIdKey, bookId);
-		// The type travels as its ordinal and is decoded with TxtCatalogMode.fromOrdinal in onCreate;
+		// The type travels as its ordinal and is decoded with CatalogType.fromOrdinal in onCreate;
 		// a missing extra arrives as -1.
 		intent.putExtra(extraTypeKey, type.ordinal());
 		activity.startActivity(intent);
 	}
 
 	private int bookId;
-	private TxtCatalogMode catalogType;
+	private CatalogType catalogType;
 	CatalogController catalogController;
 	private BookState bookState = null;
 	private ListView catalogList = null;
@@ -125,7 +125,7 @@ public class ActivityTxtCatalog extends Activity implements View.OnClickListener
 			return;
 		}
 		bookId = intent.getIntExtra(extraIdKey, -1);
-		catalogType = TxtCatalogMode.fromOrdinal(intent.getIntExtra(extraTypeKey,
+		catalogType = CatalogType.fromOrdinal(intent.getIntExtra(extraTypeKey,
 				-1));
 		bookState = (BookState) Reader.getAppCallback().getLocalBookManager()
 				.getBook(bookId);
@@ -167,7 +167,7 @@ public class ActivityTxtCatalog extends Activity implements View.OnClickListener
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Takes the chapter id from the item view, not the list position.
 		int idx = ((LocalCatalogItemView) view).getLocalCatalogItemId();
-		if (catalogType == TxtCatalogMode.kInReading) {
+		if (catalogType == CatalogType.kInReading) {
 			bookState.moveToChapter(idx);
 		} else {
 			bookState.setStartChapter(idx);
