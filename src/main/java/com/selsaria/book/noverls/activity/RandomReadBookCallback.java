@@ -24,7 +24,7 @@ class RandomReadBookCallback implements BookDescCallback {
             // Scrolls back to the saved position after the refresh. This is skipped when the
             // position is 0.
             if (activity.currentPosition > 0)
-                activity.bookListView.moveToPosition(activity.currentPosition);
+                activity.bookListView.setSelection(activity.currentPosition);
         } else {
             activity.showToast("获取书籍失败");
         }

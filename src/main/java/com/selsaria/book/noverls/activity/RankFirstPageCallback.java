@@ -33,7 +33,7 @@ class RankFirstPageCallback implements SearchResultCallback {
 		// Load-more is turned off after every first-page result, whatever came back.
 		resultActivity.listView.setCanLoadMore(false);
 		resultActivity.listView.onRefreshComplete();
-		resultActivity.emptyView.showNoData();
+		resultActivity.emptyView.stopLoading();
 		resultActivity.listView.setEmptyView(resultActivity.emptyView);
 	}
 

@@ -50,7 +50,7 @@ class RankNextPageCallback implements SearchResultCallback {
 		
 		// Runs on every path, ending the spinner and showing the empty view when no rows remain.
 		resultActivity.listView.onRefreshComplete();
-		resultActivity.emptyView.showNoData();
+		resultActivity.emptyView.stopLoading();
 		resultActivity.listView.setEmptyView(resultActivity.emptyView);
 	}
 }

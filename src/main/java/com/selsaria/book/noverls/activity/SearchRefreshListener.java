@@ -14,11 +14,11 @@ class SearchRefreshListener implements PullRefreshListener2 {
 	public void onRefresh() {
 		// A refresh resets to page 1 before loading. Load-more reuses the current page.
 		searchActivity.page = 1;
-		BookSearchActivity.access$1400(searchActivity, false);
+		searchActivity.search(false);
 	}
 
 	@Override
 	public void onLoadMore() {
-		BookSearchActivity.access$1400(searchActivity, false);
+		searchActivity.search(false);
 	}
 }

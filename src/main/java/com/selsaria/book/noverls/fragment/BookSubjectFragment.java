@@ -18,7 +18,7 @@ import com.selsaria.book.noverls.utils.ImageLoadUtil.ImageType;
 import com.selsaria.book.noverls.utils.StringUtil;
 import com.selsaria.book.noverls.view.EmptyPage;
 import com.selsaria.book.noverls.view.OnReLoadListener;
-import com.selsaria.book.noverls.view.pullrefresh.PullToRefreshButtomListView;
+import com.selsaria.book.noverls.view.pullrefresh.PullToRefreshListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class BookSubjectFragment extends BaseFragment implements OnReLoadListener {
 
-	PullToRefreshButtomListView	listView;
+	PullToRefreshListView		listView;
 	SubjectAdapter				adapter;
 	EmptyPage					emptyPage;
 	List<FennelinSubject>			subjects		= new ArrayList<FennelinSubject>();
@@ -75,7 +75,7 @@ public class BookSubjectFragment extends BaseFragment implements OnReLoadListene
 	protected void initViews() {
 		headerView = LayoutInflater.from(activity).inflate(
 				ServiceLocator.getDataManager().isNightMode() ? R.layout.subject_header_night : R.layout.subject_header, null);
-		listView = (PullToRefreshButtomListView) getView().findViewById(R.id.listview);
+		listView = (PullToRefreshListView) getView().findViewById(R.id.listview);
 		backgroundView = getView().findViewById(R.id.isub_root);
 		backgroundView.setBackgroundColor(ServiceLocator.getDataManager().isNightMode() ? getResources().getColor(
 				R.color.read_bg_color_night) : getResources().getColor(R.color.read_bg_color_default));
@@ -84,7 +84,7 @@ public class BookSubjectFragment extends BaseFragment implements OnReLoadListene
 		listView.setAdapter(adapter);
 		emptyPage = new EmptyPage(activity);
 		emptyPage.setOnReLoadListener(this);
-		listView.setonRefreshLoadListener(new SubjectRefreshListener(this));
+		listView.setOnRefreshListener(new SubjectRefreshListener(this));
 	}
 
 	@Override

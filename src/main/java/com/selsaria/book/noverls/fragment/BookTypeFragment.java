@@ -52,8 +52,8 @@ public class BookTypeFragment extends BaseFragment implements View.OnClickListen
      */
     public void setupTypeViews() {
         View view = LayoutInflater.from(activity).inflate(ServiceLocator.getDataManager().isNightMode()
-                        ? R.layout.fragment_type_content
-                        : R.layout.fragment_type_content_night, null);
+                        ? R.layout.fragment_type_content_night
+                        : R.layout.fragment_type_content, null);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);

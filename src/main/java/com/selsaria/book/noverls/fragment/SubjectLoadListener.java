@@ -23,7 +23,7 @@ final class SubjectLoadListener implements FennelinSubjectCallback {
 
     @Override
     public void onResult(List<FennelinSubject> data) {
-        if (this.fragment.listView.isHeaderRefreshing()) {
+        if (this.fragment.listView.isRefreshing()) {
             if (data != null && data.size() > 0) {
                 this.fragment.page++;
                 this.fragment.subjects.clear();
@@ -54,8 +54,8 @@ final class SubjectLoadListener implements FennelinSubjectCallback {
             this.fragment.showToast("亲，没有更多了哦！");
         }
         // Runs on every path, so the loading indicators always stop.
-        this.fragment.listView.onLoadFinished();
-        this.fragment.emptyPage.hideLoading();
+        this.fragment.listView.onRefreshComplete();
+        this.fragment.emptyPage.stopLoading();
         this.fragment.listView.setEmptyView(this.fragment.emptyPage);
     }
 }

@@ -25,13 +25,18 @@ class CallbackHandler extends Handler {
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
 
-		// Codes match the senders: 0 shows the error toast, 4 carries BookStoreTask's list, 5
-		// carries CatalogLoadTask's flag.
+		// Codes match the senders: 0 shows the error toast, 1 carries SearchTask's list, 4 carries
+		// BookStoreTask's list, 5 carries CatalogLoadTask's flag.
 		switch (msg.what) {
 		case 0:
 			// The context must be a BaseActivity for the toast cast.
 			if (reader.context != null)
 				((BaseActivity) reader.context).showToast(reader.context.getResources().getString(R.string.err_load));
+			break;
+		case 1:
+			if (reader.searchResultCallback != null) {
+				reader.searchResultCallback.onResult((List) msg.obj);
+			}
 			break;
 		case 2:
             // A result that arrives with no registered callback is dropped.
@@ -117,7 +122,7 @@ class CallbackHandler extends Handler {
 				reader.fennelinCatalogCallback.onResult((List) msg.obj);
 			}
 			break;
-		// Unknown codes, including 1 and 10, are ignored.
+		// Unknown codes, including 10, are ignored.
 		default:
 			break;
 		}

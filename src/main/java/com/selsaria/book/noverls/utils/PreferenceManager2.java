@@ -38,4 +38,13 @@ public class PreferenceManager2 {
 	public void setCountdownSeconds(int seconds) {
 		prefs.edit().putInt("countdown_seconds", seconds).commit();
 	}
+
+	/** The subjects last loaded, as JSON of an entity.SubjectList. */
+	public String getSubjectJson() {
+		return prefs.getString("subject_json", null);
+	}
+
+	public void setSubjectJson(String json) {
+		prefs.edit().putString("subject_json", json).commit();
+	}
 }

@@ -7,6 +7,7 @@ import android.content.res.Resources;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.selsaria.book.noverls.application.ServiceLocator;
@@ -48,5 +49,18 @@ public class UiUtils {
 
     public static int dip2px(int dip) {
         return (int) (dip * Resources.getSystem().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static String nullToEmpty(String text) {
+        return text == null ? "" : text;
+    }
+
+    public static void setText(TextView view, String text) {
+        view.setText(nullToEmpty(text));
+    }
+
+    /** The text, or the default when the text is empty. */
+    public static void setTextOrDefault(TextView view, String text, String defaultText) {
+        view.setText(text == null || text.trim().length() == 0 ? defaultText : text);
     }
 }
