@@ -70,6 +70,7 @@ public class StandInServer {
             BookSources.register(data());
             AppServer.register(data());
             MadsServer.register(data());
+            AccountServer.register(data());
             AdServer.register(data());
             ListsServer.register(data());
             DetailServer.register(data());
