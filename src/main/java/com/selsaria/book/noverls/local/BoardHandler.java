@@ -28,12 +28,12 @@ class BoardHandler extends Handler {
 				readingBoard.loadPending = false;
 			}
 			// 隐藏加载动画
-			UiUtils.dismissLoading(readingBoard.loadingDialog);
+			UiUtils.dismissDialog(readingBoard.loadingDialog);
 			break;
 
 		// Code 1 means loading failed: the user is told and reading is exited.
 		case 1: // 加载失败
-			UiUtils.dismissLoading(readingBoard.loadingDialog);
+			UiUtils.dismissDialog(readingBoard.loadingDialog);
 			readingBoard.owner.showMessage("无法处理文件！");
 			readingBoard.owner.exitReading();
 			break;

@@ -1,5 +1,6 @@
 package com.selsaria.book.noverls.local;
 
+import com.melneza.bookcatch.BookLocal;
 import com.melneza.bookcatch.vo.BookMark;
 import com.selsaria.book.noverls.utils.ActionCallback;
 
@@ -17,7 +18,7 @@ class DeleteBookMarkCallback implements ActionCallback {
 	public void onAction() {
 		// Runs only on confirm. It deletes from storage first, then syncs the panel's in-memory
 		// list.
-		BookMarkDao.deleteBookMark(bookMark);
+		BookLocal.deleteBookMark(bookMark);
 		// The bookmark is the same instance held in bookMarks, so remove finds it.
 		listener.adapter.panel.bookMarks.remove(bookMark);
 		listener.adapter.panel.listItems.clear();

@@ -49,7 +49,7 @@ class FileListAdapter extends BaseAdapter
       // Night mode is checked only when a row is created, so recycled rows keep the layout they
       // were inflated with.
       itemView = LayoutInflater.from(activity.context)
-          .inflate(ServiceLocator.getInstance().isNightMode() ? 2130903119 : 2130903118, null);
+          .inflate(ServiceLocator.getDataManager().isNightMode() ? 2130903119 : 2130903118, null);
       localFileItemViewHolder.nameView = (TextView) itemView.findViewById(2131099910);
       localFileItemViewHolder.authorView = (TextView) itemView.findViewById(2131099946);
       localFileItemViewHolder.sizeView = (TextView) itemView.findViewById(2131099947);

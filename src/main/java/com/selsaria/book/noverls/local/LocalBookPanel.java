@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.melneza.bookcatch.BookLocal;
 import com.melneza.bookcatch.vo.BookMark;
 import com.selsaria.book.noverls.R;
 import com.selsaria.book.noverls.read.ReadTheme;
@@ -146,7 +147,7 @@ public class LocalBookPanel implements View.OnClickListener {
 		if (activity.getBook() != null && activity.getBookReader() != null) {
 			// Replaces bookMarks with a fresh list. The delete callback later removes entries from
 			// this same list.
-			bookMarks = BookMarkDao.getBookMarks(activity.getBook());
+			bookMarks = BookLocal.findBookMarkList(activity.getBook());
 			listItems.clear();
 			listItems.addAll(bookMarks);
 			listAdapter.notifyDataSetChanged();

@@ -66,7 +66,7 @@ class ReadGestureListener extends GestureDetector.SimpleOnGestureListener {
 			return true;
 		}
 
-		if (activity.touchHelper != null && activity.touchHelper.getPointerPositions(e2, mfloat) >= 2) {
+		if (activity.touchHelper != null && activity.touchHelper.readPointers(e2, mfloat) >= 2) {
 			// The first two-finger event records the gap between the fingers as a baseline. Later
 			// events record the current gap.
 			if (downX == 0.0F) {

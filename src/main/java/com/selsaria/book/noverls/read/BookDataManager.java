@@ -23,6 +23,11 @@ public class BookDataManager {
 		return prefs().getBoolean("night_mode", false);
 	}
 
+	/** With automatic brightness, a slide on the page leaves the brightness alone. */
+	public boolean isAutoBrightness() {
+		return prefs().getBoolean("auto_brightness", false);
+	}
+
 	/** Whether a banner shows its close button. */
 	public boolean isAdCloseVisible() {
 		return prefs().getBoolean("ad_close_visible", true);

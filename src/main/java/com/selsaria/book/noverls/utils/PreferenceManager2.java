@@ -39,6 +39,11 @@ public class PreferenceManager2 {
 		prefs.edit().putInt("countdown_seconds", seconds).commit();
 	}
 
+	/** "ft" shows book names in traditional characters. */
+	public String getLanguage() {
+		return prefs.getString("language", "");
+	}
+
 	/** The subjects last loaded, as JSON of an entity.SubjectList. */
 	public String getSubjectJson() {
 		return prefs.getString("subject_json", null);

@@ -2,9 +2,14 @@ package com.selsaria.book.noverls.utils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.icu.text.Transliterator;
 
 import com.selsaria.book.noverls.application.BookApplication;
 import com.umeng.analytics.MobclickAgent;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
 
 /**
  * String helpers, and the defaults of the online params: each param takes the online value when there
@@ -12,8 +17,23 @@ import com.umeng.analytics.MobclickAgent;
  */
 public class StringUtil {
 
+	/** What a view shows for a value it does not have. */
+	public static final String DEFAULT_TEXT = "--";
+
+	/** The time of day the reading status bar shows. */
+	public static final DateFormat DATE_FORMAT = new SimpleDateFormat("HH:mm", Locale.CHINA);
+
 	public static boolean isEmpty(String s) {
 		return s == null || s.length() == 0;
+	}
+
+	public static boolean isNotEmpty(String s) {
+		return !isEmpty(s);
+	}
+
+	/** Simplified Chinese written in traditional characters (the "ft" language setting). */
+	public static String toTraditional(String s) {
+		return isEmpty(s) ? s : Transliterator.getInstance("Simplified-Traditional").transliterate(s);
 	}
 
 	/**
