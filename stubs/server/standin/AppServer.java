@@ -57,7 +57,7 @@ public final class AppServer {
     }
 
     /** Keeps the posted JSON body and answers success. */
-    private static final class Report implements StandInServer.Route {
+    static final class Report implements StandInServer.Route {
         private final List<JsonObject> store;
 
         Report(List<JsonObject> store) {

@@ -47,7 +47,7 @@ public class ActivityAuthorInfo extends Activity implements View.OnClickListener
 
 	private void loadBooks() {
 		// onLoadFinished dismisses this dialog when the refresh completes.
-		loadingDialog.showWithListener("详情加载中", new LoadListener(this));
+		loadingDialog.showWithListener("详情加载中", new LoadingCancelListener(this));
 		model.getBookList().refresh();
 	}
 
@@ -164,7 +164,7 @@ public class ActivityAuthorInfo extends Activity implements View.OnClickListener
 		// are ignored.
 		Object item = view.getTag();
 		if (item instanceof Book) {
-			ActivityBookInfo.start(this, (Book) item);
+			ActivityBookInfo.openBook(this, (Book) item);
 		}
 	}
 

@@ -130,7 +130,7 @@ public class ActivityBookCatalog extends Activity implements View.OnClickListene
 		if (catalog.needLoad()) {
 			// When loading does not start, the screen closes only if there is nothing to show.
 			if (catalog.load()) {
-				loadingDialog.showWithListener("数据加载中", new CatalogLoadListener(this));
+				loadingDialog.showWithListener("数据加载中", new LoadingCancelListener(this));
 			} else {
 				finishIfEmpty();
 			}

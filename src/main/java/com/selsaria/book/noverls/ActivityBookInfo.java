@@ -236,7 +236,7 @@ BookClubListener
 	/// 加载bookInfoModel
 	private void loadBookInfo()
     {
-    	progressDialog.show("详情加载中", new LoadCancelListener(this));
+    	progressDialog.show("详情加载中", new LoadingCancelListener(this));
     	
         bookInfoModel.setListener(this);
         bookInfoModel.load();
@@ -291,8 +291,8 @@ BookClubListener
 		// asked for.
 		if (Reader.getInstance().getAppConfig().getState() == 1) {
 			recommendAd = new AdList(AdPosition.kBookInfo, 1,
-					com.selsaria.book.noverls.model.ad.AdCategory.kBookInfoRecommend);
-			recommendAd.load(this);
+					com.selsaria.book.noverls.model.ad.AdType.kBookInfoRecommend);
+			recommendAd.setListener(this);
 		}
 	}
 	
@@ -559,7 +559,7 @@ BookClubListener
     private void reloadDetail()
     {
     	loadBookInfo();
-    	progressDialog.show("详情加载中", new ReloadCancelListener(this));
+    	progressDialog.show("详情加载中", new LoadingCancelListener(this));
     }
     
     @Override
@@ -717,9 +717,9 @@ BookClubListener
 	@Override
 	public void onAdListLoaded(boolean succeeded) {
 		// The first ad is shown only when loading succeeded and the list is not empty.
-		if (succeeded && recommendAd.size() != 0) {
+		if (succeeded && recommendAd.getCount() != 0) {
 			bookInfoAd.setVisibility(View.VISIBLE);
-			bookInfoAd.bind(recommendAd.get(0), recommendAd);
+			bookInfoAd.bind(recommendAd.getItem(0), recommendAd);
 			bookInfoAd.updateViews();
 		}
 	}

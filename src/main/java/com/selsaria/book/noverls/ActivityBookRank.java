@@ -62,7 +62,7 @@ public class ActivityBookRank extends BaseActivity implements OnClickListener, O
 		// tag opens a book, so those rows are ignored here.
 		if(parent instanceof BookItemView && parent.getTag() != null){
 			BookStatistics.getInstance().recordClick(((Book)parent.getTag()).getId());
-			ActivityBookInfo.start(
+			ActivityBookInfo.openBook(
 					this,
 					(Book)parent.getTag()
 					);
@@ -88,7 +88,7 @@ public class ActivityBookRank extends BaseActivity implements OnClickListener, O
 		if(null == parent.getTag()){
 			return;
 		}
-		ActivityBookInfo.start(this, (Book)parent.getTag());
+		ActivityBookInfo.openBook(this, (Book)parent.getTag());
 	}
 	private void setupAdapters(){
 		refreshMessageCount();

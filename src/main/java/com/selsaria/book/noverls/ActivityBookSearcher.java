@@ -147,7 +147,7 @@ SearchListener, SearchResultListener{
 					long id
 			){
 				// The overlay list has no header, so position indexes the adapter directly.
-				ActivityBookInfo.start(
+				ActivityBookInfo.openBook(
 						ActivityBookSearcher.this,
 						(Book)searcherAdapter.getItem(position)
 				);
@@ -352,7 +352,7 @@ SearchListener, SearchResultListener{
 			int position,
 			long id
 	) {
-		ActivityBookInfo.start(this, (Book)view.getTag());
+		ActivityBookInfo.openBook(this, (Book)view.getTag());
 	}
 
 	@Override

@@ -183,6 +183,6 @@ OnItemClickListener, OnCheckedChangeListener{
 			long id
 	) {
 		Book book = (Book)view.getTag();
-		ActivityBookInfo.start(this, book);
+		ActivityBookInfo.openBook(this, book);
 	}
 }

@@ -150,7 +150,7 @@ public class ActivityRankBooks extends Activity implements View.OnClickListener,
 	@Override
 	public void onItemClick(AdapterView adapter, View view, int pos, long id) {
 		Book book = (Book) view.getTag();
-		ActivityBookInfo.start(this, book);
+		ActivityBookInfo.openBook(this, book);
 	}
 	
 	@Override

@@ -1,5 +1,6 @@
 package com.selsaria.book.noverls.model;
 
+import com.selsaria.book.noverls.model.author.AuthorModel;
 import com.selsaria.book.noverls.model.chapter.ChapterSource;
 import com.selsaria.book.noverls.model.download.BookManager;
 import com.selsaria.book.noverls.model.network.BookCatalog;
@@ -32,6 +33,11 @@ public interface AppCallback {
     RecommendRepository getRecommendRepository();
 
     PageView getPageView();
+
+    /**
+     * The books of the author last shown.
+     */
+    AuthorModel getAuthorModel();
 
     void reportActive();
 

@@ -23,6 +23,7 @@ import cn.cydevex.util.TimeUtil;
 
 import com.baidu.tiebasdk.TiebaSDK;
 import com.selsaria.book.noverls.application.BookApplication;
+import com.selsaria.book.noverls.model.author.AuthorModel;
 import com.selsaria.book.noverls.model.bookmodel.AccountManager;
 import com.selsaria.book.noverls.model.bookmodel.MessageListModel;
 import com.selsaria.book.noverls.model.chapter.ChapterModel;
@@ -648,6 +649,16 @@ public class Reader extends BookApplication implements AppCallback {
             sessionManager = new OnlineBookAdapter();
         }
         return sessionManager;
+    }
+
+    private AuthorModel authorModel;
+
+    @Override
+    public AuthorModel getAuthorModel() {
+        if (authorModel == null) {
+            authorModel = new AuthorModel();
+        }
+        return authorModel;
     }
 
     HttpTask reportTask;

@@ -358,7 +358,7 @@ public class ActivityRead extends Activity
 			if (yes){  //查看源网页
 				loadDetail();
 			}else{ // 查看封面
-				ActivityBookInfo.start(this,book.getBookId(),book.getName());
+				ActivityBookInfo.open(this,book.getBookId(),book.getName());
 			}
 		}		
 	}

@@ -283,7 +283,7 @@ public class ActivityRecommendInfo extends Activity implements View.OnClickListe
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Book b = (Book) view.getTag();
-		ActivityBookInfo.start3(this, b);
+		ActivityBookInfo.openBook(this, b);
 	}
 
 	static final int DIALOG_LONG_CLICK_BOOKRECOMMEND = 13;

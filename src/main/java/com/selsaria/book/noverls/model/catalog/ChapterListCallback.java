@@ -1,0 +1,29 @@
+package com.selsaria.book.noverls.model.catalog;
+
+import cn.cydevex.net.HttpCallback;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * The answer of get_book_catalog.php: {"code": 0, "chapters": [{"id", "title"}]}.
+ */
+class ChapterListCallback implements HttpCallback {
+
+	private final Chapter catalog;
+
+	ChapterListCallback(Chapter catalog) {
+		this.catalog = catalog;
+	}
+
+	@Override
+	public void onResponse(JSONObject response) {
+		JSONArray chapters = response.optJSONArray("chapters");
+		catalog.onLoaded(response.optInt("code", -1) == 0 ? chapters : null);
+	}
+
+	@Override
+	public void onError(String message) {
+		catalog.onLoaded(null);
+	}
+}
