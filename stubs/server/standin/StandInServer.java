@@ -71,6 +71,7 @@ public class StandInServer {
             AppServer.register(data());
             AdServer.register(data());
             DetailServer.register(data());
+            ClubServer.register(data());
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
             server.createContext("/", new Dispatch());
             server.setExecutor(Executors.newCachedThreadPool());

@@ -256,7 +256,7 @@ public class ActivityBookClubList extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onUpdate(boolean bChanged, String message) {
+    public void onMessageUpdated(boolean bChanged, String message) {
         // The badge is refreshed only when the fetcher reports a change.
         if (bChanged)
             refreshMessageCount();
