@@ -89,7 +89,7 @@ public final class DetailServer {
                 String author = request.get("author").getAsString();
                 int page = request.get("page").getAsInt();
                 JsonArray all = new JsonArray();
-                for (JsonElement b : data.getAsJsonArray("books")) {
+                for (JsonElement b : books(data)) {
                     if (b.getAsJsonObject().get("author").getAsString().equals(author)) {
                         all.add(summary(b.getAsJsonObject()));
                     }
@@ -124,8 +124,15 @@ public final class DetailServer {
         return JsonParser.parseString(call.body).getAsJsonObject();
     }
 
+    /** The books of the data file and the author's other books that only the detail area serves. */
+    static JsonArray books(JsonObject data) {
+        JsonArray all = data.getAsJsonArray("books").deepCopy();
+        all.addAll(data.getAsJsonArray("author_books"));
+        return all;
+    }
+
     static JsonObject find(JsonObject data, String id) {
-        for (JsonElement b : data.getAsJsonArray("books")) {
+        for (JsonElement b : books(data)) {
             if (b.getAsJsonObject().get("id").getAsString().equals(id)) {
                 return b.getAsJsonObject();
             }
