@@ -7,7 +7,7 @@ import com.selsaria.book.noverls.model.network.BookCatalog;
 import com.selsaria.book.noverls.model.reporting.SearchManager;
 import com.selsaria.book.noverls.model.tasks.TaskManager;
 import com.selsaria.book.noverls.model.user.RecommendRepository;
-import com.selsaria.book.noverls.ui.local_read.adapter.LocalReadAdapter;
+import com.selsaria.book.noverls.ui.local_read.data.LocalBookManager;
 
 /**
  * The app-wide models and the screen lifecycle, as reached through Reader.getAppCallback().
@@ -16,7 +16,9 @@ public interface AppCallback {
 
     BookManager getBookManager();
 
-    LocalReadAdapter getLocalAdapter();
+    LocalBookManager getLocalBookManager();
+
+    void refresh();
 
     BookCatalog getBookCatalog();
 
@@ -32,7 +34,7 @@ public interface AppCallback {
 
     RecommendRepository getRecommendRepository();
 
-    PageView getPageView();
+    PageView getOnlineBookManager();
 
     /**
      * The books of the author last shown.
