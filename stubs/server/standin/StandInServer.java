@@ -69,6 +69,7 @@ public class StandInServer {
         if (server == null) {
             BookSources.register(data());
             AppServer.register(data());
+            MadsServer.register(data());
             ReaderServer.register(data());
             AccountServer.register(data());
             AdServer.register(data());
