@@ -1,5 +1,7 @@
 package com.selsaria.book.noverls.model.download;
 
+import com.selsaria.book.noverls.model.catalog.OnlineBook;
+
 /**
  * The shelf of online books.
  */
@@ -21,6 +23,16 @@ public interface BookManager {
     boolean contains(int bookId);
 
     void remove(int bookId);
+
+    /**
+     * Puts an online book on the shelf, under the name its task carries.
+     */
+    void add(int bookId);
+
+    /**
+     * The online book with its chapter list, as the catalog shows it.
+     */
+    OnlineBook getBook(int bookId);
 
     /**
      * Readies a shelf book to be opened; false when it is not on the shelf.

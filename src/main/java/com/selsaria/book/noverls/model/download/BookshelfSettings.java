@@ -3,9 +3,11 @@ package com.selsaria.book.noverls.model.download;
 import android.content.ContentValues;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.selsaria.book.noverls.model.ApiHelper;
 import com.selsaria.book.noverls.model.Reader;
+import com.selsaria.book.noverls.model.catalog.OnlineBook;
 
 import cn.cydevex.net.HttpRequest;
 
@@ -120,6 +122,27 @@ public class BookshelfSettings implements BookManager {
     public void remove(int bookId) {
         Reader.getInstance().getDatabase().delete("book", "id = ?", new String[] { String.valueOf(bookId) });
         refresh();
+    }
+
+    @Override
+    public void add(int bookId) {
+        ContentValues values = new ContentValues();
+        values.put("id", bookId);
+        values.put("title", Reader.getAppCallback().getTasks().getTask(bookId).getName());
+        values.put("add_time", System.currentTimeMillis());
+        Reader.getInstance().getDatabase().insertWithOnConflict("book", null, values, SQLiteDatabase.CONFLICT_IGNORE);
+        refresh();
+    }
+
+    @Override
+    public OnlineBook getBook(int bookId) {
+        load();
+        for (BookListItem item : books) {
+            if (item.getId() == bookId) {
+                return new OnlineBook(bookId, item.getTitle());
+            }
+        }
+        return new OnlineBook(bookId, Reader.getAppCallback().getTasks().getTask(bookId).getName());
     }
 
     /**
