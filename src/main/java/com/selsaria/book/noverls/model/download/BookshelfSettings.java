@@ -99,7 +99,7 @@ public class BookshelfSettings implements BookManager {
     @Override
     public void setActive(boolean active) {
         long now = System.currentTimeMillis();
-        if (active && getBookCount() > 0 && now - lastCheck >= UPDATE_INTERVAL) {
+        if (active && getCount() > 0 && now - lastCheck >= UPDATE_INTERVAL) {
             lastCheck = now;
             checkUpdate();
         }
