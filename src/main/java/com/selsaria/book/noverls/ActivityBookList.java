@@ -34,7 +34,7 @@ import com.selsaria.book.noverls.model.download.BookListItem;
 import com.selsaria.book.noverls.model.download.BookManager;
 import com.selsaria.book.noverls.model.download.DownloadListener;
 import com.selsaria.book.noverls.model.download.OnlineBookItem;
-import com.selsaria.book.noverls.model.tasks.TaskInfo;
+import com.selsaria.book.noverls.model.task.BookTask;
 import com.selsaria.book.noverls.ui.account.ActivityPersonalCenter;
 import com.selsaria.book.noverls.ui.ad.ActivityAdAppList;
 import com.selsaria.book.noverls.ui.config.AdGate;
@@ -181,7 +181,7 @@ public class ActivityBookList extends BaseActivity implements View.OnClickListen
 		if (listMode == BookListMode.kOnlineBook) {
 			for (int i = 0; i < bookManager.getCount(); i++)
 				if (bookManager.getItem(i).getTitle().contains(searchEdit.getText().toString())) {
-					TaskInfo taskInfo = Reader.getInstance().getTasks().getTask(bookManager.getItem(i).getId());
+					BookTask taskInfo = Reader.getInstance().getTasks().getTask(bookManager.getItem(i).getId());
 					// Search hits are built from the task manager's TaskInfo for the book id, not
 					// from the shelf item itself.
 					OnlineBookItem onlineItem = new OnlineBookItem(taskInfo);

@@ -1,5 +1,7 @@
 package com.selsaria.book.noverls.model.download;
 
+import com.selsaria.book.noverls.model.catalog.OnlineBook;
+
 /**
  * The shelf of online books.
  */
@@ -20,7 +22,19 @@ public interface BookManager {
 
     boolean contains(int bookId);
 
+    void add(int bookId);
+
     void remove(int bookId);
+
+    /**
+     * Downloads the chapters of every shelf book.
+     */
+    void downloadAllBooks();
+
+    /**
+     * The book with its chapter catalog.
+     */
+    OnlineBook getBook(int bookId);
 
     /**
      * Readies a shelf book to be opened; false when it is not on the shelf.

@@ -3,9 +3,11 @@ package com.selsaria.book.noverls.model.download;
 import android.content.ContentValues;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.selsaria.book.noverls.model.ApiHelper;
 import com.selsaria.book.noverls.model.Reader;
+import com.selsaria.book.noverls.model.catalog.OnlineBook;
 
 import cn.cydevex.net.HttpRequest;
 
@@ -52,6 +54,8 @@ public class BookshelfSettings implements BookManager {
         try {
             while (cursor.moveToNext()) {
                 books.add(new BookListItem(cursor.getInt(0), cursor.getString(1), cursor.getInt(2) != 0));
+                // the download tasks of shelf books know their names
+                Reader.getInstance().getTasks().getTask(cursor.getInt(0)).setName(cursor.getString(1));
             }
         } finally {
             cursor.close();
@@ -114,6 +118,32 @@ public class BookshelfSettings implements BookManager {
         } finally {
             cursor.close();
         }
+    }
+
+    /**
+     * Puts a book on the shelf under the name its download task was given.
+     */
+    @Override
+    public void add(int bookId) {
+        ContentValues values = new ContentValues();
+        values.put("id", bookId);
+        values.put("title", Reader.getInstance().getTasks().getTask(bookId).getName());
+        values.put("add_time", System.currentTimeMillis());
+        Reader.getInstance().getDatabase().insertWithOnConflict("book", null, values, SQLiteDatabase.CONFLICT_IGNORE);
+        refresh();
+    }
+
+    @Override
+    public void downloadAllBooks() {
+        load();
+        for (BookListItem item : books) {
+            Reader.getInstance().getTasks().getTask(item.getId()).download(false);
+        }
+    }
+
+    @Override
+    public OnlineBook getBook(int bookId) {
+        return new OnlineBook(bookId, Reader.getInstance().getTasks().getTask(bookId).getName());
     }
 
     @Override
@@ -185,11 +215,10 @@ public class BookshelfSettings implements BookManager {
     void applyUpdates(JSONArray updates) {
         for (int i = 0; i < updates.length(); i++) {
             JSONObject book = updates.optJSONObject(i);
-            ContentValues values = new ContentValues();
-            values.put("chapter_count", book.optInt("chapter_count"));
-            values.put("has_update", 1);
-            Reader.getInstance().getDatabase().update("book", values, "id = ?",
-                    new String[] { String.valueOf(book.optInt("id")) });
+            // a book new on the shelf (no count yet) learns its count without the mark
+            Reader.getInstance().getDatabase().execSQL(
+                    "UPDATE book SET has_update = (chapter_count > 0), chapter_count = ? WHERE id = ?",
+                    new Object[] { book.optInt("chapter_count"), book.optInt("id") });
         }
         if (updates.length() > 0) {
             setUpdateFlag(true);
