@@ -22,8 +22,6 @@ public interface BookManager {
 
     boolean contains(int bookId);
 
-    void add(int bookId);
-
     void remove(int bookId);
 
     /**
@@ -32,7 +30,12 @@ public interface BookManager {
     void downloadAllBooks();
 
     /**
-     * The book with its chapter catalog.
+     * Puts an online book on the shelf, under the name its task carries.
+     */
+    void add(int bookId);
+
+    /**
+     * The online book with its chapter list, as the catalog shows it.
      */
     OnlineBook getBook(int bookId);
 

@@ -120,19 +120,6 @@ public class BookshelfSettings implements BookManager {
         }
     }
 
-    /**
-     * Puts a book on the shelf under the name its download task was given.
-     */
-    @Override
-    public void add(int bookId) {
-        ContentValues values = new ContentValues();
-        values.put("id", bookId);
-        values.put("title", Reader.getInstance().getTasks().getTask(bookId).getName());
-        values.put("add_time", System.currentTimeMillis());
-        Reader.getInstance().getDatabase().insertWithOnConflict("book", null, values, SQLiteDatabase.CONFLICT_IGNORE);
-        refresh();
-    }
-
     @Override
     public void downloadAllBooks() {
         load();
@@ -142,14 +129,30 @@ public class BookshelfSettings implements BookManager {
     }
 
     @Override
-    public OnlineBook getBook(int bookId) {
-        return new OnlineBook(bookId, Reader.getInstance().getTasks().getTask(bookId).getName());
-    }
-
-    @Override
     public void remove(int bookId) {
         Reader.getInstance().getDatabase().delete("book", "id = ?", new String[] { String.valueOf(bookId) });
         refresh();
+    }
+
+    @Override
+    public void add(int bookId) {
+        ContentValues values = new ContentValues();
+        values.put("id", bookId);
+        values.put("title", Reader.getAppCallback().getTasks().getTask(bookId).getName());
+        values.put("add_time", System.currentTimeMillis());
+        Reader.getInstance().getDatabase().insertWithOnConflict("book", null, values, SQLiteDatabase.CONFLICT_IGNORE);
+        refresh();
+    }
+
+    @Override
+    public OnlineBook getBook(int bookId) {
+        load();
+        for (BookListItem item : books) {
+            if (item.getId() == bookId) {
+                return new OnlineBook(bookId, item.getTitle());
+            }
+        }
+        return new OnlineBook(bookId, Reader.getAppCallback().getTasks().getTask(bookId).getName());
     }
 
     /**
