@@ -11,4 +11,14 @@ public interface AppConfig {
      * 1 when the book detail page shows its recommended ad.
      */
     int getState();
+
+    /**
+     * 1 shows the jokes tab of the entertainment screen.
+     */
+    int getJokeState();
+
+    /**
+     * 1 shows the news tab of the entertainment screen.
+     */
+    int getNewsState();
 }

@@ -16,4 +16,14 @@ public class DrawMode implements AppConfig {
     public int getState() {
         return AdSwitchConfig.getInstance(Reader.getInstance()).getInt("bookInfoAd", 1);
     }
+
+    @Override
+    public int getJokeState() {
+        return AdSwitchConfig.getInstance(Reader.getInstance()).getInt("joke_state", 1);
+    }
+
+    @Override
+    public int getNewsState() {
+        return AdSwitchConfig.getInstance(Reader.getInstance()).getInt("news_state", 1);
+    }
 }

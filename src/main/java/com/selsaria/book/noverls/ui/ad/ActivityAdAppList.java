@@ -88,7 +88,7 @@ public class ActivityAdAppList extends BaseActivity implements View.OnClickListe
 	@Override
 	public void onAdListLoaded(boolean succeeded) {
 		LoadingDialog.dismiss(this);
-		if (succeeded && recommendLoader.count() != 0) {
+		if (succeeded && recommendLoader.getCount() != 0) {
 			adListAdapter.notifyDataSetChanged();
 			this.loadRecommendOnce();
 		}
@@ -145,7 +145,7 @@ public class ActivityAdAppList extends BaseActivity implements View.OnClickListe
 	}
 
 	public void loadRecommendOnce() {
-		if (!recommendLoaded && recommendLoader.count() != 0) {
+		if (!recommendLoaded && recommendLoader.getCount() != 0) {
 			recommendLoader.reportShow();
 			recommendLoaded = true;
 		}
@@ -156,7 +156,11 @@ public class ActivityAdAppList extends BaseActivity implements View.OnClickListe
 		if (LoadingDialog.isShowing(this)) {
 			LoadingDialog.dismiss(this);
 		}
-		this.getParent().onBackPressed();
+		if (getParent() != null) {
+			getParent().onBackPressed();
+		} else {
+			super.onBackPressed();
+		}
 	}
 
 	@Override
