@@ -41,7 +41,7 @@ public class ActivityCollectRecommendlist extends Activity implements View.OnCli
 	private Recommend selectedRecommend;
 	
 	int selectedRecommendId;
-	private LoadMoreFooter footerView;
+	LoadMoreFooter footerView;
 	private ProgressView progressView;
 	private RecommendChangeListener changeListener;
 	
@@ -53,7 +53,7 @@ public class ActivityCollectRecommendlist extends Activity implements View.OnCli
 		recommendAdapter = new RecommendAdapter(this);
 		// The adapter reads the list returned by getCollectList(). This is the same accessor that
 		// onCreate refreshes and that onItemClick indexes.
-		recommendAdapter.data = collectRecommends.getCollectList();
+		recommendAdapter.data = collectRecommends.getCollectedList();
 		recommendList.setAdapter(recommendAdapter);
 		footerView.showLoading();
 	}
@@ -61,7 +61,7 @@ public class ActivityCollectRecommendlist extends Activity implements View.OnCli
 	private void bindListeners()
 	{
 		changeListener = new CollectRecommendListener(this);
-		collectRecommends.addListener(changeListener);
+		collectRecommends.addChangeListener(changeListener);
 		findViewById(R.id.settingBack).setOnClickListener(this);
 		
 		(footerView.findViewById(R.id.bnListfooterBn)).setOnClickListener(this);
@@ -88,7 +88,7 @@ public class ActivityCollectRecommendlist extends Activity implements View.OnCli
 		}
 		
 		ApiHelper.addCommonParams(post);
-	    String step1URL = ApiHelper.buildUrl("user_report_recommend.php");
+	    String step1URL = ApiHelper.getUrl("user_report_recommend.php");
 	    HttpSession session = Reader.getInstance().getRequestQueue();
 	    HttpRequest request = new HttpRequest(step1URL, session, true, post, new ReportCallback(this));
 	    request.execute();
@@ -115,7 +115,7 @@ public class ActivityCollectRecommendlist extends Activity implements View.OnCli
 		progressView = new ProgressView(this);
 		// Must be assigned before initList and bindListeners, because both read collectRecommends.
 		collectRecommends = Reader.getAppCallback().getRecommendRepository();
-		collectRecommends.getCollectList().refresh();
+		collectRecommends.getCollectedList().refresh();
 		
 		initList();
 		bindListeners();
@@ -146,7 +146,7 @@ public class ActivityCollectRecommendlist extends Activity implements View.OnCli
     	super.onDestroy();
     	// Pairs with addListener in bindListeners. Without it the repository would keep notifying
     	// a destroyed activity.
-    	collectRecommends.removeListener(changeListener);
+    	collectRecommends.removeChangeListener(changeListener);
     }
 
 	@Override
@@ -154,7 +154,7 @@ public class ActivityCollectRecommendlist extends Activity implements View.OnCli
 	{
 		// The footer is added after all item rows and there are no headers, so row positions match
 		// collect-list indices.
-		Recommend recommendItem = collectRecommends.getCollectList().get(position);
+		Recommend recommendItem = collectRecommends.getCollectedList().itemAt(position);
 		if (recommendItem != null)
 		{
 			ActivityRecommendInfo.start(this, recommendItem, false);
@@ -164,7 +164,7 @@ public class ActivityCollectRecommendlist extends Activity implements View.OnCli
 	@Override
 	public boolean onItemLongClick(AdapterView arg0, View view, int position, long id)
 	{
-		selectedRecommend = collectRecommends.getCollectList().get(position);
+		selectedRecommend = collectRecommends.getCollectedList().itemAt(position);
 		if (selectedRecommend != null)
 		{
 			selectedRecommendId = selectedRecommend.getId();

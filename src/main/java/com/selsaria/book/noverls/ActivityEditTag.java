@@ -33,9 +33,9 @@ import cn.cydevex.ui.KeyboardUtil;
  */
 public class ActivityEditTag extends Activity implements View.OnClickListener,
 																	 		View.OnTouchListener,
-																	 		OnTagAddListener,
-																	 		OnTagRemoveListener,
-																	 		OnTagButtonClickListener,
+																	 		OnAddClickListener,
+																	 		OnRemoveListener,
+																	 		OnButtonClickListener,
 																	 		TagListener
 {
 	private static Recommend currentBook = null;
@@ -73,7 +73,7 @@ public class ActivityEditTag extends Activity implements View.OnClickListener,
 	 * If the "tags" array is missing, serverTags keeps its old contents. Otherwise its contents
 	 * are replaced entirely.
 	 */
-	private void parseTags(JSONObject jsTags)
+	void parseTags(JSONObject jsTags)
 	{
 		JSONArray subTags = jsTags.optJSONArray("tags");
 		if (subTags != null)
@@ -108,7 +108,7 @@ public class ActivityEditTag extends Activity implements View.OnClickListener,
 		}
 		
 		ApiHelper.addCommonParams(post);
-		String step1URL = ApiHelper.buildUrl("query_recommend_tags.php");
+		String step1URL = ApiHelper.getUrl("query_recommend_tags.php");
 		HttpSession session = Reader.getInstance().getRequestQueue();
 		HttpRequest request = new HttpRequest(step1URL, session, true, post, new TagQueryCallback(this));
 		request.execute();
@@ -152,7 +152,7 @@ public class ActivityEditTag extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onRemoveTag(int index)
+	public void onRemove(int index)
 	{
 		tagsChanged = true;
 		// index is a position in selectedTags, as displayed by selectedTagList.
@@ -178,7 +178,7 @@ public class ActivityEditTag extends Activity implements View.OnClickListener,
 	
 
 	@Override
-	public void onCommonTagClick(int index)
+	public void onButtonClick(int index)
 	{
 		// The limit is checked before duplicates. With 3 tags selected, clicking one already
 		// chosen reports the limit, not the duplicate.

@@ -65,7 +65,7 @@ public class ActivityMyRecommendlist extends Activity implements View.OnClickLis
 	private void bindListeners()
 	{
 		changeListener = new MyRecommendChangeListener(this);
-		myRecommends.addListener(changeListener);
+		myRecommends.addChangeListener(changeListener);
 		findViewById(R.id.settingBack).setOnClickListener(this);
 		footerView.findViewById(R.id.bnListfooterBn).setOnClickListener(this);
 		
@@ -186,7 +186,7 @@ public class ActivityMyRecommendlist extends Activity implements View.OnClickLis
     	super.onDestroy();
     	// Pairs with addListener in bindListeners, so the repository stops notifying this
     	// activity.
-    	myRecommends.removeListener(changeListener);
+    	myRecommends.removeChangeListener(changeListener);
     }
 
 	@Override
@@ -194,7 +194,7 @@ public class ActivityMyRecommendlist extends Activity implements View.OnClickLis
 	{
 		// There are no headers and the footer comes last, so positions match indices in
 		// getMyList().
-		Recommend recommendItem = myRecommends.getMyList().get(position);
+		Recommend recommendItem = myRecommends.getMyList().itemAt(position);
 		if (recommendItem != null)
 		{
 			ActivityRecommendInfo.start(this, recommendItem, false);
@@ -204,7 +204,7 @@ public class ActivityMyRecommendlist extends Activity implements View.OnClickLis
 	@Override
 	public boolean onItemLongClick(AdapterView arg0, View view, int position, long id)
 	{
-		Recommend r = myRecommends.getMyList().get(position);
+		Recommend r = myRecommends.getMyList().itemAt(position);
 		if (r != null)
 		{
 			selectedRecommendId = r.getId();

@@ -17,10 +17,10 @@ import cn.cydevex.net.HttpSession;
 
 import com.selsaria.book.noverls.model.ApiHelper;
 import com.selsaria.book.noverls.model.Reader;
-import com.selsaria.book.noverls.model.recommend.Recommend;
-import com.selsaria.book.noverls.model.recommend.RecommendListListener;
+import com.selsaria.book.noverls.model.user.Recommend;
+import com.selsaria.book.noverls.model.user.RecommendObserver2;
 import com.selsaria.book.noverls.model.user.RecommendRepository;
-import com.selsaria.book.noverls.model.recommend.TagRecommendSource;
+import com.selsaria.book.noverls.model.user.RecommendList;
 import com.selsaria.book.noverls.ui.recommend.ActivityRecommendInfo;
 import cn.cydevex.ui.widget.LoadingDialog;
 
@@ -39,8 +39,8 @@ public class ActivityTagRecommendList extends Activity implements View.OnClickLi
 	public static int DEFAULT_LIST_TYPE = 3;
 	private String tag;
 	TagRecommendAdapter adapter;
-	TagRecommendSource recommendSource;
-	RecommendListListener recommendListener;
+	RecommendList recommendSource;
+	RecommendObserver2 recommendListener;
 	private RecommendRepository repository;
 	
 	private Recommend selectedRecommend;
@@ -66,7 +66,7 @@ public class ActivityTagRecommendList extends Activity implements View.OnClickLi
 	
 	private void loadRecommendList() {
 		LoadingDialog.show(this);
-		recommendSource.load();
+		recommendSource.refresh();
 	}
 
 	private LoadMoreFooter footer;
@@ -89,7 +89,7 @@ public class ActivityTagRecommendList extends Activity implements View.OnClickLi
 
 	private void bindListeners() {
 		recommendListener = new TagRecommendObserver(this);
-		recommendSource.addListener(recommendListener);
+		recommendSource.addObserver(recommendListener);
 
 		findViewById(R.id.settingBack).setOnClickListener(this);
 		footer.findViewById(R.id.bnListfooterBn).setOnClickListener(this);
@@ -160,14 +160,14 @@ public class ActivityTagRecommendList extends Activity implements View.OnClickLi
 	protected void onDestroy() {
 		// Drops the observer added in bindListeners so the source stops calling into this
 		// activity.
-		recommendSource.removeListener(recommendListener);
+		recommendSource.removeObserver(recommendListener);
 		super.onDestroy();
 	}
 
 	@Override
 	public void onItemClick(AdapterView parentView, View view, int position,
 			long id) {
-		selectedRecommend = recommendSource.getRecommend(position);
+		selectedRecommend = recommendSource.itemAt(position);
 		if(null != selectedRecommend) {
 			ActivityRecommendInfo.start(this, selectedRecommend, false);
 		}
@@ -178,7 +178,7 @@ public class ActivityTagRecommendList extends Activity implements View.OnClickLi
 	public boolean onItemLongClick(AdapterView parent, View view, int position,
 			long id) {
 		// report
-		selectedRecommend = recommendSource.getRecommend(position);
+		selectedRecommend = recommendSource.itemAt(position);
 		if (null != selectedRecommend) {
 			reportedRecommendId = selectedRecommend.getId();
 			// onCreateDialog ignores this id and always builds the report menu, which the Activity
@@ -202,11 +202,11 @@ public class ActivityTagRecommendList extends Activity implements View.OnClickLi
 		} catch (JSONException e) {
 			// do nothing
 		}
-		ApiHelper.signParams(jsonParam);
+		ApiHelper.addCommonParams(jsonParam);
 		String url = ApiHelper.getUrl("user_report_recommend.php");
 		HttpSession session = Reader.getInstance().getRequestQueue();
 		HttpRequest request = new HttpRequest(url, session, true, jsonParam,
-				new ReportRecommendCallback(this));
+				new ReportCallback(this));
 		request.execute();
 	}
 

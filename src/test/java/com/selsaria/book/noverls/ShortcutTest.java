@@ -7,17 +7,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.webkit.WebView;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import standin.StandInServer;
+
 /**
  * The shortcut screens (issue 17 job 5), as a launcher shortcut's Intent opens them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShortcutTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StandInServer.proxyTo(StandInServer.start(0));
+    }
 
     private static Intent shortcut(String url) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityShortcut.class);

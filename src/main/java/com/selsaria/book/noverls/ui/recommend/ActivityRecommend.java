@@ -32,8 +32,9 @@ import com.selsaria.book.noverls.ActivityMyRecommendlist;
 import com.selsaria.book.noverls.ActivityTagRecommendList;
 import com.selsaria.book.noverls.BaseActivity;
 import com.selsaria.book.noverls.LoadMoreFooter;
-import com.selsaria.book.noverls.OnAddClickListener;
+import com.selsaria.book.noverls.OnButtonClickListener;
 import com.selsaria.book.noverls.R;
+import com.selsaria.book.noverls.ReportCallback;
 import com.selsaria.book.noverls.ViewTagButtonList;
 import com.selsaria.book.noverls.model.ApiHelper;
 import com.selsaria.book.noverls.model.Reader;
@@ -58,7 +59,7 @@ import org.json.JSONObject;
  */
 public class ActivityRecommend extends BaseActivity implements
 		OnClickListener, OnTouchListener, OnItemClickListener,
-		OnItemLongClickListener, OnCheckedChangeListener, RefreshListener, OnAddClickListener, AvatarLoadListener{
+		OnItemLongClickListener, OnCheckedChangeListener, RefreshListener, OnButtonClickListener, AvatarLoadListener{
 
 	RadioGroup tabGroup;
 	RecommendAdapter adapter;
@@ -117,7 +118,7 @@ public class ActivityRecommend extends BaseActivity implements
 		return listViewIndex - 1;
 	}
 	
-	private void parseTags(JSONObject jsonResult) {
+	void parseTags(JSONObject jsonResult) {
 		JSONArray jsonTags = jsonResult.optJSONArray("tags");
 		// Tags are replaced only when the response has a "tags" array. Otherwise the previous tags
 		// stay.
@@ -202,7 +203,7 @@ public class ActivityRecommend extends BaseActivity implements
 
 	private void bindListeners() {
 		//监听器
-		Reader.getInstance().getBookFetcher().registerAvatarListener(this);
+		Reader.getInstance().getBookFetcher().addListener(this);
 		
 		//用户头像按钮
 		findViewById(R.id.imaPersonal).setOnClickListener(this);
@@ -279,7 +280,7 @@ public class ActivityRecommend extends BaseActivity implements
 		}
 		ApiHelper.addCommonParams(request);
 		// /query_recommend_tags.php
-		String uri = ApiHelper.buildUrl("query_recommend_tags.php");
+		String uri = ApiHelper.getUrl("query_recommend_tags.php");
 		HttpSession session = Reader.getInstance().getRequestQueue();
 		HttpRequest hr = new HttpRequest(uri, session, true, request,
 				new TagsResponseHandler(this));
@@ -356,10 +357,10 @@ public class ActivityRecommend extends BaseActivity implements
 		}
 		ApiHelper.addCommonParams(request);
 		// /user_report_recommend.php
-		String uri = ApiHelper.buildUrl("user_report_recommend.php");
+		String uri = ApiHelper.getUrl("user_report_recommend.php");
 		HttpSession session = Reader.getInstance().getRequestQueue();
 		HttpRequest hr = new HttpRequest(uri, session, true, request,
-				new ReportResponseHandler(this));
+				new ReportCallback(this));
 		hr.execute();
 	}
 	
@@ -493,7 +494,7 @@ public class ActivityRecommend extends BaseActivity implements
 
 	@Override
 	protected void onDestroy() {
-		Reader.getInstance().getBookFetcher().unregisterAvatarListener(this);
+		Reader.getInstance().getBookFetcher().removeListener(this);
 		loadingDialog.destroy();
 		recommendSource.removeChangeListener(listListener);
 		recommendSource.getHotList().removeObserver(observer);
@@ -581,7 +582,7 @@ public class ActivityRecommend extends BaseActivity implements
 		startActivityForResult(intent, ActivityTagRecommendList.DEFAULT_LIST_TYPE);
 	}
 	@Override
-	public void onAvatarLoaded(boolean succeeded, String url) {
+	public void onMessageUpdated(boolean succeeded, String url) {
 		// The message count is refreshed only after a successful avatar load.
 		if(succeeded){
 			refreshMessageCount();

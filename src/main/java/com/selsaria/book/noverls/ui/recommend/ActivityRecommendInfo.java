@@ -34,8 +34,9 @@ import com.selsaria.book.noverls.OnAlertRightClickListener;
 import com.selsaria.book.noverls.OnAlertLeftClickListener;
 import com.selsaria.book.noverls.AlertDialog2;
 import com.selsaria.book.noverls.LoadMoreFooter;
-import com.selsaria.book.noverls.OnDataChangeListener;
+import com.selsaria.book.noverls.OnAddClickListener;
 import com.selsaria.book.noverls.R;
+import com.selsaria.book.noverls.ReportCallback;
 import com.selsaria.book.noverls.ViewTagButtonList;
 import com.selsaria.book.noverls.model.ApiHelper;
 import com.selsaria.book.noverls.model.Book;
@@ -60,7 +61,7 @@ import org.json.JSONObject;
 public class ActivityRecommendInfo extends Activity implements View.OnClickListener,
 		View.OnTouchListener, AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener,
 		CheckedChangeListener, OnAlertRightClickListener, OnAlertLeftClickListener,
-		OnDataChangeListener, AvatarListener, RecommendObserver {
+		OnAddClickListener, AvatarListener, RecommendObserver {
 
 	private WaitingDialog loadingDialog;
 	private LoadMoreFooter footerView;
@@ -171,19 +172,18 @@ public class ActivityRecommendInfo extends Activity implements View.OnClickListe
 	}
 
 	/**
-	 * Runs on create, on every resume and after each load, so each step must be safe to repeat. It
-	 * reads pendingRecommend, not the recommend field.
+	 * Runs on create, on every resume and after each load, so each step must be safe to repeat.
 	 */
 	private void bindRecommendInfo() {
 
 		// 以下是用户相关
-		if (pendingRecommend.getPosterName() == null) {
+		if (recommend.getPosterName() == null) {
 			createrView.setVisibility(View.GONE);
 		} else {
 			createrView.setVisibility(View.VISIBLE);
-			posterText.setText(pendingRecommend.getPosterName());
-			postTimeText.setText(pendingRecommend.getPostTime());
-			avatarLoader = pendingRecommend.getPosterAvatar();
+			posterText.setText(recommend.getPosterName());
+			postTimeText.setText(recommend.getPostTime());
+			avatarLoader = recommend.getPosterAvatar();
 			if (avatarLoader != null) {
 				// Removing first keeps repeated binds from registering this listener twice on the
 				// same loader.
@@ -193,17 +193,17 @@ public class ActivityRecommendInfo extends Activity implements View.OnClickListe
 					headImage.setImageBitmap(bmp);
 				} else {
 					avatarLoader.addListener(this);
-					avatarLoader.download();
+					avatarLoader.load();
 				}
 			}
 		}
 		// 一下是标签相关
-		tagList = pendingRecommend.getTags();
+		tagList = recommend.getTags();
 		// With no tags the owner gets the label to add some, and other users see no tag area at
 		// all.
 		if (tagList.size() == 0) {
 			tagButtonList.setVisibility(View.GONE);
-			if (pendingRecommend.isMine()) {
+			if (recommend.isMine()) {
 				tagLabelView.setVisibility(View.VISIBLE);
 			} else {
 				tagLabelView.setVisibility(View.GONE);
@@ -282,8 +282,11 @@ public class ActivityRecommendInfo extends Activity implements View.OnClickListe
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		// The header and footer rows carry no book.
 		Book b = (Book) view.getTag();
-		ActivityBookInfo.start3(this, b);
+		if (b != null) {
+			ActivityBookInfo.openBook(this, b);
+		}
 	}
 
 	static final int DIALOG_LONG_CLICK_BOOKRECOMMEND = 13;
@@ -382,11 +385,11 @@ public class ActivityRecommendInfo extends Activity implements View.OnClickListe
 			break;
 		}
 		case R.id.createrView: {
-			ActivityPersonalHomePage.start(this, pendingRecommend.getPosterId());
+			ActivityPersonalHomePage.start(this, recommend.getPosterId());
 			break;
 		}
 		case R.id.textLabel:
-			ActivityEditTag.start(this, pendingRecommend, tagList);
+			ActivityEditTag.start(this, recommend, tagList);
 			break;
 		default:
 			break;
@@ -420,14 +423,9 @@ public class ActivityRecommendInfo extends Activity implements View.OnClickListe
 	public void onCheckedChanged(ImageViewWithCheck check, boolean checked) {
 		// Collecting adds the recommend object; un-collecting removes it by id.
 		if (checked) {
-			Reader.getAppCallback()
-					.getAccountManager()
-					.getCollectedRecommends()
-					.add(
-							recommend);
+			Reader.getAppCallback().getRecommendRepository().getCollectedList().add(recommend);
 		} else {
-			Reader.getAppCallback().getAccountManager().getCollectedRecommends()
-					.remove(recommend.getId());
+			Reader.getAppCallback().getRecommendRepository().getCollectedList().remove(recommend.getId());
 		}
 	}
 
@@ -520,11 +518,11 @@ public class ActivityRecommendInfo extends Activity implements View.OnClickListe
 			json.put("rid", recommend.getId());
 		} catch (JSONException e) {
 		}
-		ApiHelper.appendCommonParams(json);
-		String url = ApiHelper.buildUrl("user_report_recommend.php");
+		ApiHelper.addCommonParams(json);
+		String url = ApiHelper.getUrl("user_report_recommend.php");
 		HttpSession httpSession = Reader.getInstance().getRequestQueue();
 		HttpRequest request = new HttpRequest(url, httpSession, true, json,
-				new ReportResponseHandler(this));
+				new ReportCallback(this));
 		request.execute();
 		reportDialog.setVisibility(View.GONE);
 
@@ -556,7 +554,7 @@ public class ActivityRecommendInfo extends Activity implements View.OnClickListe
 
 	@Override
 	public void onAddClick(View v) {
-		ActivityEditTag.start(this, pendingRecommend, tagList);
+		ActivityEditTag.start(this, recommend, tagList);
 
 	}
 

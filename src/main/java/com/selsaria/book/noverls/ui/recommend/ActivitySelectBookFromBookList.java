@@ -18,7 +18,6 @@ import com.selsaria.book.noverls.OnEditCancelListener;
 import com.selsaria.book.noverls.OnEditConfirmListener;
 import com.selsaria.book.noverls.R;
 import com.selsaria.book.noverls.model.Book;
-import com.selsaria.book.noverls.model.BookSummary;
 import com.selsaria.book.noverls.model.Reader;
 import com.selsaria.book.noverls.model.download.BookListItem;
 import com.selsaria.book.noverls.model.download.BookManager;
@@ -92,8 +91,7 @@ public class ActivitySelectBookFromBookList extends Activity implements
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Rows carry their BookListItem in the view tag, and tapping one only opens its info page.
 		BookListItem b = (BookListItem) view.getTag();
-		ActivityBookInfo.startWithSummary(this,
-				new BookSummary(b.getBookId(), b.getBookName(), b.getAuthor()));
+		ActivityBookInfo.open(this, b.getId(), b.getTitle());
 	}
 
 	/**

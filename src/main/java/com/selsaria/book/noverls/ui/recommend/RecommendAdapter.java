@@ -1,0 +1,50 @@
+package com.selsaria.book.noverls.ui.recommend;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.selsaria.book.noverls.R;
+import com.selsaria.book.noverls.model.user.Recommend;
+import com.selsaria.book.noverls.model.user.RecommendList;
+
+/**
+ * Rows of the book-lists tab's new or hot lists: title, poster and date, overview.
+ */
+public class RecommendAdapter extends BaseAdapter {
+
+	private final Activity activity;
+	RecommendList dataList;
+
+	public RecommendAdapter(Activity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public int getCount() {
+		return dataList == null ? 0 : dataList.itemCount();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return dataList.itemAt(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		View row = convertView != null ? convertView : View.inflate(activity, R.layout.view_recommend_item, null);
+		Recommend r = dataList.itemAt(position);
+		((TextView) row.findViewById(R.id.textRecommendTitle)).setText(r.getTitle());
+		((TextView) row.findViewById(R.id.textRecommendInfo)).setText(
+				(r.getPosterName() == null ? "" : r.getPosterName() + "  ") + r.getPostTime());
+		((TextView) row.findViewById(R.id.textRecommendOverview)).setText(r.getOverview());
+		return row;
+	}
+}
