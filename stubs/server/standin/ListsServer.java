@@ -31,7 +31,8 @@ public final class ListsServer {
     public static final Map<Integer, JsonObject> LISTS = new LinkedHashMap<Integer, JsonObject>();
 
     static final int PAGE = 10;
-    private static final Map<String, Set<Integer>> collected = new HashMap<String, Set<Integer>>();
+    /** The lists each user collected. */
+    public static final Map<String, Set<Integer>> COLLECTED = new HashMap<String, Set<Integer>>();
     private static JsonObject data;
 
     static void register(JsonObject booksData) {
@@ -240,17 +241,17 @@ public final class ListsServer {
     }
 
     static Set<Integer> collects(String user) {
-        Set<Integer> set = collected.get(user);
+        Set<Integer> set = COLLECTED.get(user);
         if (set == null) {
             set = new HashSet<Integer>();
-            collected.put(user, set);
+            COLLECTED.put(user, set);
         }
         return set;
     }
 
     static int collectCount(JsonObject r) {
         int n = r.has("collects") ? r.get("collects").getAsInt() : 0;
-        for (Set<Integer> set : collected.values()) {
+        for (Set<Integer> set : COLLECTED.values()) {
             n += set.contains(r.get("id").getAsInt()) ? 1 : 0;
         }
         return n;

@@ -41,7 +41,7 @@ public class EditTagTest {
         StandInServer.proxyTo(StandInServer.start(0));
     }
 
-    static void await(Callable<Boolean> done) throws Exception {
+    public static void await(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 200 && !done.call(); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
@@ -50,7 +50,7 @@ public class EditTagTest {
     }
 
     /** A new list of this device's user, made through the model as the create screen makes it. */
-    static Recommend myNewList(String title) throws Exception {
+    public static Recommend myNewList(String title) throws Exception {
         final Recommend[] made = new Recommend[1];
         Reader.getAppCallback().getRecommendRepository().getMyList().addCreateListener(new RecommendCreateListener() {
             public void onRecommendCreated(boolean succeeded, Recommend recommend) {

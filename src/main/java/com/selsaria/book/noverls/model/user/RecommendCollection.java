@@ -14,6 +14,15 @@ public class RecommendCollection extends RecommendList {
         super(model, "collected", null);
     }
 
+    /**
+     * The screens of the user's own and collected lists listen to the repository's changes.
+     */
+    @Override
+    void notifyObservers(boolean succeeded) {
+        super.notifyObservers(succeeded);
+        model.notifyChanged();
+    }
+
     public void add(Recommend recommend) {
         recommend.collected = true;
         if (!items.contains(recommend)) {

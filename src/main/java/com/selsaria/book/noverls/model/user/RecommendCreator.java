@@ -18,6 +18,15 @@ public class RecommendCreator extends RecommendList {
         super(model, "mine", null);
     }
 
+    /**
+     * The screens of the user's own and collected lists listen to the repository's changes.
+     */
+    @Override
+    void notifyObservers(boolean succeeded) {
+        super.notifyObservers(succeeded);
+        model.notifyChanged();
+    }
+
     public void addCreateListener(RecommendCreateListener listener) {
         if (!createListeners.contains(listener)) {
             createListeners.add(listener);

@@ -1,0 +1,180 @@
+package com.selsaria.book.noverls;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.selsaria.book.noverls.model.Reader;
+import com.selsaria.book.noverls.model.user.Recommend;
+import com.selsaria.book.noverls.ui.recommend.ActivityCreateRecommend;
+import com.selsaria.book.noverls.ui.recommend.ActivityRecommendInfo;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import standin.ListsServer;
+import standin.StandInServer;
+
+/**
+ * The book lists of the user and of a tag (issue 16 jobs 1, 3, 5, 7): a tag's lists, creating a list
+ * that shows under mine and deleting it, a collected list that can be uncollected, reports.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RecommendListsTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StandInServer.proxyTo(StandInServer.start(0));
+    }
+
+    static String title(ListView list, int position) {
+        View row = list.getAdapter().getView(position, null, list);
+        return ((TextView) row.findViewById(R.id.textRecommendTitle)).getText().toString();
+    }
+
+    static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Picks an item of the long-press menu the screen shows. */
+    public static void choose(int item) {
+        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+        menu.getListView().performItemClick(null, item, item);
+    }
+
+    private static void awaitCount(final ListView list, final int count) throws Exception {
+        EditTagTest.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter().getCount() == count;
+            }
+        });
+    }
+
+    @Test
+    public void showsATagsListsAndReportsOne() throws Exception {
+        Intent intent = new Intent(Reader.getInstance(), ActivityTagRecommendList.class).putExtra("tag", "武侠");
+        ActivityTagRecommendList screen = open(ActivityTagRecommendList.class, intent);
+        ListView list = (ListView) screen.findViewById(R.id.listRecommend);
+        awaitCount(list, 3);
+        assertEquals("武侠", ((TextView) screen.findViewById(R.id.textHeader)).getText().toString());
+        assertEquals("武侠入门书单", title(list, 0));
+        assertEquals("江湖夜雨十年灯", title(list, 1));
+        screen.onItemClick(list, null, 1, 1);
+        assertEquals(ActivityRecommendInfo.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        final int before = ListsServer.REPORTS.size();
+        screen.onItemLongClick(list, null, 0, 0);
+        choose(0);
+        EditTagTest.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return ListsServer.REPORTS.size() == before + 1;
+            }
+        });
+        assertEquals(104, ListsServer.REPORTS.get(before).get("rid").getAsInt());
+        assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void createsAListThatShowsUnderMineAndDeletesIt() throws Exception {
+        ActivityCreateRecommend create = open(ActivityCreateRecommend.class,
+                new Intent(Reader.getInstance(), ActivityCreateRecommend.class));
+        create.findViewById(R.id.bnNext).performClick();
+        assertEquals("标题不能为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) create.findViewById(R.id.editRecommendTitle)).setText("周末读完的书");
+        ((EditText) create.findViewById(R.id.editRecommendOverview)).setText("两天一本");
+        create.findViewById(R.id.bnNext).performClick();
+        final Activity form = create;
+        EditTagTest.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return form.isFinishing();
+            }
+        });
+        Intent info = shadowOf(create).getNextStartedActivity();
+        assertEquals(ActivityRecommendInfo.class.getName(), info.getComponent().getClassName());
+        assertTrue(info.getBooleanExtra("open_select", false));
+
+        ActivityMyRecommendlist mine = open(ActivityMyRecommendlist.class,
+                new Intent(Reader.getInstance(), ActivityMyRecommendlist.class));
+        final ListView list = (ListView) mine.findViewById(R.id.listRecommend);
+        EditTagTest.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter().getCount() > 1 && title(list, 0).equals("周末读完的书");
+            }
+        });
+        final Recommend made = Reader.getAppCallback().getRecommendRepository().getMyList().itemAt(0);
+        assertTrue(ListsServer.LISTS.containsKey(made.getId()));
+        mine.onItemLongClick(list, null, 0, 0);
+        choose(0);
+        EditTagTest.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return !ListsServer.LISTS.containsKey(made.getId()) && !title(list, 0).equals("周末读完的书");
+            }
+        });
+    }
+
+    private static boolean shows(ListView list, String title) {
+        for (int i = 0; i < list.getAdapter().getCount() - 1; i++) {
+            if (title(list, i).equals(title)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void uncollectsAndReportsACollectedList() throws Exception {
+        Reader.getAppCallback().getRecommendRepository().getHotList().refresh();
+        EditTagTest.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return Reader.getAppCallback().getRecommendRepository().getHotList().itemCount() > 0;
+            }
+        });
+        final Recommend first = Reader.getAppCallback().getRecommendRepository().getHotList().itemAt(0);
+        Reader.getAppCallback().getRecommendRepository().getCollectedList().add(first);
+        ActivityCollectRecommendlist collected = open(ActivityCollectRecommendlist.class,
+                new Intent(Reader.getInstance(), ActivityCollectRecommendlist.class));
+        final ListView list = (ListView) collected.findViewById(R.id.listRecommend);
+        EditTagTest.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return shows(list, first.getTitle());
+            }
+        });
+        int row = 0;
+        while (!title(list, row).equals(first.getTitle())) {
+            row++;
+        }
+        final int before = ListsServer.REPORTS.size();
+        collected.onItemLongClick(list, null, row, row);
+        choose(1);
+        EditTagTest.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return ListsServer.REPORTS.size() == before + 1;
+            }
+        });
+        assertEquals(first.getId(), ListsServer.REPORTS.get(before).get("rid").getAsInt());
+        collected.onItemLongClick(list, null, row, row);
+        choose(0);
+        EditTagTest.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return !shows(list, first.getTitle());
+            }
+        });
+        assertFalse(first.isCollected());
+    }
+}
