@@ -19,8 +19,9 @@ import cn.cydevex.util.StringUtil;
  * Stand-in for the app server's sign-in and account operations (path /app/): users are kept in memory
  * (seeded from the "accounts" key of the data file), each SMS request makes a fresh random code, writes it
  * to the log and keeps it for smsCode(phone); the answer carries the hash the app compares,
- * StringUtil.encode(code + phone). Also the signed-in user's messages, posts and replies, paged ten at a time, and
- * other members' public pages (profile, shelf, book lists) as their privacy allows.
+ * StringUtil.encode(code + phone). Also the signed-in user's messages (from the data file), posts and replies (from
+ * ClubServer's clubs), paged ten at a time, and other members' public pages (profile, shelf, book lists from
+ * ListsServer) as their privacy allows.
  */
 public final class AccountServer {
 
@@ -158,7 +159,6 @@ public final class AccountServer {
             user.addProperty("v_bs", 1);
             user.addProperty("v_br", 1);
             user.add("shelf", new JsonArray());
-            user.add("recommends", new JsonArray());
             USERS.put(user.get("uid").getAsLong(), user);
             CODES.remove(phone);
             return withUser(user);
@@ -231,9 +231,10 @@ public final class AccountServer {
                 m.addProperty("read", true);
             }
             return ok();
+        } else if (op.equals("get_my_posts") || op.equals("get_my_replies")) {
+            return page(clubPosts(me.get("uid").getAsLong(), op.equals("get_my_posts")), body.get("page").getAsInt(), false);
         } else {
-            String key = op.equals("get_messages") ? "messages" : op.equals("get_system_messages")
-                    ? "system_messages" : op.equals("get_my_posts") ? "posts" : "replies";
+            String key = op.equals("get_messages") ? "messages" : "system_messages";
             return page(of(me, key), body.get("page").getAsInt(), key.equals("messages"));
         }
         return withUser(me);
@@ -272,6 +273,69 @@ public final class AccountServer {
         return answer;
     }
 
+    /** The book lists the member posted, as ListsServer keeps them. */
+    private static JsonArray memberLists(long uid) {
+        JsonArray list = new JsonArray();
+        synchronized (ListsServer.class) {
+            for (JsonObject r : ListsServer.LISTS.values()) {
+                if (r.get("poster_id").getAsLong() == uid) {
+                    list.add(ListsServer.summary(r, "u" + uid));
+                }
+            }
+        }
+        return list;
+    }
+
+    /**
+     * The posts of the clubs as ClubServer now keeps them: those the user wrote, or (written) those the user
+     * commented or replied under, newest first; a deleted post is gone from both.
+     */
+    private static List<JsonObject> clubPosts(long uid, boolean written) {
+        List<JsonObject> items = new ArrayList<JsonObject>();
+        for (JsonElement c : data.getAsJsonArray("clubs")) {
+            int clubId = c.getAsJsonObject().get("id").getAsInt();
+            for (JsonElement e : ClubServer.club(clubId).getAsJsonArray("posts")) {
+                JsonObject post = e.getAsJsonObject();
+                String mine = written ? (post.get("uid").getAsLong() == uid ? "" : null) : myReply(post, uid);
+                if (mine != null) {
+                    JsonObject item = new JsonObject();
+                    item.add("post_id", post.get("id"));
+                    item.addProperty("club_id", clubId);
+                    item.addProperty("club_name", clubName(clubId));
+                    item.add("title", post.get("title"));
+                    item.addProperty("content", mine);
+                    item.add("time", post.get("time"));
+                    items.add(item);
+                }
+            }
+        }
+        java.util.Collections.reverse(items);
+        return items;
+    }
+
+    /** The user's last comment or reply under the post; null when there is none. */
+    private static String myReply(JsonObject post, long uid) {
+        String mine = null;
+        for (JsonElement c : post.getAsJsonArray("comments")) {
+            JsonObject comment = c.getAsJsonObject();
+            mine = comment.get("uid").getAsLong() == uid ? comment.get("content").getAsString() : mine;
+            for (JsonElement r : comment.getAsJsonArray("replies")) {
+                JsonObject reply = r.getAsJsonObject();
+                mine = reply.get("uid").getAsLong() == uid ? reply.get("content").getAsString() : mine;
+            }
+        }
+        return mine;
+    }
+
+    private static String clubName(int clubId) {
+        for (JsonElement e : data.getAsJsonArray("books")) {
+            if (e.getAsJsonObject().get("id").getAsInt() == clubId) {
+                return e.getAsJsonObject().get("title").getAsString() + "吧";
+            }
+        }
+        return "";
+    }
+
     /** Another member's public page: profile, shelf, book lists, as far as the member's privacy shows them. */
     private static JsonObject member(String op, JsonObject member) {
         if (member == null) {
@@ -291,7 +355,7 @@ public final class AccountServer {
                 answer.addProperty("bookshelf_cnt", String.valueOf(member.getAsJsonArray("shelf").size()));
             }
             if (listsShown) {
-                answer.addProperty("recommend_cnt", String.valueOf(member.getAsJsonArray("recommends").size()));
+                answer.addProperty("recommend_cnt", String.valueOf(memberLists(member.get("uid").getAsLong()).size()));
             }
         } else if (op.equals("get_member_books")) {
             if (!shelfShown) {
@@ -307,8 +371,9 @@ public final class AccountServer {
             if (!listsShown) {
                 return fail("他设置了书单不可见");
             }
-            answer.addProperty("total", member.getAsJsonArray("recommends").size());
-            answer.add("list", member.getAsJsonArray("recommends"));
+            JsonArray list = memberLists(member.get("uid").getAsLong());
+            answer.addProperty("total", list.size());
+            answer.add("list", list);
         }
         return answer;
     }

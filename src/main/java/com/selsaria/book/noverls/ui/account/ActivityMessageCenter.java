@@ -7,9 +7,9 @@ import android.view.View;
 
 import com.selsaria.book.noverls.model.Reader;
 import com.selsaria.book.noverls.model.bookmodel.MessageListModel;
-import com.selsaria.book.noverls.model.settings.club.Comment;
+import com.selsaria.book.noverls.model.bookclub.discuss.Comment;
 import com.selsaria.book.noverls.model.settings.club.CommentReplyInfo;
-import com.selsaria.book.noverls.model.settings.club.CommentTarget;
+import com.selsaria.book.noverls.model.bookclub.discuss.CommentTarget;
 import com.selsaria.book.noverls.model.settings.club.MessageItem;
 import com.selsaria.book.noverls.model.club.discuss.list.ClubListListener;
 import com.selsaria.book.noverls.ui.book_club.discuss_area.ActivityClubPostInfoShow;
@@ -54,7 +54,7 @@ public class ActivityMessageCenter extends BaseListActivity implements ClubListL
             {
                 // All three comment types open as a CommentReplyInfo built from the message detail
                 // and aimed at the message's club and post.
-                CommentTarget target = new CommentTarget(mt.getClubId(), mt.getPostId());
+                CommentTarget target = new CommentTarget(mt.getPostId(), mt.getClubId());
                 Comment cmt = new CommentReplyInfo(mt.getDetail());
                 cmt.setTarget(target);
                 ActivityCommentShow.launch(this, cmt, null, target, false, 1);

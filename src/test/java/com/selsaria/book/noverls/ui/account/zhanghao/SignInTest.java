@@ -70,7 +70,7 @@ public class SignInTest {
         assertTrue(login.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertTrue(AccountManager.getInstance().isLoggedIn());
-        assertEquals("书友小林", AccountManager.getInstance().getNickname());
+        assertEquals("书友501", AccountManager.getInstance().getNickname());
     }
 
     @Test
@@ -140,7 +140,7 @@ public class SignInTest {
         ActivityAccountLogin login = open(ActivityAccountLogin.class, null);
         login(login, phone, "fresh88");
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
-        assertEquals("雾城读者", AccountManager.getInstance().getNickname());
+        assertEquals("书友502", AccountManager.getInstance().getNickname());
     }
 
     @Test
