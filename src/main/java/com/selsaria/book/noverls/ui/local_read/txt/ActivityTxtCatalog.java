@@ -127,7 +127,7 @@ public class ActivityTxtCatalog extends Activity implements View.OnClickListener
 		bookId = intent.getIntExtra(extraIdKey, -1);
 		catalogType = CatalogType.fromOrdinal(intent.getIntExtra(extraTypeKey,
 				-1));
-		bookState = (BookState) Reader.getAppCallback().getBookManager()
+		bookState = (BookState) Reader.getAppCallback().getLocalBookManager()
 				.getBook(bookId);
 		catalogController = (CatalogController) bookState
 				.getCatalog();
