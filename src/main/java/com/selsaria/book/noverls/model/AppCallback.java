@@ -1,6 +1,7 @@
 package com.selsaria.book.noverls.model;
 
 import com.selsaria.book.noverls.model.author.AuthorModel;
+import com.selsaria.book.noverls.model.bookmodel.AccountManager;
 import com.selsaria.book.noverls.model.chapter.ChapterSource;
 import com.selsaria.book.noverls.model.download.BookManager;
 import com.selsaria.book.noverls.model.network.BookCatalog;
@@ -33,6 +34,8 @@ public interface AppCallback {
     ChapterSource getChapterSource();
 
     RecommendRepository getRecommendRepository();
+
+    AccountManager getAccountManager();
 
     PageView getOnlineBookManager();
 

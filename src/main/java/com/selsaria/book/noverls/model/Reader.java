@@ -571,6 +571,11 @@ public class Reader extends BookApplication implements AppCallback {
         editor.commit();
     }
 
+    @Override
+    public AccountManager getAccountManager() {
+        return AccountManager.getInstance();
+    }
+
     /**
      * Signing out: no user id is kept or sent any more.
      */

@@ -3,6 +3,7 @@ package com.selsaria.book.noverls.model.bookmodel;
 import android.content.SharedPreferences;
 
 import com.selsaria.book.noverls.model.Reader;
+import com.selsaria.book.noverls.model.user.RecommendCollection;
 
 import org.json.JSONObject;
 
@@ -97,6 +98,13 @@ public class AccountManager {
      */
     public AvatarLoader getAvatar() {
         return avatarId > 0 ? AvatarRequestFactory.create(avatarId) : null;
+    }
+
+    /**
+     * The book lists the user collected.
+     */
+    public RecommendCollection getCollectedRecommends() {
+        return Reader.getInstance().getUserModel().getCollectedList();
     }
 
     private static void post(String php, int op, Object listener, Object... fields) {

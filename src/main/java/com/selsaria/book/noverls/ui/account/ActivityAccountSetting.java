@@ -275,7 +275,7 @@ public class ActivityAccountSetting extends Activity implements View.OnClickList
                 ActivityMain.openFeedback();
                 break;
             case R.id.sharebuton:
-                ActivityBookList.open(this, "shareapp");
+                ActivityBookList.shareApp(this, "shareapp");
                 break;
             case R.id.checkNew:
                 checkUpdate();
