@@ -170,7 +170,7 @@ public class BookDetailTest {
     }
 
     @Test
-    public void opensTheBookClubAndTheTiebaForumWithoutAnAd() throws Exception {
+    public void opensTheBookClubAndTheTiebaForumBesideTheRecommendedApp() throws Exception {
         final ActivityBookInfo page = open(1001, "星河剑尊");
         await(new Callable<Boolean>() {
             public Boolean call() {
@@ -190,7 +190,12 @@ public class BookDetailTest {
         page.findViewById(R.id.bnNavbarRight).performClick();
         assertEquals(ActivityBookClubInfo.class.getName(),
                 shadowOf(page).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(View.GONE, page.findViewById(R.id.bookinfoAd).getVisibility());
+        // the one recommended app of the ad list
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return page.findViewById(R.id.bookinfoAd).getVisibility() == View.VISIBLE;
+            }
+        });
     }
 
     @Test
