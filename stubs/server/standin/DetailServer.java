@@ -12,21 +12,19 @@ import java.util.List;
 /**
  * Stand-in for the app server's operations of the book detail area (path /app/), from the books of
  * the data file: a book's details, its short comments (posted ones are kept in memory: posting a
- * text again counts one more reader), an author's books paged, and the kept reports (Tieba opened,
- * chapter errors).
+ * text again counts one more reader), an author's books paged, and the kept chapter error reports
+ * (report_open_tieba.php is the book club's, ClubServer).
  */
 public final class DetailServer {
 
     /** Books per page of author_books.php. */
     static final int PAGE = 2;
 
-    /** The bodies of the user_report_book_issue.php and report_open_tieba.php posts, in order. */
+    /** The bodies of the user_report_book_issue.php posts, in order. */
     public static final List<JsonObject> ISSUE_REPORTS = new ArrayList<JsonObject>();
-    public static final List<JsonObject> TIEBA_REPORTS = new ArrayList<JsonObject>();
 
     static void register(final JsonObject data) {
         StandInServer.route("/app/user_report_book_issue.php", new AppServer.Report(ISSUE_REPORTS));
-        StandInServer.route("/app/report_open_tieba.php", new AppServer.Report(TIEBA_REPORTS));
         StandInServer.route("/app/book_info.php", new StandInServer.Route() {
             @Override
             public void serve(StandInServer.Call call) throws IOException {

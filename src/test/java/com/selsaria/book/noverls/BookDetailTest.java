@@ -27,14 +27,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.concurrent.Callable;
 
-import standin.DetailServer;
+import standin.ClubServer;
 import standin.StandInServer;
 
 /**
@@ -61,10 +60,16 @@ public class BookDetailTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    /** A screen to start others from, as the lists are. */
+    static android.app.Activity host() {
+        return Robolectric.buildActivity(android.app.Activity.class).setup().get();
+    }
+
     /** Opens the detail page the way ActivityBookInfo.open does and waits for the details. */
     static ActivityBookInfo open(int bookId, String name) throws Exception {
-        ActivityBookInfo.open(RuntimeEnvironment.getApplication(), bookId, name);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        android.app.Activity host = host();
+        ActivityBookInfo.open(host, bookId, name);
+        Intent intent = shadowOf(host).getNextStartedActivity();
         final ActivityBookInfo page = Robolectric.buildActivity(ActivityBookInfo.class, intent).setup().get();
         await(new Callable<Boolean>() {
             public Boolean call() {
@@ -179,14 +184,14 @@ public class BookDetailTest {
             }
         });
         assertEquals("星河剑尊吧", text(page, R.id.tiebaTitle));
-        final int before = DetailServer.TIEBA_REPORTS.size();
+        final int before = ClubServer.TIEBA_REPORTS.size();
         page.findViewById(R.id.tiebaView).performClick();
         await(new Callable<Boolean>() {
             public Boolean call() {
-                return DetailServer.TIEBA_REPORTS.size() == before + 1;
+                return ClubServer.TIEBA_REPORTS.size() == before + 1;
             }
         });
-        assertEquals(1001, DetailServer.TIEBA_REPORTS.get(before).get("bid").getAsInt());
+        assertEquals(1001, ClubServer.TIEBA_REPORTS.get(before).get("bid").getAsInt());
         page.findViewById(R.id.bnNavbarRight).performClick();
         assertEquals(ActivityBookClubInfo.class.getName(),
                 shadowOf(page).getNextStartedActivity().getComponent().getClassName());

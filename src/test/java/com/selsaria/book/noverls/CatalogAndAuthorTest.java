@@ -60,8 +60,9 @@ public class CatalogAndAuthorTest {
     @Test
     public void closesTheCatalogOfAnUnknownBook() throws Exception {
         Reader.getAppCallback().getBookManager().add(9998);
-        ActivityBookCatalog.start(Reader.getInstance(), 9998, 0);
-        Intent intent = shadowOf(Reader.getInstance()).getNextStartedActivity();
+        android.app.Activity host = BookDetailTest.host();
+        ActivityBookCatalog.start(host, 9998, 0);
+        Intent intent = shadowOf(host).getNextStartedActivity();
         final ActivityBookCatalog catalog = Robolectric.buildActivity(ActivityBookCatalog.class, intent).setup().get();
         BookDetailTest.await(new Callable<Boolean>() {
             public Boolean call() {
@@ -101,8 +102,9 @@ public class CatalogAndAuthorTest {
 
     @Test
     public void showsTheRetryViewWhenTheAuthorsBooksFail() throws Exception {
-        ActivityAuthorInfo.start(Reader.getInstance(), "断网");
-        Intent intent = shadowOf(Reader.getInstance()).getNextStartedActivity();
+        android.app.Activity host = BookDetailTest.host();
+        ActivityAuthorInfo.start(host, "断网");
+        Intent intent = shadowOf(host).getNextStartedActivity();
         final ActivityAuthorInfo author = Robolectric.buildActivity(ActivityAuthorInfo.class, intent).setup().get();
         BookDetailTest.await(new Callable<Boolean>() {
             public Boolean call() {
