@@ -25,6 +25,11 @@ public interface BookManager {
     void remove(int bookId);
 
     /**
+     * Downloads the chapters of every shelf book.
+     */
+    void downloadAllBooks();
+
+    /**
      * Puts an online book on the shelf, under the name its task carries.
      */
     void add(int bookId);

@@ -91,7 +91,7 @@ public class ActivitySelectBookFromBookList extends Activity implements
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Rows carry their BookListItem in the view tag, and tapping one only opens its info page.
 		BookListItem b = (BookListItem) view.getTag();
-		ActivityBookInfo.open(this, b.getBookId(), b.getBookName());
+		ActivityBookInfo.open(this, b.getId(), b.getTitle());
 	}
 
 	/**
