@@ -19,6 +19,11 @@ public class ServiceLocator {
         return dataManager;
     }
 
+    /** The same settings store as getDataManager. */
+    public static BookDataManager getInstance() {
+        return getDataManager();
+    }
+
     public static PreferenceManager2 getPrefManager() {
         if (prefManager == null) {
         	prefManager = new PreferenceManager2(BookApplication.getInstance());

@@ -12,7 +12,7 @@ final class DeleteConfirmListener implements ActionCallback {
     }
 
     @Override
-    public void onConfirm() {
+    public void onAction() {
         // Only hides deletableItemView; nothing here removes stored data.
         this.parent.fragment.deletableItemView.setVisibility(View.GONE);
     }

@@ -11,7 +11,7 @@ final class DownloadConfirmListener implements ActionCallback {
     }
 
     @Override
-    public void onConfirm() {
+    public void onAction() {
         // downloadTask is read at confirm time, not when the dialog was built, so the task the
         // fragment holds at that moment is used.
         DownloadService.start(this.fragment.activity, this.fragment.downloadTask.getBook(),

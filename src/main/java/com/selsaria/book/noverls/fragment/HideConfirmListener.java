@@ -13,7 +13,7 @@ final class HideConfirmListener implements ActionCallback {
     }
 
     @Override
-    public void onConfirm() {
+    public void onAction() {
         // The preference is saved before the view is hidden, so the hidden state outlives this
         // view.
         ServiceLocator.getPrefManager().setFatAreaHidden(true);

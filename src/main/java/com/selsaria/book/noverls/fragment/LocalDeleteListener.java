@@ -15,7 +15,7 @@ final class LocalDeleteListener implements ActionCallback {
     }
 
     @Override
-    public void onConfirm() {
+    public void onAction() {
         StatsUtil.onEvent(this.parent.adapter.fragment.activity, "modifi_delete");
         BookMarkDao.deleteBook(this.desc);
         this.parent.adapter.fragment.showToast("删除成功");

@@ -17,7 +17,7 @@ final class LocalTopListener implements ActionCallback {
     }
 
     @Override
-    public void onConfirm() {
+    public void onAction() {
         // The new top state is the inverse of the current one: 0 pins the book, and any other
         // value unpins it.
         BookMarkDao.setTop(this.localDesc, this.desc.getIsTop() == 0);

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.melneza.bookcatch.BookCatcher;
+import com.melneza.bookcatch.vo.BookCatalog;
+import com.melneza.bookcatch.vo.BookChapter;
 import com.melneza.bookcatch.vo.BookDesc;
 import com.melneza.bookcatch.vo.SearchResult;
 
@@ -78,5 +80,40 @@ public class AdCommandRequest {
 	/** Marks the result with whether the shelf already holds it. */
 	public void checkStoredState(SearchResult result, Activity activity) {
 		result.setIsAlreadyStored(BookCatcher.checkIfExists(result, activity));
+	}
+
+	/** The chapter of a catalog entry, or the last-read one (else the first) when catalog is null. */
+	public void loadCatalogChapter(BookDesc desc, BookCatalog catalog, ChapterCallback callback) {
+		loadChapter(new ChapterStepTask(this, desc, catalog, null, ChapterStepTask.AT), callback);
+	}
+
+	/** The chapter after the given one; onLastChapter when there is none. */
+	public void loadNextChapter(BookDesc desc, BookChapter chapter, ChapterCallback callback) {
+		loadChapter(new ChapterStepTask(this, desc, null, chapter, ChapterStepTask.NEXT), callback);
+	}
+
+	/** The chapter before the given one; onFirstChapter when there is none. */
+	public void loadPreviousChapter(BookDesc desc, BookChapter chapter, ChapterCallback callback) {
+		loadChapter(new ChapterStepTask(this, desc, null, chapter, ChapterStepTask.PREVIOUS), callback);
+	}
+
+	/** Loads the catalog, then the last-read chapter or the first one. */
+	public void loadFirstChapter(BookDesc desc, ChapterCallback callback) {
+		loadChapter(new LoadChapterTask(this, desc), callback);
+	}
+
+	private void loadChapter(Runnable task, ChapterCallback callback) {
+		chapterCallback = callback;
+		new Thread(task).start();
+	}
+
+	/** Stores the reading position of the book: the chapter and the offset in it. */
+	public void saveProgress(BookDesc desc, BookChapter chapter, int offset) {
+		BookCatcher.saveLastReadPosition(desc, chapter, offset, context);
+	}
+
+	/** Marks the stored book as just read, so the shelf orders it first. */
+	public void updateStoredBook(BookDesc desc) {
+		BookCatcher.recordBookOper(desc, context);
 	}
 }

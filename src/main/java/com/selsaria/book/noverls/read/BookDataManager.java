@@ -27,4 +27,27 @@ public class BookDataManager {
 	public boolean isAdCloseVisible() {
 		return prefs().getBoolean("ad_close_visible", true);
 	}
+
+	/** Whether chapters are read ahead, so opening one shows no loading dialog. */
+	public boolean isPreloaded() {
+		return prefs().getBoolean("preloaded", false);
+	}
+
+	/** Whether a slide on the page leaves the brightness alone (the system brightness is kept). */
+	public boolean isSlideAdjustDisabled() {
+		return isAutoBrightness();
+	}
+
+	public boolean isAutoBrightness() {
+		return prefs().getBoolean("auto_brightness", false);
+	}
+
+	/** The number of books the last shelf sync brought. */
+	public void setSyncResult(int count) {
+		prefs().edit().putInt("sync_count", count).commit();
+	}
+
+	public void onSyncCompleted() {
+		prefs().edit().putLong("sync_time", System.currentTimeMillis()).commit();
+	}
 }

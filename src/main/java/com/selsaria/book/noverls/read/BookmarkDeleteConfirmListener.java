@@ -15,7 +15,7 @@ class BookmarkDeleteConfirmListener implements ActionCallback {
 	}
 	
 	@Override
-	public void onConfirm() {
+	public void onAction() {
 		longClickListener.adapter.panel.activity.bookController.deleteBookMark(mark);
 		longClickListener.adapter.panel.bookmarks.remove(mark);
 		longClickListener.adapter.panel.listItems.clear();

@@ -11,7 +11,7 @@ class MenuHideCallback implements ActionCallback {
 	}
 	
 	@Override
-	public void onConfirm() {
+	public void onAction() {
 		menu.hideMenu();
 	}
 }

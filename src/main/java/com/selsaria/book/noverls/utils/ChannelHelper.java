@@ -11,6 +11,14 @@ import java.util.List;
  */
 public class ChannelHelper {
 
+    private static final StringBuilder builder = new StringBuilder();
+
+    /** One StringBuilder, emptied, for the pager's line buffer on the main thread. */
+    public static StringBuilder obtainStringBuilder() {
+        builder.setLength(0);
+        return builder;
+    }
+
     public static String getChannelId() {
         Context context = AppInfo.getContext();
         try {

@@ -12,6 +12,8 @@ import com.umeng.analytics.MobclickAgent;
  */
 public class StringUtil {
 
+	public static final String EMPTY = "";
+
 	public static boolean isEmpty(String s) {
 		return s == null || s.length() == 0;
 	}

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.selsaria.book.noverls.application.ServiceLocator;
+import com.selsaria.book.noverls.view.LoadingDialog;
 
 /**
  * UI helpers of the BookApplication screens: toasts, dialogs, sizes, the day or night window.
@@ -29,6 +30,17 @@ public class UiUtils {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
+    }
+
+    /** Shows the given loading dialog, or a new one when there is none yet, and returns it. */
+    public static Dialog showLoadingDialog(Dialog dialog, Context context) {
+        if (dialog == null) {
+            dialog = LoadingDialog.createLoadingDialog(context);
+        }
+        if (!dialog.isShowing()) {
+            dialog.show();
+        }
+        return dialog;
     }
 
     /** The window's background follows the night mode of the reading settings. */
