@@ -126,6 +126,10 @@ public class RecommendListsTest {
                 return !ListsServer.LISTS.containsKey(made.getId()) && !title(list, 0).equals("周末读完的书");
             }
         });
+        // not logged in: the create footer asks to log in first
+        mine.findViewById(R.id.bnListfooterBn).performClick();
+        assertEquals("发布书单需要登录，确定登录？",
+                ((TextView) mine.findViewById(R.id.alertMessage)).getText().toString());
     }
 
     private static boolean shows(ListView list, String title) {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.selsaria.book.noverls.R;
+import com.selsaria.book.noverls.model.ad.AdDownloader;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.concurrent.Callable;
 
 import standin.AdServer;
@@ -28,7 +30,7 @@ import standin.StandInServer;
 
 /**
  * The entertainment tab (issue 17 jobs 1 and 4): the recommended apps with their show reports, the
- * jokes and news in pages, a news item in the web view.
+ * jokes and news in pages with the foot view that downloads their app, a news item in the web view.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EntertainmentTest {
@@ -98,6 +100,16 @@ public class EntertainmentTest {
             }
         });
         assertTrue(rowText(jokes, 1, 0).startsWith("段子11："));
+        // the foot view offers the joke app: its download is queued and arrives
+        View foot = jokes.getAdapter().getView(jokes.getAdapter().getCount() - 1, null, jokes);
+        assertEquals("安装内涵段子客户端看更多搞笑段子", ((TextView) foot.findViewById(R.id.message)).getText().toString());
+        foot.findViewById(R.id.bnInstallApp).performClick();
+        final File app = new File(AdDownloader.getDownloadDir(), "内涵段子.apk");
+        AppInfoTest.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return app.isFile();
+            }
+        });
 
         screen.findViewById(R.id.newListButton).performClick();
         final ListView news = (ListView) screen.findViewById(R.id.newsList);
