@@ -54,6 +54,8 @@ public class BookshelfSettings implements BookManager {
         try {
             while (cursor.moveToNext()) {
                 books.add(new BookListItem(cursor.getInt(0), cursor.getString(1), cursor.getInt(2) != 0));
+                // the download tasks of shelf books know their names
+                Reader.getInstance().getTasks().getTask(cursor.getInt(0)).setName(cursor.getString(1));
             }
         } finally {
             cursor.close();
@@ -101,7 +103,7 @@ public class BookshelfSettings implements BookManager {
     @Override
     public void setActive(boolean active) {
         long now = System.currentTimeMillis();
-        if (active && getBookCount() > 0 && now - lastCheck >= UPDATE_INTERVAL) {
+        if (active && getCount() > 0 && now - lastCheck >= UPDATE_INTERVAL) {
             lastCheck = now;
             checkUpdate();
         }
@@ -115,6 +117,14 @@ public class BookshelfSettings implements BookManager {
             return cursor.moveToFirst();
         } finally {
             cursor.close();
+        }
+    }
+
+    @Override
+    public void downloadAllBooks() {
+        load();
+        for (BookListItem item : books) {
+            Reader.getInstance().getTasks().getTask(item.getId()).download(false);
         }
     }
 
@@ -208,11 +218,10 @@ public class BookshelfSettings implements BookManager {
     void applyUpdates(JSONArray updates) {
         for (int i = 0; i < updates.length(); i++) {
             JSONObject book = updates.optJSONObject(i);
-            ContentValues values = new ContentValues();
-            values.put("chapter_count", book.optInt("chapter_count"));
-            values.put("has_update", 1);
-            Reader.getInstance().getDatabase().update("book", values, "id = ?",
-                    new String[] { String.valueOf(book.optInt("id")) });
+            // a book new on the shelf (no count yet) learns its count without the mark
+            Reader.getInstance().getDatabase().execSQL(
+                    "UPDATE book SET has_update = (chapter_count > 0), chapter_count = ? WHERE id = ?",
+                    new Object[] { book.optInt("chapter_count"), book.optInt("id") });
         }
         if (updates.length() > 0) {
             setUpdateFlag(true);
