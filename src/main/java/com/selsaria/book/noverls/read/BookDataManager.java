@@ -23,13 +23,31 @@ public class BookDataManager {
 		return prefs().getBoolean("night_mode", false);
 	}
 
-	/** With automatic brightness, a slide on the page leaves the brightness alone. */
+	/** Whether a banner shows its close button. */
+	public boolean isAdCloseVisible() {
+		return prefs().getBoolean("ad_close_visible", true);
+	}
+
+	/** Whether chapters are read ahead, so opening one shows no loading dialog. */
+	public boolean isPreloaded() {
+		return prefs().getBoolean("preloaded", false);
+	}
+
+	/** Whether a slide on the page leaves the brightness alone (the system brightness is kept). */
+	public boolean isSlideAdjustDisabled() {
+		return isAutoBrightness();
+	}
+
 	public boolean isAutoBrightness() {
 		return prefs().getBoolean("auto_brightness", false);
 	}
 
-	/** Whether a banner shows its close button. */
-	public boolean isAdCloseVisible() {
-		return prefs().getBoolean("ad_close_visible", true);
+	/** The number of books the last shelf sync brought. */
+	public void setSyncResult(int count) {
+		prefs().edit().putInt("sync_count", count).commit();
+	}
+
+	public void onSyncCompleted() {
+		prefs().edit().putLong("sync_time", System.currentTimeMillis()).commit();
 	}
 }

@@ -17,6 +17,8 @@ import java.util.Locale;
  */
 public class StringUtil {
 
+	public static final String EMPTY = "";
+
 	/** What a view shows for a value it does not have. */
 	public static final String DEFAULT_TEXT = "--";
 

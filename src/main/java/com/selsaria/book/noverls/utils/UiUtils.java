@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.selsaria.book.noverls.R;
 import com.selsaria.book.noverls.application.ServiceLocator;
+import com.selsaria.book.noverls.view.LoadingDialog;
 
 /**
  * UI helpers of the BookApplication screens: toasts, dialogs, sizes, the day or night window.
@@ -33,6 +34,17 @@ public class UiUtils {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
+    }
+
+    /** Shows the given loading dialog, or a new one when there is none yet, and returns it. */
+    public static Dialog showLoadingDialog(Dialog dialog, Context context) {
+        if (dialog == null) {
+            dialog = LoadingDialog.createLoadingDialog(context);
+        }
+        if (!dialog.isShowing()) {
+            dialog.show();
+        }
+        return dialog;
     }
 
     /** The window's background follows the night mode of the reading settings. */
@@ -57,18 +69,6 @@ public class UiUtils {
 
     public static Drawable getColorDrawable(int color) {
         return new ColorDrawable(color);
-    }
-
-    /** The loading dialog, shown: the one given when there is one, else a new one. */
-    public static Dialog showLoadingDialog(Dialog dialog, Context context) {
-        if (dialog == null) {
-            dialog = new Dialog(context);
-            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog.setContentView(R.layout.dialog_loading);
-            dialog.setCancelable(false);
-        }
-        dialog.show();
-        return dialog;
     }
 
     /** A message with two buttons, each running its callback (null for none); dismiss closes on a click. */
