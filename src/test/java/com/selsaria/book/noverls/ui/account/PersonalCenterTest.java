@@ -49,8 +49,8 @@ public class PersonalCenterTest {
         click(center, R.id.personal_login);
         Intent toLogin = shadowOf(center).getNextStartedActivityForResult().intent;
         final ActivityAccountLogin login = Robolectric.buildActivity(ActivityAccountLogin.class, toLogin).setup().get();
-        type(login, R.id.phonenumber, "13800000001");
-        type(login, R.id.loginpassword, "book123");
+        type(login, R.id.phonenumber, "13400000004");
+        type(login, R.id.loginpassword, "pass504");
         click(login, R.id.loginButton);
         await(new Callable<Boolean>() {
             public Boolean call() {
@@ -58,7 +58,7 @@ public class PersonalCenterTest {
             }
         });
         shadowOf(center).receiveResult(toLogin, shadowOf(login).getResultCode(), null);
-        assertEquals("书友501", ((TextView) center.findViewById(R.id.accuntName)).getText().toString());
+        assertEquals("书友504", ((TextView) center.findViewById(R.id.accuntName)).getText().toString());
         assertFalse(shown(center, R.id.personalLoginView));
         assertTrue(shown(center, R.id.messageCenterView));
 
@@ -68,7 +68,7 @@ public class PersonalCenterTest {
                 return shown(center, R.id.messageCount);
             }
         });
-        assertTrue(((TextView) center.findViewById(R.id.messageCount)).getText().toString().matches("\\d+"));
+        assertEquals("2", ((TextView) center.findViewById(R.id.messageCount)).getText().toString());
         click(center, R.id.myPostView);
         assertEquals(ActivityMyPublishClubPost.class.getName(),
                 shadowOf(center).getNextStartedActivity().getComponent().getClassName());
