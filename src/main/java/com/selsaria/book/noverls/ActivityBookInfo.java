@@ -379,6 +379,7 @@ BookClubListener
         
         introView.setOnClickListener(this);
         tiebaView.setOnClickListener(this);
+        findViewById(R.id.boardView).setOnClickListener(this);
         
     }
     

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.selsaria.book.noverls.model.Reader;
 import com.selsaria.book.noverls.ui.book_club.ActivityBookClubInfo;
+import com.selsaria.book.noverls.ui.book_club.discuss_area.ActivityClubPostList;
 import com.selsaria.book.noverls.ui.read.ActivityRead;
 
 import cn.cydevex.ui.drawable.BlurDrawable;
@@ -194,6 +195,9 @@ public class BookDetailTest {
         assertEquals(1001, ClubServer.TIEBA_REPORTS.get(before).get("bid").getAsInt());
         page.findViewById(R.id.bnNavbarRight).performClick();
         assertEquals(ActivityBookClubInfo.class.getName(),
+                shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        page.findViewById(R.id.boardView).performClick();
+        assertEquals(ActivityClubPostList.class.getName(),
                 shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         // the one recommended app of the ad list
         await(new Callable<Boolean>() {
