@@ -184,14 +184,18 @@ public class Book {
         return index < chapterIds.size() ? chapterIds.get(index) : index + 1;
     }
 
-    /** Moves to the start of a chapter; the page engine then lays out the current page anew. */
+    /**
+     * Moves to the start of a chapter, kept as the reading position (also before the catalog is
+     * here); the page engine then lays out the current page anew.
+     */
     public void moveToChapter(int index) {
-        if (index < 0 || index >= titles.size()) {
+        if (index < 0 || (!titles.isEmpty() && index >= titles.size())) {
             return;
         }
         chapter = index;
         start = 0;
         end = -1;
+        saveProgress();
         notifyState();
     }
 
