@@ -2,7 +2,7 @@ package com.selsaria.book.noverls.ui.ad;
 
 import android.content.Context;
 
-import com.selsaria.book.noverls.model.ads.AdItem;
+import com.selsaria.book.noverls.model.ad.AdItem;
 
 /**
  * One app row of the last page panel: an ad row of the panel's ad list.

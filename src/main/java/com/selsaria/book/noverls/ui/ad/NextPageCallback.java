@@ -5,7 +5,7 @@ import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.selsaria.book.noverls.model.ads.AdItem;
+import com.selsaria.book.noverls.model.ad.AdItem;
 
 /**
  * The Tieba overlay of the last page panel: the forum's name and the app that opens it.

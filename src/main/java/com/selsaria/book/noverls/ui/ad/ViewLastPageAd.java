@@ -14,11 +14,11 @@ import com.baidu.tiebasdk.TiebaSDK;
 import com.selsaria.book.noverls.R;
 import com.selsaria.book.noverls.model.ApiHelper;
 import com.selsaria.book.noverls.model.Reader;
-import com.selsaria.book.noverls.model.ads.AdItem;
-import com.selsaria.book.noverls.model.ads.AdList;
-import com.selsaria.book.noverls.model.ads.AdListener;
-import com.selsaria.book.noverls.model.ads.AdPosition;
-import com.selsaria.book.noverls.model.ads.AdType;
+import com.selsaria.book.noverls.model.ad.AdItem;
+import com.selsaria.book.noverls.model.ad.AdList;
+import com.selsaria.book.noverls.model.ad.AdListener;
+import com.selsaria.book.noverls.model.ad.AdPosition;
+import com.selsaria.book.noverls.model.ad.AdType;
 import com.selsaria.book.noverls.model.bookmodel.AccountManager;
 import com.selsaria.book.noverls.model.book.Book;
 import com.selsaria.book.noverls.ui.book_club.ActivityBookClubInfo;
@@ -94,7 +94,7 @@ public class ViewLastPageAd extends LinearLayout implements View.OnClickListener
         adList = new AdList(AdPosition.kReadLastPage, 3, AdType.kRecommend);
         getViews();
         // The listener is attached only after getViews(), so appsLayout is assigned before
-        // onAdsLoaded can add rows to it.
+        // onAdListLoaded can add rows to it.
         adList.setListener(this);
         tipText = (TextView) findViewById(R.id.textTip);
         this.context = context;
@@ -170,7 +170,7 @@ public class ViewLastPageAd extends LinearLayout implements View.OnClickListener
     }
 
     @Override
-    public void onAdsLoaded(boolean bOk) {
+    public void onAdListLoaded(boolean bOk) {
         // A failed load, or a successful one with zero items, leaves the title hidden and adds no
         // rows.
         if (bOk) {

@@ -1,13 +1,12 @@
 package com.selsaria.book.noverls.ui.read;
 
-import android.view.ViewGroup;
-
 import cn.cydevex.util.Logger;
 
 import com.qq.e.ads.banner.AbstractBannerADListener;
 
 /**
- * The reader's banner: without an ad its empty view leaves the screen.
+ * The reader's banner: what the ad service answered goes to the log (the empty view takes no
+ * room).
  */
 class BannerAdListener extends AbstractBannerADListener {
 
@@ -19,7 +18,7 @@ class BannerAdListener extends AbstractBannerADListener {
 
     @Override
     public void onNoAD(int code) {
-        activity.removeBannerAd();
+        Logger.info("no banner: " + code);
     }
 
     @Override
