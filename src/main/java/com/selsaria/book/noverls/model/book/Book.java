@@ -289,8 +289,12 @@ public class Book {
         }
         String text = texts.get(target);
         if (text == null) {
+            // a local book reads the chapter at once; an online one answers later
             prepareChapter(target);
-            return -2;
+            text = texts.get(target);
+            if (text == null) {
+                return -2;
+            }
         }
         if (pos < 0) {
             pos = text.length();
@@ -460,6 +464,9 @@ public class Book {
     }
 
     private void notifyLoaded(boolean success) {
+        if (success && stateListener != null) {
+            stateListener.refreshStatusText();
+        }
         ArrayList<BookLoadListener> listeners = new ArrayList<BookLoadListener>(loadListeners);
         for (BookLoadListener l : listeners) {
             l.onLoadingStateChanged(success);

@@ -15,13 +15,4 @@ public class PageContent {
     public int getChapterIndex() {
         return chapterIndex;
     }
-
-    /** The text of the page, line by line. */
-    public String getText() {
-        StringBuilder text = new StringBuilder();
-        for (String line : lines) {
-            text.append(line).append('\n');
-        }
-        return text.toString();
-    }
 }

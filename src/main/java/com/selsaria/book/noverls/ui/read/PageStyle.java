@@ -104,9 +104,8 @@ public class PageStyle {
             int nl = text.indexOf('\n', pos);
             int paraEnd = nl < 0 || nl > limit ? limit : nl;
             int n = paraEnd > pos ? textPaint.breakText(text, pos, paraEnd, true, lineWidth, null) : 0;
-            if (n <= 0 && paraEnd > pos) {
-                n = 1;
-            }
+            // at least one character a line, and no more than the paragraph holds
+            n = Math.max(Math.min(n, paraEnd - pos), Math.min(1, paraEnd - pos));
             if (lines != null) {
                 lines.add(text.substring(pos, pos + n));
             }

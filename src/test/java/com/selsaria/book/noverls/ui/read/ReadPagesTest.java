@@ -1,0 +1,216 @@
+package com.selsaria.book.noverls.ui.read;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentValues;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.selsaria.book.noverls.model.Reader;
+import com.selsaria.book.noverls.ui.local_read.epub.ActivityEpubCatalog;
+import com.selsaria.book.noverls.ui.local_read.txt.ActivityTxtCatalog;
+import com.selsaria.book.noverls.ui.local_read.txt.CatalogType;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandInServer;
+
+/**
+ * What the reader's pages hold (issue 13 jobs 1, 2): an online book's chapter from the stand-in,
+ * laid out into pages, the saved page on reopening, and turns by touch in both turn modes.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class ReadPagesTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StandInServer.proxyTo(StandInServer.start(0));
+    }
+
+    static ActivityController<ActivityRead> open(int bookId, BookType type) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityRead.class);
+        intent.putExtra("book_id", bookId);
+        intent.putExtra("book_type", type.ordinal());
+        ActivityController<ActivityRead> reader = Robolectric.buildActivity(ActivityRead.class, intent).setup();
+        for (int i = 0; i < 200 && !reader.get().contentManager.book.isReady(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return reader;
+    }
+
+    /** The text of the page on top. */
+    static String page(ActivityRead reader) {
+        StringBuilder text = new StringBuilder();
+        for (String line : reader.contentManager.frontPage.getContent().lines) {
+            text.append(line);
+        }
+        return text.toString();
+    }
+
+    static void tap(ActivityRead reader, float xPart) {
+        View pages = reader.contentManager;
+        touch(pages, MotionEvent.ACTION_DOWN, pages.getWidth() * xPart, pages.getHeight() / 2f);
+        touch(pages, MotionEvent.ACTION_UP, pages.getWidth() * xPart, pages.getHeight() / 2f);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    @Test
+    public void opensAChapterFromTheServerAtTheSavedPage() throws Exception {
+        ActivityController<ActivityRead> first = open(1001, BookType.kOnlineBook);
+        ActivityRead reader = first.get();
+        assertTrue(page(reader), page(reader).startsWith("第1章 少年出山"));
+        assertTrue(page(reader).contains("林川站在山巅"));
+        assertEquals("第1章 少年出山", ((android.widget.TextView) reader.findViewById(com.selsaria.book.noverls.R.id.textReadStatus)).getText().toString());
+
+        tap(reader, 0.9f);
+        awaitPage(reader, "第2章");
+        first.pause().stop().destroy();
+
+        ActivityRead again = open(1001, BookType.kOnlineBook).get();
+        assertTrue(page(again), page(again).startsWith("第2章 星陨之夜"));
+        Bitmap shot = Bitmap.createBitmap(again.getWindow().getDecorView().getWidth(),
+                again.getWindow().getDecorView().getHeight(), Bitmap.Config.ARGB_8888);
+        again.getWindow().getDecorView().draw(new Canvas(shot));
+        File png = new File("target/reader-page.png");
+        FileOutputStream out = new FileOutputStream(png);
+        shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        assertTrue(png.length() > 0);
+    }
+
+    static void awaitPage(ActivityRead reader, String start) throws Exception {
+        for (int i = 0; i < 200 && !page(reader).startsWith(start); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(page(reader), page(reader).startsWith(start));
+    }
+
+    @Test
+    public void turnsPagesByTouchInBothModesAndStopsAtTheEnds() throws Exception {
+        Reader.getAppCallback().getReadSettings().setFontSize(80);
+        ActivityRead reader = open(1001, BookType.kOnlineBook).get();
+        String first = page(reader);
+        assertTrue(first, first.startsWith("第1章"));
+        tap(reader, 0.1f);
+        assertEquals("已经是第一页了", ShadowToast.getTextOfLatestToast());
+
+        // a drag to the left in the slide turn: the rest of chapter 1
+        View pages = reader.contentManager;
+        int h = pages.getHeight() / 2;
+        touch(pages, MotionEvent.ACTION_DOWN, pages.getWidth() * 0.8f, h);
+        touch(pages, MotionEvent.ACTION_MOVE, pages.getWidth() * 0.5f, h);
+        touch(pages, MotionEvent.ACTION_MOVE, pages.getWidth() * 0.2f, h);
+        touch(pages, MotionEvent.ACTION_UP, pages.getWidth() * 0.2f, h);
+        String second = page(reader);
+        assertNotEquals(first, second);
+        assertTrue(first + second, (first + second).contains("剑在人在，心定则剑定。风吹过松林"));
+
+        // the page curl: a tap at the right goes on to chapter 2, one at the left comes back
+        Reader.getAppCallback().getReadSettings().setTurnMode(2);
+        tap(reader, 0.9f);
+        awaitPage(reader, "第2章");
+        tap(reader, 0.1f);
+        assertEquals(second, page(reader));
+    }
+
+    @Test
+    public void theLastPageOfTheBookShowsTheLastPagePanel() throws Exception {
+        ActivityRead reader = open(1005, BookType.kOnlineBook).get();
+        tap(reader, 0.9f);
+        awaitPage(reader, "第2章");
+        assertTrue(!reader.lastPageAd.isEnabled());
+        tap(reader, 0.9f);
+        assertTrue(reader.lastPageAd.isEnabled());
+        assertTrue(reader.contentManager.frontPage.getLeft() < 0);
+    }
+
+    static int addLocalBook(String title, File file, String format) {
+        ContentValues row = new ContentValues();
+        row.put("title", title);
+        row.put("path", file.getPath());
+        row.put("format", format);
+        row.put("add_time", System.currentTimeMillis());
+        return (int) Reader.getInstance().getDatabase().insert("local_book", null, row);
+    }
+
+    static void zip(ZipOutputStream out, String name, String text) throws Exception {
+        out.putNextEntry(new ZipEntry(name));
+        out.write(text.getBytes("UTF-8"));
+        out.closeEntry();
+    }
+
+    @Test
+    public void readsALocalTxtAndALocalEpubWithTheirCatalogs() throws Exception {
+        File txt = new File(RuntimeEnvironment.getApplication().getFilesDir(), "雨夜.txt");
+        FileOutputStream out = new FileOutputStream(txt);
+        out.write("第一章 雨夜\n城里下着雨，老陈推开茶馆的门。\n第二章 来客\n门外站着一个撑伞的少年。\n".getBytes("UTF-8"));
+        out.close();
+        int txtId = addLocalBook("雨夜", txt, "txt");
+        ActivityRead reader = open(txtId, BookType.kLocalTxtBook).get();
+        assertTrue(page(reader), page(reader).startsWith("第一章 雨夜城里下着雨"));
+        tap(reader, 0.9f);
+        assertTrue(page(reader), page(reader).startsWith("第二章 来客门外站着一个撑伞的少年"));
+        reader.findViewById(com.selsaria.book.noverls.R.id.menu_book_contents).performClick();
+        Intent catalog = shadowOf(reader).getNextStartedActivity();
+        assertEquals(ActivityTxtCatalog.class.getName(), catalog.getComponent().getClassName());
+        assertEquals(CatalogType.kInReading.ordinal(), catalog.getIntExtra(ActivityTxtCatalog.extraTypeKey, -1));
+
+        File epub = new File(RuntimeEnvironment.getApplication().getFilesDir(), "灯塔.epub");
+        ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(epub));
+        zip(zip, "META-INF/container.xml", "<container><rootfiles><rootfile full-path=\"OEBPS/content.opf\"/>"
+                + "</rootfiles></container>");
+        zip(zip, "OEBPS/content.opf", "<package><manifest>"
+                + "<item id=\"ncx\" href=\"toc.ncx\" media-type=\"application/x-dtbncx+xml\"/>"
+                + "<item id=\"c1\" href=\"c1.xhtml\" media-type=\"application/xhtml+xml\"/>"
+                + "<item id=\"c2\" href=\"c2.xhtml\" media-type=\"application/xhtml+xml\"/>"
+                + "</manifest><spine toc=\"ncx\"><itemref idref=\"c1\"/><itemref idref=\"c2\"/></spine></package>");
+        zip(zip, "OEBPS/toc.ncx", "<ncx><navMap><navPoint id=\"n1\"><navLabel><text>序章 灯塔</text></navLabel>"
+                + "<content src=\"c1.xhtml\"/></navPoint><navPoint id=\"n2\"><navLabel><text>终章 潮汐</text>"
+                + "</navLabel><content src=\"c2.xhtml\"/></navPoint></navMap></ncx>");
+        zip(zip, "OEBPS/c1.xhtml", "<html><head><title>x</title></head><body><h1>序章 灯塔</h1>"
+                + "<p>守塔人每晚点亮那盏灯。</p></body></html>");
+        zip(zip, "OEBPS/c2.xhtml", "<html><body><h1>终章 潮汐</h1><p>潮水退去，灯还亮着。</p></body></html>");
+        zip.close();
+        int epubId = addLocalBook("灯塔", epub, "epub");
+        reader = open(epubId, BookType.kLocalEpubBook).get();
+        assertTrue(page(reader), page(reader).startsWith("序章 灯塔守塔人每晚点亮那盏灯。"));
+        tap(reader, 0.9f);
+        assertTrue(page(reader), page(reader).startsWith("终章 潮汐潮水退去"));
+        reader.findViewById(com.selsaria.book.noverls.R.id.menu_book_contents).performClick();
+        assertEquals(ActivityEpubCatalog.class.getName(),
+                shadowOf(reader).getNextStartedActivity().getComponent().getClassName());
+    }
+}
