@@ -3,8 +3,12 @@ package com.selsaria.book.noverls.ui.local_read.data;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.util.SparseArray;
 
 import com.selsaria.book.noverls.model.Reader;
+import com.selsaria.book.noverls.model.book.Book;
+import com.selsaria.book.noverls.ui.local_read.epub.EpubBook;
+import com.selsaria.book.noverls.ui.local_read.txt.BookState;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -18,6 +22,7 @@ public class LocalBookManager {
     private final ArrayList<LocalBookItem> books = new ArrayList<LocalBookItem>();
     private final ArrayList<LocalBookListener> listeners = new ArrayList<LocalBookListener>();
     private boolean loaded;
+    private final SparseArray<Book> opened = new SparseArray<Book>();
 
     private SQLiteDatabase db() {
         return Reader.getInstance().getDatabase();
@@ -113,5 +118,31 @@ public class LocalBookManager {
             }
         }
         dir.delete();
+    }
+
+    /**
+     * The reader's book of a shelf row, the same one each time: an EpubBook for an EPUB, else a
+     * BookState (a TXT); null when the row is gone.
+     */
+    public Book getBook(int id) {
+        Book book = opened.get(id);
+        if (book == null) {
+            Cursor cursor = db().rawQuery("SELECT title, path, format FROM local_book WHERE id = ?",
+                    new String[] { String.valueOf(id) });
+            try {
+                if (!cursor.moveToFirst()) {
+                    return null;
+                }
+                if ("epub".equalsIgnoreCase(cursor.getString(2))) {
+                    book = new EpubBook(id, cursor.getString(0), cursor.getString(1));
+                } else {
+                    book = new BookState(id, cursor.getString(0), cursor.getString(1));
+                }
+            } finally {
+                cursor.close();
+            }
+            opened.put(id, book);
+        }
+        return book;
     }
 }
