@@ -48,10 +48,13 @@ public class EpubBook extends Book {
         return catalog;
     }
 
-    /** The file is an EPUB with at least one chapter. */
+    /**
+     * The file is an EPUB with at least one chapter; while the reader has it open, also its
+     * current page is laid out.
+     */
     @Override
     public boolean isValid() {
-        return !readPackage().isEmpty();
+        return !readPackage().isEmpty() && (getReading() != this || super.isValid());
     }
 
     @Override
