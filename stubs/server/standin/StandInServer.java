@@ -70,6 +70,7 @@ public class StandInServer {
             BookSources.register(data());
             AppServer.register(data());
             DetailServer.register(data());
+            StoreServer.register(data());
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
             server.createContext("/", new Dispatch());
             server.setExecutor(Executors.newCachedThreadPool());

@@ -20,14 +20,13 @@ import cn.cydevex.ui.widget.LoadingDialog;
 import com.selsaria.book.noverls.model.Book;
 import com.selsaria.book.noverls.model.BookListListener;
 import com.selsaria.book.noverls.model.Reader;
-import com.selsaria.book.noverls.model.ads.AdPosition;
+import com.selsaria.book.noverls.model.ad.AdPosition;
 import com.selsaria.book.noverls.model.bookmodel.AvatarLoadListener;
 import com.selsaria.book.noverls.model.network.BookCatalog;
 import com.selsaria.book.noverls.ui.account.ActivityPersonalCenter;
 import com.selsaria.book.noverls.ui.ad.ActivityAdAppList;
 import com.selsaria.book.noverls.ui.ad.AdBanner;
 import com.selsaria.book.noverls.ui.statistics.BookStatistics;
-import com.selsaria.book.noverls.ui.recommend.RecommendAdapter;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -38,7 +37,7 @@ import com.umeng.analytics.MobclickAgent;
 public class ActivityBookRank extends BaseActivity implements OnClickListener, OnTouchListener, OnScrollListener,
 		OnItemClickListener, OnCheckedChangeListener, AvatarLoadListener, BookListListener{
 	private RankAdapter rankAdapter;
-	private RecommendAdapter recommendAdapter;
+	private BookListAdapter recommendAdapter;
 	private ClassifyAdapter classifyAdapter;
 	private BookListAdapter hotRankAdapter;
 	private RadioGroup tabGroup;
@@ -118,7 +117,7 @@ public class ActivityBookRank extends BaseActivity implements OnClickListener, O
 		else
 			recommendFooter.hide();
 
-		recommendAdapter = new RecommendAdapter(this, bookData.getRecommendList());
+		recommendAdapter = new BookListAdapter(this, bookData.getRecommendList());
 		recommendList.setAdapter(recommendAdapter);
 
 		hotRankAdapter = new BookListAdapter(this, bookData.getHotList());
@@ -142,7 +141,7 @@ public class ActivityBookRank extends BaseActivity implements OnClickListener, O
 		startActivity(intent);
 	}
 	private void bindListeners(){
-		Reader.getInstance().getBookFetcher().registerListener(this);
+		Reader.getInstance().getBookFetcher().addListener(this);
 		findViewById(R.id.imaPersonal).setOnClickListener(this);
 		tabGroup.setOnCheckedChangeListener(this);
 		hotRankList.setOnItemClickListener(this);
@@ -324,7 +323,7 @@ public class ActivityBookRank extends BaseActivity implements OnClickListener, O
 	protected void onDestroy(){
 		// Every listener registered in bindListeners is removed so the shared fetcher and catalog
 		// lists stop calling this activity.
-		Reader.getInstance().getBookFetcher().unregisterListener(this);
+		Reader.getInstance().getBookFetcher().removeListener(this);
 		bookData.getHotList().unregisterListener(this);
 		bookData.getRecommendList().unregisterListener(this);
 		progressDialog.destroy();
@@ -367,7 +366,7 @@ public class ActivityBookRank extends BaseActivity implements OnClickListener, O
 	protected void onResume(){
 		super.onResume();
 		MobclickAgent.onResume(this);
-		Reader.getAppCallback().onActivityResumed();
+		Reader.getAppCallback().reportActive();
 		banner.setAutoTurn(true);
 	}
 

@@ -107,7 +107,7 @@ SearchListener, SearchResultListener{
 		searcherList.setAdapter(searcherAdapter);
 	}
 	private void bindListeners(){
-		Reader.getInstance().getBookFetcher().registerListener(this);
+		Reader.getInstance().getBookFetcher().addListener(this);
 		findViewById(R.id.imaPersonal).setOnClickListener(this);
 		clearButton.setOnClickListener(this);
 		findViewById(R.id.bnSearch).setOnClickListener(this);
@@ -338,7 +338,7 @@ SearchListener, SearchResultListener{
 	}
 	@Override
 	protected void onDestroy(){
-		Reader.getInstance().getBookFetcher().unregisterListener(this);
+		Reader.getInstance().getBookFetcher().removeListener(this);
 		// Clears the result listener so the shared SearchManager no longer calls this activity.
 		searchManager.setResultListener((SearchResultListener)null);
 		resultAdapter.release();
@@ -387,7 +387,7 @@ SearchListener, SearchResultListener{
 	public void onResume(){
 		super.onResume();
 		MobclickAgent.onResume(this);
-		Reader.getAppCallback().onActivityResumed();
+		Reader.getAppCallback().reportActive();
 		// The return value is discarded. The call is made only while no hot key is shown.
 		if(hotKeyAdapter.isEmpty()) {
 			searchManager.getHotKeys();

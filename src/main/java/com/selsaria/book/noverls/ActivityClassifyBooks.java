@@ -17,7 +17,7 @@ import cn.cydevex.ui.widget.LoadingDialog;
 import com.selsaria.book.noverls.model.Book;
 import com.selsaria.book.noverls.model.BookListListener;
 import com.selsaria.book.noverls.model.Reader;
-import com.selsaria.book.noverls.model.catalog.BookList;
+import com.selsaria.book.noverls.model.booklist.BookList;
 import com.selsaria.book.noverls.model.catalog.CategoryData;
 
 /**

@@ -59,12 +59,12 @@ public class ActivityRankBooks extends Activity implements View.OnClickListener,
 		findViewById(R.id.bnBack).setOnClickListener(this);
 		bookList.setOnItemClickListener(this);
 		
-		rankList.addListener(this);
+		rankList.registerListener(this);
 		footer.findViewById(R.id.bnListfooterBn).setOnClickListener(this);
 	}
 	
 	@Override
-	public void onLoadStart() {
+	public void onDataChanged() {
 		//do nothing
 	}
 	
@@ -108,11 +108,11 @@ public class ActivityRankBooks extends Activity implements View.OnClickListener,
 		// -1 means the intent carried no index. Saved state stores it under the same key in
 		// onSaveInstanceState.
 		rankIndex = getIntent().getIntExtra("rank_list_index", -1);
-		if(-1 == rankIndex) {
+		if(-1 == rankIndex && null != savedInstanceState) {
 			rankIndex = savedInstanceState.getInt("rank_list_index",-1);
 		}
-		rankList = Reader.getAppCallback().getBookService().getRankService().getRankBookList(rankIndex);
-		title = Reader.getAppCallback().getBookService().getRankService().getRankTitle(rankIndex);
+		rankList = Reader.getAppCallback().getBookCatalog().getRanks().getRankBookList(rankIndex);
+		title = Reader.getAppCallback().getBookCatalog().getRanks().getRankTitle(rankIndex);
 		// For an unknown index, close without building views. This is why onDestroy null-checks
 		// the adapter.
 		if(null == rankList) {
@@ -127,7 +127,7 @@ public class ActivityRankBooks extends Activity implements View.OnClickListener,
 				if(adapter.isEmpty()) {
 					loadingDialog.show("数据加载中", new LoadingCancelListener(this));
 				}
-				rankList.load();
+				rankList.refresh();
 			}
 		}
 	}
@@ -135,7 +135,7 @@ public class ActivityRankBooks extends Activity implements View.OnClickListener,
 	@Override
 	protected void onDestroy() {
 		if(null != rankList) {
-			rankList.removeListener(this);
+			rankList.unregisterListener(this);
 		}
 		if(null != adapter) {
 			adapter.release();

@@ -1,8 +1,9 @@
 package com.selsaria.book.noverls.model.catalog;
 
 import com.selsaria.book.noverls.model.ApiHelper;
-import com.selsaria.book.noverls.model.BookListListener;
 import com.selsaria.book.noverls.model.Reader;
+
+import android.widget.BaseAdapter;
 
 import cn.cydevex.net.HttpRequest;
 
@@ -12,12 +13,12 @@ import java.util.ArrayList;
 
 /**
  * One index of the store (its categories, its ranks), fetched once from an app-server operation
- * that answers {"code": 0, ...}; listeners hear it arrive as a list's first page.
+ * that answers {"code": 0, ...}; the adapters that show it are told when it arrives.
  */
 public abstract class CatalogIndex {
 
     private final String operation;
-    private final ArrayList<BookListListener> listeners = new ArrayList<BookListListener>();
+    private final ArrayList<BaseAdapter> adapters = new ArrayList<BaseAdapter>();
     private boolean loaded;
     private HttpRequest task;
 
@@ -29,7 +30,7 @@ public abstract class CatalogIndex {
         return !loaded && task == null;
     }
 
-    public void load() {
+    private void load() {
         JSONObject data = new JSONObject();
         ApiHelper.addCommonParams(data);
         task = new HttpRequest(ApiHelper.getUrl(operation), Reader.getInstance().getRequestQueue(), true, data,
@@ -37,14 +38,14 @@ public abstract class CatalogIndex {
         task.execute();
     }
 
-    public void registerListener(BookListListener listener) {
-        if (!listeners.contains(listener)) {
-            listeners.add(listener);
+    /**
+     * Shows the index in the adapter, fetching it first when it is not there yet.
+     */
+    public void show(BaseAdapter adapter) {
+        adapters.add(adapter);
+        if (needsLoad()) {
+            load();
         }
-    }
-
-    public void unregisterListener(BookListListener listener) {
-        listeners.remove(listener);
     }
 
     /**
@@ -55,11 +56,8 @@ public abstract class CatalogIndex {
     void onLoaded(JSONObject response) {
         task = null;
         loaded = response != null && response.optInt("code", -1) == 0 && parse(response);
-        for (BookListListener listener : new ArrayList<BookListListener>(listeners)) {
-            if (loaded) {
-                listener.onDataChanged();
-            }
-            listener.onLoadFinished(false, loaded);
+        for (BaseAdapter adapter : adapters) {
+            adapter.notifyDataSetChanged();
         }
     }
 }
