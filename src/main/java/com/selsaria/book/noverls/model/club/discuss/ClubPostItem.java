@@ -3,7 +3,7 @@ package com.selsaria.book.noverls.model.club.discuss;
 import org.json.JSONObject;
 
 /**
- * A post of the signed-in user's, as "my posts" lists it.
+ * A post as lists show it: a club's posts, or the signed-in user's ("my posts").
  */
 public class ClubPostItem {
 
@@ -11,14 +11,18 @@ public class ClubPostItem {
     private final long clubId;
     private final String title;
     private final String clubName;
+    private final String posterName;
     private final long postTime;
+    private final int commentCount;
 
     public ClubPostItem(JSONObject json) {
         postId = json.optLong("post_id");
         clubId = json.optLong("club_id");
         title = json.optString("title");
         clubName = json.optString("club_name");
+        posterName = json.optString("name");
         postTime = json.optLong("time");
+        commentCount = json.optInt("comment_count");
     }
 
     public long getPostId() {
@@ -37,7 +41,15 @@ public class ClubPostItem {
         return clubName;
     }
 
+    public String getPosterName() {
+        return posterName;
+    }
+
     public long getPostTime() {
         return postTime;
+    }
+
+    public int getCommentCount() {
+        return commentCount;
     }
 }
