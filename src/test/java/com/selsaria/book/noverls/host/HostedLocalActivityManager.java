@@ -1,0 +1,60 @@
+package com.selsaria.book.noverls.host;
+
+import android.app.Activity;
+import android.app.LocalActivityManager;
+import android.content.Intent;
+import android.view.Window;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Host glue: Robolectric cannot start embedded activities, so each tab's activity is built by
+ * Robolectric, given the tab activity as its parent, and its window handed back to the TabHost.
+ */
+@Implements(LocalActivityManager.class)
+public class HostedLocalActivityManager {
+
+    @RealObject
+    LocalActivityManager real;
+    private final Map<String, Activity> started = new HashMap<String, Activity>();
+    private Activity current;
+
+    @Implementation
+    public Window startActivity(String id, Intent intent) {
+        Activity activity = started.get(id);
+        if (activity == null) {
+            Activity parent = ReflectionHelpers.getField(real, "mParent");
+            Class<? extends Activity> type;
+            try {
+                type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            } catch (ClassNotFoundException e) {
+                throw new RuntimeException(e);
+            }
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+            ReflectionHelpers.setField(Activity.class, controller.get(), "mParent", parent);
+            controller.create().start().postCreate(null).resume();
+            activity = controller.get();
+            started.put(id, activity);
+        }
+        current = activity;
+        return activity.getWindow();
+    }
+
+    @Implementation
+    public Activity getCurrentActivity() {
+        return current;
+    }
+
+    @Implementation
+    public Activity getActivity(String id) {
+        return started.get(id);
+    }
+}
