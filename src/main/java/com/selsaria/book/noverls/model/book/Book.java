@@ -184,14 +184,18 @@ public class Book {
         return index < chapterIds.size() ? chapterIds.get(index) : index + 1;
     }
 
-    /** Moves to the start of a chapter; the page engine then lays out the current page anew. */
+    /**
+     * Moves to the start of a chapter, kept as the reading position (also before the catalog is
+     * here); the page engine then lays out the current page anew.
+     */
     public void moveToChapter(int index) {
-        if (index < 0 || index >= titles.size()) {
+        if (index < 0 || (!titles.isEmpty() && index >= titles.size())) {
             return;
         }
         chapter = index;
         start = 0;
         end = -1;
+        saveProgress();
         notifyState();
     }
 
@@ -285,8 +289,12 @@ public class Book {
         }
         String text = texts.get(target);
         if (text == null) {
+            // a local book reads the chapter at once; an online one answers later
             prepareChapter(target);
-            return -2;
+            text = texts.get(target);
+            if (text == null) {
+                return -2;
+            }
         }
         if (pos < 0) {
             pos = text.length();
@@ -456,6 +464,9 @@ public class Book {
     }
 
     private void notifyLoaded(boolean success) {
+        if (success && stateListener != null) {
+            stateListener.refreshStatusText();
+        }
         ArrayList<BookLoadListener> listeners = new ArrayList<BookLoadListener>(loadListeners);
         for (BookLoadListener l : listeners) {
             l.onLoadingStateChanged(success);
