@@ -155,14 +155,17 @@ public class StartTest {
         wifi(true);
         assertNull(popup(openMain(mainIntent())));
         assertFalse(Reader.getInstance().getPreferences().getBoolean("firstUserPopupAdVersion", true));
-        PopupAdView popup = popup(openMain(mainIntent()));
-        assertTrue(popup != null);
-        // the ad stand-in has no ad for the main position: the popup stays away
-        for (int i = 0; i < 40; i++) {
+        ActivityMain main = openMain(mainIntent());
+        PopupAdView popup = popup(main);
+        for (int i = 0; i < 200 && popup.getVisibility() != View.VISIBLE; i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        // the ad service's first recommended app (stubs/books.json "ad_apps")
+        assertEquals("星河记账", ((TextView) popup.findViewById(R.id.popupAdName)).getText().toString());
+        main.onBackPressed();
         assertEquals(View.GONE, popup.getVisibility());
+        assertFalse(main.isFinishing());
     }
 
     @Test
