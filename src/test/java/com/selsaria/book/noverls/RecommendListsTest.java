@@ -127,7 +127,8 @@ public class RecommendListsTest {
             }
         });
         // not logged in: the create footer asks to log in first
-        mine.findViewById(R.id.bnListfooterBn).performClick();
+        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).findViewById(R.id.bnListfooterBn)
+                .performClick();
         assertEquals("发布书单需要登录，确定登录？",
                 ((TextView) mine.findViewById(R.id.alertMessage)).getText().toString());
     }

@@ -82,7 +82,7 @@ public class RecommendInfoTest {
                 return list.getAdapter().getCount() == 12;
             }
         });
-        tab.findViewById(R.id.bnListfooterBn).performClick();
+        row(list, 11).findViewById(R.id.bnListfooterBn).performClick();
         EditTagTest.await(new Callable<Boolean>() {
             public Boolean call() {
                 return list.getAdapter().getCount() > 12;
@@ -115,14 +115,15 @@ public class RecommendInfoTest {
                 return books.getAdapter().getCount() == 5;
             }
         });
-        assertEquals("治愈系小说", text(screen.findViewById(android.R.id.content), R.id.textRecommendTitle));
-        assertEquals("阿远", text(screen.findViewById(android.R.id.content), R.id.poster));
+        View header = row(books, 0);
+        assertEquals("治愈系小说", text(header, R.id.textRecommendTitle));
+        assertEquals("阿远", text(header, R.id.poster));
         View first = row(books, 1);
         assertEquals("值得一读的第1本", text(first, R.id.textBookReason));
         books.performItemClick(first, 1, 1);
         assertEquals(ActivityBookInfo.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-        screen.findViewById(R.id.createrView).performClick();
+        header.findViewById(R.id.createrView).performClick();
         assertEquals(ActivityPersonalHomePage.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 
@@ -142,7 +143,7 @@ public class RecommendInfoTest {
         });
 
         final int before = ListsServer.REPORTS.size();
-        screen.findViewById(R.id.recommendinforeport).performClick();
+        header.findViewById(R.id.recommendinforeport).performClick();
         screen.findViewById(R.id.alertRight).performClick();
         EditTagTest.await(new Callable<Boolean>() {
             public Boolean call() {
