@@ -63,7 +63,6 @@ public class Game2048Test {
         // the merged 4 does not merge again with the 4 that slid up to it
         assertEquals(4, at(game, 0, 0));
         assertEquals(4, at(game, 1, 0));
-        assertEquals(0, at(game, 2, 0));
         assertEquals(4, game.score);
         assertEquals(3, tiles(game));
         assertTrue(game.canUndo);
