@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -107,5 +108,52 @@ public class OnlineReaderTest {
         ReadActivity again = open(stored).get();
         assertEquals(second, page(again));
         assertEquals("第1章 少年出山", head(again));
+    }
+
+    /** Turns forward or back, as a tap does, until the head shows the chapter; false if it never does. */
+    static void turnTo(final ReadActivity reader, boolean forward, final String chapter) throws Exception {
+        for (int i = 0; i < 200 && !chapter.equals(head(reader)); i++) {
+            if (forward) {
+                reader.getPageView().nextPage();
+            } else {
+                reader.getPageView().prevPage();
+            }
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(chapter, head(reader));
+    }
+
+    /** Turns until the toast says so. */
+    static void turnUntilToast(ReadActivity reader, boolean forward, String toast) throws Exception {
+        for (int i = 0; i < 200 && !toast.equals(ShadowToast.getTextOfLatestToast()); i++) {
+            if (forward) {
+                reader.getPageView().nextPage();
+            } else {
+                reader.getPageView().prevPage();
+            }
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void pagesAndChaptersTurnBothWaysAndTheEndsSaySo() throws Exception {
+        ReadActivity reader = open(book("长安")).get();
+        String firstPage = page(reader);
+        turnUntilToast(reader, false, "已经到第一章");
+        assertEquals(firstPage, page(reader));
+
+        turnTo(reader, true, "第2章 雨夜相逢");
+        assertTrue(page(reader), page(reader).contains("第2章《雨"));
+        // back into the first chapter: its last page, not its first
+        turnTo(reader, false, "第1章 上元灯会");
+        assertNotEquals(firstPage, page(reader));
+        assertTrue(page(reader), page(reader).endsWith("。"));
+
+        turnTo(reader, true, "第4章 长安月");
+        turnUntilToast(reader, true, "已经到最后一章");
+        assertEquals("第4章 长安月", head(reader));
     }
 }
