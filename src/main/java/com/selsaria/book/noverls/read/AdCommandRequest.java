@@ -116,4 +116,10 @@ public class AdCommandRequest {
 	public void updateStoredBook(BookDesc desc) {
 		BookCatcher.recordBookOper(desc, context);
 	}
+
+	/** Loads the book's catalog; the callback hears whether it came (message 5, after 0's toast on failure). */
+	public void loadCatalogs(BookDesc desc, BooleanCallback callback) {
+		catalogCallback = callback;
+		new Thread(new CatalogLoadTask(this, desc)).start();
+	}
 }

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melneza.bookcatch.BookCatcher;
@@ -154,6 +156,39 @@ public class OnlineReaderTest {
 
         turnTo(reader, true, "第4章 长安月");
         turnUntilToast(reader, true, "已经到最后一章");
+        assertEquals("第4章 长安月", head(reader));
+    }
+
+    @Test
+    public void theChapterListMarksTheLastReadChapterAndATapOpensTheReaderThere() throws Exception {
+        BookDesc book = book("长安");
+        ActivityController<ReadActivity> read = open(book);
+        turnTo(read.get(), true, "第2章 雨夜相逢");
+        read.pause().stop().destroy();
+        BookDesc stored = BookCatcher.findBookInStoreById(book.getId(), book.getChannel(), RuntimeEnvironment.getApplication());
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChapterListActivity.class).putExtra("book", stored);
+        ChapterListActivity list = Robolectric.buildActivity(ChapterListActivity.class, intent).setup().get();
+        final ListView rows = (ListView) list.findViewById(R.id.chapter_list_view);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return rows.getAdapter().getCount() == 4;
+            }
+        });
+        View second = rows.getAdapter().getView(1, null, rows);
+        assertEquals("第2章 雨夜相逢", ((TextView) second.findViewById(R.id.mu_content)).getText().toString());
+        assertEquals(View.VISIBLE, second.findViewById(R.id.last_read_icon).getVisibility());
+        assertEquals(View.GONE, rows.getAdapter().getView(0, null, rows).findViewById(R.id.last_read_icon).getVisibility());
+
+        rows.getAdapter().getView(3, null, rows).performClick();
+        Intent started = shadowOf(list).getNextStartedActivity();
+        assertEquals(ReadActivity.class.getName(), started.getComponent().getClassName());
+        final ReadActivity reader = Robolectric.buildActivity(ReadActivity.class, started).setup().get();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return page(reader).length() > 0;
+            }
+        });
         assertEquals("第4章 长安月", head(reader));
     }
 }
