@@ -2,6 +2,7 @@ package com.selsaria.book.noverls.utils;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.ColorDrawable;
@@ -11,7 +12,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.selsaria.book.noverls.application.ServiceLocator;
-import com.selsaria.book.noverls.view.LoadingDialog;
 
 /**
  * UI helpers of the BookApplication screens: toasts, dialogs, sizes, the day or night window.
@@ -35,7 +35,9 @@ public class UiUtils {
     /** Shows the given loading dialog, or a new one when there is none yet, and returns it. */
     public static Dialog showLoadingDialog(Dialog dialog, Context context) {
         if (dialog == null) {
-            dialog = LoadingDialog.createLoadingDialog(context);
+            ProgressDialog progress = new ProgressDialog(context);
+            progress.setMessage("加载中...");
+            dialog = progress;
         }
         if (!dialog.isShowing()) {
             dialog.show();
