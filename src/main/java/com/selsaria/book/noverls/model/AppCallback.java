@@ -4,6 +4,7 @@ import com.selsaria.book.noverls.model.author.AuthorModel;
 import com.selsaria.book.noverls.model.bookmodel.AccountManager;
 import com.selsaria.book.noverls.model.chapter.ChapterSource;
 import com.selsaria.book.noverls.model.download.BookManager;
+import com.selsaria.book.noverls.model.download.BookshelfSettings;
 import com.selsaria.book.noverls.model.network.BookCatalog;
 import com.selsaria.book.noverls.model.reporting.SearchManager;
 import com.selsaria.book.noverls.model.tasks.TaskManager;
@@ -36,6 +37,8 @@ public interface AppCallback {
     RecommendRepository getRecommendRepository();
 
     AccountManager getAccountManager();
+
+    BookshelfSettings getSettings();
 
     PageView getOnlineBookManager();
 

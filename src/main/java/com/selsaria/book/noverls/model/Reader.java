@@ -576,6 +576,11 @@ public class Reader extends BookApplication implements AppCallback {
         return AccountManager.getInstance();
     }
 
+    @Override
+    public com.selsaria.book.noverls.model.download.BookshelfSettings getSettings() {
+        return getBookModel();
+    }
+
     /**
      * Signing out: no user id is kept or sent any more.
      */

@@ -34,9 +34,9 @@ public class NetworkReceiver extends BroadcastReceiver {
             } else {
                 networkConnected = true;
                 BookshelfSettings book_model = Reader.getInstance().getBookModel();
-                // An empty bookshelf skips the update service. The update flag is still cleared
-                // and the account manager is still notified.
-                if(book_model.getBookCount() != 0) {
+                // An empty bookshelf, or auto-update turned off in the settings, skips the update
+                // service. The update flag is still cleared and the account manager is still notified.
+                if(book_model.getBookCount() != 0 && book_model.isAutoUpdateEnabled()) {
                     BookUpdateService.startUpdate();
                 }
                 book_model.setUpdateFlag(false);

@@ -232,4 +232,16 @@ public class BookshelfSettings implements BookManager {
     public long getUpdateInterval() {
         return UPDATE_INTERVAL;
     }
+
+    /**
+     * Whether the shelf's books are checked for new chapters when the network comes back (the
+     * settings screen's toggle); kept in Reader's preferences, on unless turned off.
+     */
+    public boolean isAutoUpdateEnabled() {
+        return Reader.getInstance().getPreferences().getBoolean("auto_update", true);
+    }
+
+    public void setAutoUpdateEnabled(boolean enabled) {
+        Reader.getInstance().getPreferences().edit().putBoolean("auto_update", enabled).commit();
+    }
 }

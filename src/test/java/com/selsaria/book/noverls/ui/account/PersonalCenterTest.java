@@ -75,7 +75,7 @@ public class PersonalCenterTest {
     }
 
     @Test
-    public void settingsCheckForUpdatesOpenPrivacyAndLogOut() throws Exception {
+    public void settingsCheckForUpdatesTurnOffAutoUpdateOpenPrivacyAndLogOut() throws Exception {
         signIn("13800000001", "book123");
         ActivityAccountSetting settings = Robolectric.buildActivity(ActivityAccountSetting.class).setup().get();
         assertEquals("书友501", ((TextView) settings.findViewById(R.id.clicklogintitle)).getText().toString());
@@ -85,6 +85,8 @@ public class PersonalCenterTest {
                 return "已经是最新版本了！".equals(ShadowToast.getTextOfLatestToast());
             }
         });
+        click(settings, R.id.updetebutton);
+        assertFalse(Reader.getInstance().getBookModel().isAutoUpdateEnabled());
         click(settings, R.id.privacyView);
         assertEquals(ActivityPersonalHomePageSetting.class.getName(),
                 shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
