@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -120,18 +119,17 @@ public class StartTest {
     public void theMenuShares() {
         ActivityMain main = openMain(mainIntent());
         View menu = main.findViewById(R.id.viewActivityMenu);
-        Activity tab = main.getCurrentActivity();
-        tab.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        main.toggleMenu();
         assertEquals(View.VISIBLE, menu.getVisibility());
         main.findViewById(R.id.menu_share).performClick();
         assertFalse(menu.isShown());
-        Intent share = shadowOf(main).getNextStartedActivity();
+        Intent share = shadowOf((Activity) main).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("@快读免费小说"));
 
         main.toggleMenu();
         main.findViewById(R.id.menu_good).performClick();
-        assertEquals("market://details?id=" + main.getPackageName(), shadowOf(main).getNextStartedActivity().getDataString());
+        assertEquals("market://details?id=" + main.getPackageName(), shadowOf((Activity) main).getNextStartedActivity().getDataString());
     }
 
     @Test
@@ -171,10 +169,10 @@ public class StartTest {
     @Test
     public void backTwiceExits() {
         ActivityMain main = openMain(mainIntent());
-        main.getCurrentActivity().onBackPressed();
+        main.onBackPressed();
         assertEquals("再按一次返回键，退出程序", ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());
-        main.getCurrentActivity().onBackPressed();
+        main.onBackPressed();
         assertTrue(main.isFinishing());
     }
 }

@@ -78,9 +78,22 @@ public class StoreTest {
         return intent;
     }
 
-    static String footerText(Activity screen) {
-        Button button = (Button) screen.findViewById(R.id.bnListfooterBn);
-        return button.isShown() ? button.getText().toString() : "";
+    /** A list's load-more footer (its last row). */
+    static View footer(ListView list) {
+        return list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+    }
+
+    /** The footer button's text while it shows, else "". */
+    static String footerText(ListView list) {
+        View footer = footer(list);
+        Button button = (Button) footer.findViewById(R.id.bnListfooterBn);
+        boolean shown = footer.findViewById(R.id.footerContent).getVisibility() == View.VISIBLE
+                && button.getVisibility() == View.VISIBLE;
+        return shown ? button.getText().toString() : "";
+    }
+
+    static void loadMore(ListView list) {
+        footer(list).findViewById(R.id.bnListfooterBn).performClick();
     }
 
     private static ActivityBookRank openStore() {
@@ -92,8 +105,8 @@ public class StoreTest {
         ActivityBookRank store = openStore();
         ListView hot = (ListView) store.findViewById(R.id.listHotRank);
         assertEquals("[星河剑尊, 长安夜雨]", awaitRows(hot, 2).toString());
-        assertEquals("加载更多", footerText(store));
-        store.findViewById(R.id.bnListfooterBn).performClick();
+        assertEquals("加载更多", footerText(hot));
+        loadMore(hot);
         assertEquals("[星河剑尊, 长安夜雨, 青衫剑客, 雾城旧案]", awaitRows(hot, 4).toString());
 
         store.findViewById(R.id.bnTabClassify).performClick();
@@ -141,9 +154,9 @@ public class StoreTest {
         assertEquals("玄幻武侠", ((TextView) category.findViewById(R.id.textHeader)).getText().toString());
         ListView books = (ListView) category.findViewById(R.id.listBooks);
         assertEquals("[星河剑尊, 青衫剑客]", awaitRows(books, 2).toString());
-        category.findViewById(R.id.bnListfooterBn).performClick();
+        loadMore(books);
         assertEquals("[星河剑尊, 青衫剑客, 禁地求生]", awaitRows(books, 3).toString());
-        assertEquals("", footerText(category));
+        assertEquals("", footerText(books));
         category.findViewById(R.id.bnFinishedBooks).performClick();
         assertEquals("[青衫剑客]", awaitRows(books, 1).toString());
         category.findViewById(R.id.bnNewBooks).performClick();
@@ -164,7 +177,7 @@ public class StoreTest {
         assertEquals("人气榜", ((TextView) rank.findViewById(R.id.textHeader)).getText().toString());
         ListView books = (ListView) rank.findViewById(R.id.listBooks);
         assertEquals("[星河剑尊, 青衫剑客]", awaitRows(books, 2).toString());
-        rank.findViewById(R.id.bnListfooterBn).performClick();
+        loadMore(books);
         assertEquals("[星河剑尊, 青衫剑客, 雾城旧案, 长安夜雨]", awaitRows(books, 4).toString());
         tap(books, 2);
         assertEquals(1004, next(rank, ActivityBookInfo.class).getIntExtra("book_id", -1));
@@ -177,12 +190,12 @@ public class StoreTest {
         closed.close();
         StandInServer.proxyTo(deadPort);
         try {
-            ActivityBookRank store = openStore();
-            for (int i = 0; i < 200 && !"重试".equals(footerText(store)); i++) {
+            ListView hot = (ListView) openStore().findViewById(R.id.listHotRank);
+            for (int i = 0; i < 200 && !"重试".equals(footerText(hot)); i++) {
                 Thread.sleep(25);
                 shadowOf(Looper.getMainLooper()).idle();
             }
-            assertEquals("重试", footerText(store));
+            assertEquals("重试", footerText(hot));
         } finally {
             StandInServer.proxyTo(port);
         }

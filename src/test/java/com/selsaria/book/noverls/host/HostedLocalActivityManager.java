@@ -39,8 +39,10 @@ public class HostedLocalActivityManager {
                 throw new RuntimeException(e);
             }
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+            controller.create();
+            // set after create: attaching the activity clears its parent
             ReflectionHelpers.setField(Activity.class, controller.get(), "mParent", parent);
-            controller.create().start().postCreate(null).resume();
+            controller.start().postCreate(null).resume();
             activity = controller.get();
             started.put(id, activity);
         }
