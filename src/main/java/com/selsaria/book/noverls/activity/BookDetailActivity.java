@@ -16,7 +16,7 @@ import com.selsaria.book.noverls.utils.ImageLoadUtil;
 import com.selsaria.book.noverls.utils.UiUtils;
 
 /**
- * A book's details, with the button that puts it on the shelf or takes it off. A found book is
+ * A book's details, with the button that puts it on the shelf or takes it off and the one that reads it. A found book is
  * read from its source first.
  */
 public class BookDetailActivity extends BaseActivity {
@@ -41,6 +41,7 @@ public class BookDetailActivity extends BaseActivity {
 		addButton = findViewById(R.id.book_detail_add_shelf_btn);
 		addText = (TextView) findViewById(R.id.book_detail_add_shelf_text);
 		addButton.setOnClickListener(new DetailShelfListener(this));
+		findViewById(R.id.book_detail_read_now_btn).setOnClickListener(new DetailReadListener(this));
 		BookDesc desc = (BookDesc) getIntent().getSerializableExtra("book_desc");
 		if (desc != null) {
 			show(desc);

@@ -210,6 +210,9 @@ public class StorePagesTest {
         assertNotNull(BookCatcher.findIfExists(desc, detail));
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
         assertEquals(desc.getGid(), shadowOf(detail).getResultIntent().getStringExtra("book_desc_id"));
+        detail.findViewById(R.id.book_detail_read_now_btn).performClick();
+        Intent read = next(detail);
+        assertEquals(ReadActivity.class.getName(), read.getComponent().getClassName());
         detail.addButton.performClick();
         assertEquals("移出成功", ShadowToast.getTextOfLatestToast());
         assertEquals(null, BookCatcher.findIfExists(desc, detail));
