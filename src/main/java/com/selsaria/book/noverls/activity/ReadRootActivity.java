@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 
 import com.selsaria.book.noverls.read.DefaultPointerCoordsReader;
@@ -11,42 +12,44 @@ import com.selsaria.book.noverls.read.PointerCoordsReader;
 import com.selsaria.book.noverls.view.SlidingLayout;
 
 /**
- * Base of the reading screens: the screen's size and touch slop, the state of a one-finger slide
- * (brightness or paging) and of a two-finger drag (catalog), the sliding root, the pointer reader.
+ * The base of the reading screens: the screen size, the touch slop, the sliding root, the two-finger pointer reader
+ * and the modes the gesture listener moves between during one press.
  */
 public abstract class ReadRootActivity extends BaseActivity {
 
-    public enum DragMode {
-        DRAG_REST, DRAG_TO_CHAPTER, DRAG_TO_READ
-    }
+	/** What a two-finger horizontal drag does: nothing yet, open the catalog, or go back to the page. */
+	public enum DragMode {
+		DRAG_REST, DRAG_TO_CHAPTER, DRAG_TO_READ
+	}
 
-    public enum SlidingMode {
-        SLIDING_RESET, SLIDING_X, SLIDING_Y
-    }
+	/** The direction a one-finger slide locked to; reset when the finger lifts. */
+	public enum SlidingMode {
+		SLIDING_RESET, SLIDING_X, SLIDING_Y
+	}
 
-    public DragMode dragMode = DragMode.DRAG_REST;
-    public SlidingMode slidingMode = SlidingMode.SLIDING_RESET;
-    public SlidingLayout slidingLayout;
-    public PointerCoordsReader touchHelper;
-    public int screenWidth;
-    public int screenHeight;
-    public int touchSlop;
+	public DragMode dragMode = DragMode.DRAG_REST;
+	public SlidingMode slidingMode = SlidingMode.SLIDING_RESET;
+	public int screenWidth;
+	public int screenHeight;
+	public int slideThreshold;
+	public SlidingLayout slidingLayout;
+	public PointerCoordsReader touchHelper = new DefaultPointerCoordsReader();
 
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        DisplayMetrics dm = getResources().getDisplayMetrics();
-        screenWidth = dm.widthPixels;
-        screenHeight = dm.heightPixels;
-        touchSlop = ViewConfiguration.get(this).getScaledTouchSlop();
-        touchHelper = new DefaultPointerCoordsReader();
-    }
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		DisplayMetrics metrics = getResources().getDisplayMetrics();
+		screenWidth = metrics.widthPixels;
+		screenHeight = metrics.heightPixels;
+		slideThreshold = ViewConfiguration.get(this).getScaledTouchSlop();
+	}
 
-    /** Slides a panel out to the left, then hides it. */
-    public void slideOutLeftAnimation(View view) {
-        TranslateAnimation out = new TranslateAnimation(0, -view.getWidth(), 0, 0);
-        out.setDuration(300);
-        view.startAnimation(out);
-        view.setVisibility(View.GONE);
-    }
+	/** Slides the view out to the left and hides it. */
+	public void slideOutLeftAnimation(View view) {
+		Animation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, -1,
+				Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0);
+		animation.setDuration(300);
+		view.startAnimation(animation);
+		view.setVisibility(View.GONE);
+	}
 }
