@@ -1,5 +1,7 @@
 package cn.sharesdk.sina.weibo;
 
+import android.content.Context;
+
 import cn.sharesdk.framework.Platform;
 
 /**
@@ -7,6 +9,10 @@ import cn.sharesdk.framework.Platform;
  */
 public class SinaWeibo extends Platform {
     public static final String NAME = "SinaWeibo";
+
+    public SinaWeibo(Context context) {
+        super(context);
+    }
 
     public String getName() {
         return NAME;

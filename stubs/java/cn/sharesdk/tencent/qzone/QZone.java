@@ -1,5 +1,7 @@
 package cn.sharesdk.tencent.qzone;
 
+import android.content.Context;
+
 import cn.sharesdk.framework.Platform;
 
 /**
@@ -7,6 +9,10 @@ import cn.sharesdk.framework.Platform;
  */
 public class QZone extends Platform {
     public static final String NAME = "QZone";
+
+    public QZone(Context context) {
+        super(context);
+    }
 
     public String getName() {
         return NAME;

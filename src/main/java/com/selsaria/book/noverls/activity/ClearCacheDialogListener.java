@@ -18,10 +18,10 @@ class ClearCacheDialogListener implements View.OnClickListener {
 		// The dialog is cancelled before either branch, and both callbacks later refresh the
 		// shelf.
 		dialog.cancel();
-		if (mainActivity.cacheCleaner.isRunning()) {
+		if (mainActivity.cacheCleaner.isLoggedIn()) {
 			mainActivity.cacheCleaner.refresh(new ClearCacheRefreshCallback(this));
 		} else {
-			mainActivity.cacheCleaner.stop(new ClearCacheStopCallback(this));
+			mainActivity.cacheCleaner.login(new ClearCacheStopCallback(this));
 		}
 	}
 }

@@ -2,12 +2,19 @@ package com.selsaria.book.noverls.read;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 
 import com.melneza.bookcatch.BookCatcher;
+import com.melneza.bookcatch.BookSync;
 import com.melneza.bookcatch.vo.BookCatalog;
 import com.melneza.bookcatch.vo.BookChapter;
 import com.melneza.bookcatch.vo.BookDesc;
 import com.melneza.bookcatch.vo.SearchResult;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
 
 /**
  * Loads for a context what the server tells; fetch stores the ad ids in AdConfigHolder. The other
@@ -121,5 +128,58 @@ public class AdCommandRequest {
 	public void loadCatalogs(BookDesc desc, BooleanCallback callback) {
 		catalogCallback = callback;
 		new Thread(new CatalogLoadTask(this, desc)).start();
+	}
+
+	// ---- the shelf, the keep shelf ("养肥区") and the account's sync ----
+
+	/** The books on the shelf, outside the keep shelf (message 4). */
+	public void loadShelf(BookDescListCallback callback) {
+		bookStoreCallback = callback;
+		new Thread(new BookStoreTask(this)).start();
+	}
+
+	/** The books of the keep shelf, the soonest to leave it first. */
+	public List<BookDesc> getStoredBooks() {
+		return BookCatcher.findBookInKeep(context);
+	}
+
+	/** Checks the books for new chapters; the callback hears whether the check ran (message 5). */
+	public void refreshBooks(List<BookDesc> books, BooleanCallback callback) {
+		catalogCallback = callback;
+		new Thread(new BookRefreshTask(this, books)).start();
+	}
+
+	/** Keeps the books for the given number of days from when they were put in; 0 takes them out. */
+	public void updateTabType(List<BookDesc> books, int days) {
+		BookCatcher.updateBookKeepTime(books, days, context);
+	}
+
+	/** Sends the shelf to the user server and takes what it adds (message 5). */
+	public void sync(BooleanCallback callback) {
+		catalogCallback = callback;
+		new Thread(new SyncTask(this)).start();
+	}
+
+	/** Syncs the shelf, then logs out (message 5). */
+	public void syncAndLogout(BooleanCallback callback) {
+		catalogCallback = callback;
+		new Thread(new SyncAndLogoutTask(this)).start();
+	}
+
+	/** Registers the signed-in platform user with the user server, then syncs (message 5). */
+	public void registerAndSync(BookSync.AuthChannel channel, String token, BooleanCallback callback) {
+		catalogCallback = callback;
+		new Thread(new RegisterAndSyncTask(this, channel, token)).start();
+	}
+
+	/** Marks today as signed in; true only for the first sign-in of the day. */
+	public boolean markSignedIn() {
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+		String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
+		if (today.equals(prefs.getString("signed_in_day", null))) {
+			return false;
+		}
+		prefs.edit().putString("signed_in_day", today).commit();
+		return true;
 	}
 }

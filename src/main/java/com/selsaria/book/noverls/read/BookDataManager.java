@@ -50,4 +50,9 @@ public class BookDataManager {
 	public void onSyncCompleted() {
 		prefs().edit().putLong("sync_time", System.currentTimeMillis()).commit();
 	}
+
+	/** When the shelf was last synced, 0 for never. */
+	public long getSyncTime() {
+		return prefs().getLong("sync_time", 0);
+	}
 }

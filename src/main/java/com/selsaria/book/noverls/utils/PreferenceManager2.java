@@ -47,4 +47,31 @@ public class PreferenceManager2 {
 	public void setSubjectJson(String json) {
 		prefs.edit().putString("subject_json", json).commit();
 	}
+
+	/** The days a book stays in the keep shelf ("养肥区"): 3, 5, 10, 20 or 30. */
+	public int getTabType() {
+		return prefs.getInt("tab_type", 10);
+	}
+
+	public void setTabType(int days) {
+		prefs.edit().putInt("tab_type", days).commit();
+	}
+
+	/** The platform of the last sign-in: 0 QZone, 1 Sina Weibo. */
+	public int getLoginType() {
+		return prefs.getInt("login_type", 0);
+	}
+
+	public void setLoginType(int type) {
+		prefs.edit().putInt("login_type", type).commit();
+	}
+
+	/** The points earned by daily sign-ins. */
+	public int getScore() {
+		return prefs.getInt("score", 0);
+	}
+
+	public void setScore(int score) {
+		prefs.edit().putInt("score", score).commit();
+	}
 }

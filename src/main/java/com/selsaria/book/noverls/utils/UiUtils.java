@@ -7,10 +7,12 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.Window;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.selsaria.book.noverls.R;
 import com.selsaria.book.noverls.application.ServiceLocator;
 
 /**
@@ -76,5 +78,28 @@ public class UiUtils {
     /** The text, or the default when the text is empty. */
     public static void setTextOrDefault(TextView view, String text, String defaultText) {
         view.setText(text == null || text.trim().length() == 0 ? defaultText : text);
+    }
+
+    /** The status bar takes the colour of the day or night window. */
+    public static void initStatusBar(Activity activity) {
+        boolean night = ServiceLocator.getDataManager().isNightMode();
+        activity.getWindow().setStatusBarColor(night ? 0xff1e1e1e : 0xff8c6d46);
+    }
+
+    /** A message with two buttons, each running its callback (null for none); dismiss closes on a click. */
+    public static Dialog showConfirmDialog(Context context, String msg, String cancelText, String okText,
+            boolean dismiss, ActionCallback cancelCallback, ActionCallback okCallback) {
+        Dialog dialog = new Dialog(context);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.dialog_tow_button);
+        ((TextView) dialog.findViewById(R.id.dialog_message)).setText(msg);
+        TextView cancel = (TextView) dialog.findViewById(R.id.dialog_cancel);
+        cancel.setText(cancelText);
+        cancel.setOnClickListener(new ConditionalDismissListener(dismiss, dialog, cancelCallback));
+        TextView ok = (TextView) dialog.findViewById(R.id.dialog_ok);
+        ok.setText(okText);
+        ok.setOnClickListener(new ConditionalDismissListener(dismiss, dialog, okCallback));
+        dialog.show();
+        return dialog;
     }
 }
