@@ -46,12 +46,7 @@ public final class ClubServer {
 
     static void register(JsonObject data) {
         ClubServer.data = data;
-        for (JsonElement e : data.getAsJsonArray("clubs")) {
-            JsonObject club = e.getAsJsonObject().deepCopy();
-            club.add("focused", new JsonArray());
-            club.add("voters", new JsonArray());
-            clubs.put(club.get("id").getAsInt(), club);
-        }
+        seed();
         for (final String op : OPS) {
             StandInServer.route("/app/" + op, new StandInServer.Route() {
                 @Override
@@ -69,6 +64,22 @@ public final class ClubServer {
                     call.json(out);
                 }
             });
+        }
+    }
+
+    /**
+     * Takes the clubs afresh from the data file, dropping what was posted, deleted, voted or focused since:
+     * StandInServer.start does it at each call, so that each test class starts from the same posts.
+     */
+    static void seed() {
+        synchronized (clubs) {
+            clubs.clear();
+            for (JsonElement e : data.getAsJsonArray("clubs")) {
+                JsonObject club = e.getAsJsonObject().deepCopy();
+                club.add("focused", new JsonArray());
+                club.add("voters", new JsonArray());
+                clubs.put(club.get("id").getAsInt(), club);
+            }
         }
     }
 

@@ -64,6 +64,7 @@ public class StandInServer {
     /**
      * Starts the server once (per class loader) and gives its port; 0 takes a free port. Tests start it on a
      * free port and reach it as the JVM's proxy (see proxyTo), so runs on one machine never share a server.
+     * Each call gives the club stand-in its posts afresh, so test classes sharing the JVM do not share them.
      */
     public static synchronized int start(int port) throws IOException {
         if (server == null) {
@@ -82,6 +83,7 @@ public class StandInServer {
             server.setExecutor(Executors.newCachedThreadPool());
             server.start();
         }
+        ClubServer.seed();
         return server.getAddress().getPort();
     }
 

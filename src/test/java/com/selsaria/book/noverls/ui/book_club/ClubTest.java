@@ -21,10 +21,13 @@ import com.selsaria.book.noverls.AlertDialog2;
 import com.selsaria.book.noverls.R;
 import com.selsaria.book.noverls.model.Reader;
 import com.selsaria.book.noverls.model.bookmodel.AccountManager;
+import com.selsaria.book.noverls.model.settings.BookClubListData;
+import com.selsaria.book.noverls.model.settings.BookClubManager;
 import com.selsaria.book.noverls.ui.account.zhanghao.ActivityAccountLogin;
 import com.selsaria.book.noverls.ui.book_club.discuss_area.ActivityClubPostList;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +53,16 @@ public class ClubTest {
     public static void server() throws Exception {
         port = StandInServer.start(0);
         StandInServer.proxyTo(port);
+    }
+
+    /**
+     * Each test starts with no club loaded, as a fresh process does: the models keep the clubs for the
+     * whole run (other test classes of this JVM loaded them) and drop them only when the app exits.
+     */
+    @Before
+    public void noClubLoaded() {
+        BookClubManager.getInstance().release();
+        BookClubListData.getInstance().clear();
     }
 
     private static ListAdapter rows(ListView list) {
@@ -99,7 +112,6 @@ public class ClubTest {
         StandInServer.proxyTo(closed.getLocalPort());
         closed.close();
         try {
-            com.selsaria.book.noverls.model.settings.BookClubListData.getInstance().clear();
             ActivityBookClubList screen = Robolectric.buildActivity(ActivityBookClubList.class).setup().get();
             awaitToast("网络错误，请检查后重试！");
             assertEquals(View.VISIBLE, screen.findViewById(R.id.textEmptyListTip).getVisibility());
