@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import com.selsaria.book.noverls.model.Reader;
 import com.selsaria.book.noverls.ui.ad.ActivityAdAppList;
 import com.selsaria.book.noverls.ui.ad.PopupAdView;
 import com.selsaria.book.noverls.ui.book_club.ActivityBookClubList;
+import com.selsaria.book.noverls.ui.read.ActivityRead;
 import com.selsaria.book.noverls.ui.recommend.ActivityRecommend;
 
 import org.junit.BeforeClass;
@@ -39,6 +41,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +50,7 @@ import standin.StandInServer;
 
 /**
  * The start (issue 9): the splash hands over to the five tabs; tabs switch and open by the intent's
- * extras; the menu; the popup ad on Wi-Fi after the first launch; back twice exits.
+ * extras (a tab, a shelf book); the menu; the popup ad on Wi-Fi after the first launch; back twice exits.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { RealTabHost.class, RealTabSpec.class, RealTabActivity.class, HostedLocalActivityManager.class,
@@ -116,10 +119,24 @@ public class StartTest {
     }
 
     @Test
+    public void theBookTagOpensAShelfBookOnce() {
+        Reader.getAppCallback().getBookManager().add(1002);
+        ActivityMain main = openMain(mainIntent().putExtra("book_tag", 1002));
+        Intent read = shadowOf((Activity) main).getNextStartedActivity();
+        assertEquals(ActivityRead.class.getName(), read.getComponent().getClassName());
+        assertEquals(1002, read.getIntExtra("book_id", 0));
+        assertFalse(main.getIntent().hasExtra("book_tag"));
+
+        // a book that is not on the shelf opens nothing
+        assertNull(shadowOf((Activity) openMain(mainIntent().putExtra("book_tag", 4242))).getNextStartedActivity());
+    }
+
+    @Test
     public void theMenuShares() {
         ActivityMain main = openMain(mainIntent());
         View menu = main.findViewById(R.id.viewActivityMenu);
-        main.toggleMenu();
+        // the menu key of the tab page shown opens the main screen's menu
+        main.getCurrentActivity().onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
         assertEquals(View.VISIBLE, menu.getVisibility());
         main.findViewById(R.id.menu_share).performClick();
         assertFalse(menu.isShown());
@@ -140,6 +157,22 @@ public class StartTest {
         main.findViewById(R.id.menu_download).performClick();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals("确定下载书架里所有小说？", shadowOf(dialog).getMessage().toString());
+    }
+
+    @Test
+    public void downloadAllStartsAtOnceOnWifi() throws Exception {
+        wifi(true);
+        Reader.getAppCallback().getBookManager().add(1003);
+        ActivityMain main = openMain(mainIntent());
+        main.toggleMenu();
+        main.findViewById(R.id.menu_download).performClick();
+        assertNull(ShadowAlertDialog.getLatestDialog());
+        File book = new File(Reader.getInstance().getBookDir() + 1003);
+        for (int i = 0; i < 200 && !(book.isDirectory() && book.list().length > 0); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(book.list().length > 0);
     }
 
     private static PopupAdView popup(ActivityMain main) {

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.view.Window;
 
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -42,6 +43,7 @@ public class HostedLocalActivityManager {
             controller.create();
             // set after create: attaching the activity clears its parent
             ReflectionHelpers.setField(Activity.class, controller.get(), "mParent", parent);
+            Shadows.shadowOf(controller.get()).setParent(parent);  // Robolectric's getParent reads its shadow
             controller.start().postCreate(null).resume();
             activity = controller.get();
             started.put(id, activity);
