@@ -10,8 +10,6 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.Window;
 import android.view.ViewGroup;
-import android.view.Window;
-import android.widget.TextView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -72,23 +70,6 @@ public class UiUtils {
 
     public static Drawable getColorDrawable(int color) {
         return new ColorDrawable(color);
-    }
-
-    /** A message with two buttons, each running its callback (null for none); dismiss closes on a click. */
-    public static Dialog showConfirmDialog(Context context, String msg, String cancelText, String okText,
-            boolean dismiss, ActionCallback cancelCallback, ActionCallback okCallback) {
-        Dialog dialog = new Dialog(context);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(R.layout.dialog_tow_button);
-        ((TextView) dialog.findViewById(R.id.dialog_message)).setText(msg);
-        TextView cancel = (TextView) dialog.findViewById(R.id.dialog_cancel);
-        cancel.setText(cancelText);
-        cancel.setOnClickListener(new ConditionalDismissListener(dismiss, dialog, cancelCallback));
-        TextView ok = (TextView) dialog.findViewById(R.id.dialog_ok);
-        ok.setText(okText);
-        ok.setOnClickListener(new ConditionalDismissListener(dismiss, dialog, okCallback));
-        dialog.show();
-        return dialog;
     }
 
     public static int dip2px(int dip) {
