@@ -38,7 +38,7 @@ class DownloadReceiver extends BroadcastReceiver {
 
                 activity.readController.setStatus(1);
                 // Saved with a null callback, so the outcome of the save is not observed.
-                activity.bookManager.saveBook(activity.book, null);
+                activity.reader.saveBook(activity.book, null);
             }
         }
     }

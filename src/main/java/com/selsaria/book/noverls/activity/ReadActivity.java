@@ -3,16 +3,21 @@ package com.selsaria.book.noverls.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import com.melneza.bookcatch.vo.BookCatalog;
 import com.melneza.bookcatch.vo.BookDesc;
 import com.selsaria.book.noverls.R;
+import com.selsaria.book.noverls.read.CatalogPanel;
 import com.selsaria.book.noverls.read.ChapterView;
 import com.selsaria.book.noverls.read.PageView;
 import com.selsaria.book.noverls.read.ReadMenu;
 import com.selsaria.book.noverls.read.ReadPager;
+import com.selsaria.book.noverls.read.ReadTheme;
+import com.selsaria.book.noverls.service.DownloadService;
 
 import java.util.Timer;
 
@@ -28,6 +33,9 @@ public class ReadActivity extends ReadRootActivity {
 	public ReadMenu readMenu;
 	public PageView pageView;
 	public ReadPager readController;
+	public CatalogPanel chapterPanel;
+	private View catalogLayout;
+	private DownloadReceiver downloadReceiver;
 	private ChapterView chapterView;
 	private Timer pageTurner;
 	private boolean chapterLoaded;
@@ -63,7 +71,12 @@ public class ReadActivity extends ReadRootActivity {
 		chapterView = new ChapterView(readController, (TextView) findViewById(R.id.layout_read_head),
 				(TextView) findViewById(R.id.layout_read_bottom));
 		readMenu = new ReadMenu(this, findViewById(R.id.layout_read_menu));
+		catalogLayout = findViewById(R.id.layout_readborad_chapterlist);
+		chapterPanel = new CatalogPanel(this, catalogLayout);
+		chapterPanel.applyTheme(ReadTheme.current());
 		pageTurner = new Timer();
+		downloadReceiver = new DownloadReceiver(this);
+		registerReceiver(downloadReceiver, new IntentFilter(DownloadService.ACTION_STATUS), RECEIVER_NOT_EXPORTED);
 		readController.setOffset((int) book.getLastReadPosition());
 		readController.setBook(book, catalog);
 	}
@@ -71,6 +84,16 @@ public class ReadActivity extends ReadRootActivity {
 	private int getStatusBarHeight() {
 		int id = getResources().getIdentifier("status_bar_height", "dimen", "android");
 		return id > 0 ? getResources().getDimensionPixelSize(id) : 0;
+	}
+
+	/** Back closes the open catalog first. */
+	@Override
+	public void onBackPressed() {
+		if (isCatalogOpen()) {
+			closeCatalog();
+		} else {
+			super.onBackPressed();
+		}
 	}
 
 	@Override
@@ -84,6 +107,7 @@ public class ReadActivity extends ReadRootActivity {
 	@Override
 	protected void onDestroy() {
 		pageTurner.cancel();
+		unregisterReceiver(downloadReceiver);
 		readMenu.hide();
 		super.onDestroy();
 	}
@@ -119,5 +143,43 @@ public class ReadActivity extends ReadRootActivity {
 
 	public void setChapterLoaded(boolean loaded) {
 		chapterLoaded = loaded;
+	}
+
+	public boolean isCatalogOpen() {
+		return catalogLayout.getVisibility() == View.VISIBLE;
+	}
+
+	/** The catalog and bookmark drawer over the page, on its chapters. */
+	public void showCatalog() {
+		chapterPanel.showCatalog();
+		catalogLayout.setVisibility(View.VISIBLE);
+	}
+
+	public void closeCatalog() {
+		catalogLayout.setVisibility(View.GONE);
+	}
+
+	/** A chapter chosen in the drawer opens at its start, the drawer closed first when asked. */
+	public void openCatalog(BookCatalog catalog, boolean close) {
+		if (close) {
+			closeCatalog();
+		}
+		new ReadCatalogHandler(this, catalog).sendEmptyMessage(0);
+	}
+
+	/** A bookmark: its chapter opens at its position. */
+	public void jumpToPosition(int index, int position) {
+		closeCatalog();
+		new ReadChapterHandler(this, index, position).sendEmptyMessage(0);
+	}
+
+	public void showBookDetail() {
+		BookDetailActivity.start(this, book);
+	}
+
+	/** Reads the catalog and the chapter anew, from the chapter's start: the source just chosen gives them. */
+	public void loadChapter(BookDesc desc, BookCatalog catalog) {
+		desc.clearCatalog();
+		readController.setCatalog(catalog);
 	}
 }

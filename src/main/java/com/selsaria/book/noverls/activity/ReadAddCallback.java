@@ -12,7 +12,7 @@ class ReadAddCallback implements ActionCallback {
     @Override
     public void onAction() {
         // The screen closes in ReadAddResultCallback once the add reports back.
-        activity.bookManager.addToShelf(activity.readController,
+        activity.reader.addToShelf(activity.readController,
                 activity.book, new ReadAddResultCallback(this));
     }
 }

@@ -12,7 +12,7 @@ class ReadAddResultCallback implements BooleanCallback {
     @Override
     public void onResult(boolean result) {
         // The same toast and finish run whatever the result value is.
-        parent.activity.context.showToast("添加成功");
+        parent.activity.self.showToast("添加成功");
         parent.activity.finish();
     }
 }

@@ -21,6 +21,6 @@ class ReadCatalogHandler extends Handler {
         super.handleMessage(message);
 
         //跳转到指定章节
-        activity.readController.openChapter(this.catalog);
+        activity.readController.setCatalog(this.catalog);
     }
 }

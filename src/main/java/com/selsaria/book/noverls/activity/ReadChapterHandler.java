@@ -21,7 +21,7 @@ class ReadChapterHandler extends Handler {
 
         // catalogIndex must be within book.getCatalogs(), or get throws. pageIndex is passed on
         // unchecked.
-        activity.readController.openChapterAt(activity.book.getCatalogs().get(this.catalogIndex), this.pageIndex);
+        activity.readController.setCatalogAtOffset(activity.book.getCatalogs().get(this.catalogIndex), this.pageIndex);
     }
 
 }

@@ -32,6 +32,10 @@ public class DownloadInfo implements Serializable {
 		this.done = done;
 	}
 
+	public void setTotal(int total) {
+		this.total = total;
+	}
+
 	public int getTotal() {
 		return total;
 	}

@@ -7,7 +7,11 @@ import com.melneza.bookcatch.BookCatcher;
 import com.melneza.bookcatch.vo.BookCatalog;
 import com.melneza.bookcatch.vo.BookChapter;
 import com.melneza.bookcatch.vo.BookDesc;
+import com.melneza.bookcatch.vo.BookMark;
+import com.melneza.bookcatch.vo.BookSource;
 import com.melneza.bookcatch.vo.SearchResult;
+
+import java.util.List;
 
 /**
  * Loads for a context what the server tells; fetch stores the ad ids in AdConfigHolder. The other
@@ -73,6 +77,20 @@ public class AdCommandRequest {
 		new Thread(new ShelfAddTask(this, null, desc)).start();
 	}
 
+	/** The book goes on the shelf where the pager stands in it. */
+	public void addToShelf(ReadPager pager, BookDesc desc, BooleanCallback callback) {
+		pager.saveProgress();
+		addToShelf(desc, callback);
+	}
+
+	/** Stores the book on the shelf at once; the callback (or none) hears whether it was saved. */
+	public void saveBook(BookDesc desc, BooleanCallback callback) {
+		boolean saved = BookCatcher.saveBook(desc, context);
+		if (callback != null) {
+			callback.onResult(saved);
+		}
+	}
+
 	public void removeFromShelf(SearchResult result) {
 		BookCatcher.deleteBook(result, context);
 	}
@@ -121,5 +139,43 @@ public class AdCommandRequest {
 	public void loadCatalogs(BookDesc desc, BooleanCallback callback) {
 		catalogCallback = callback;
 		new Thread(new CatalogLoadTask(this, desc)).start();
+	}
+
+	/** Takes the stored state of the book (shelf flag, last read place) into the given one. */
+	public void refreshBook(BookDesc desc) {
+		BookCatcher.refreshBook(desc, context);
+	}
+
+	/** The downloaded chapters of the book as [from, to), message 9. */
+	public void loadOfflineCatalogRange(BookDesc desc, IntArrayCallback callback) {
+		shelfUpdateCallback = callback;
+		new Thread(new CatalogRangeTask(this, desc)).start();
+	}
+
+	/** Marks the page the pager shows; the callback hears whether its chapter was there to mark. */
+	public void addBookMark(ReadPager pager, BookDesc desc, BooleanCallback callback) {
+		BookChapter chapter = pager.getCurrentChapter();
+		BookCatcher.saveBookMark(desc, chapter, pager.getChapterOffset(), context);
+		callback.onResult(chapter != null && chapter.getCatalog() != null);
+	}
+
+	/** The book's bookmarks, the newest first. */
+	public List<BookMark> getBookMarks(BookDesc desc) {
+		return BookCatcher.findBookMarkList(desc, context);
+	}
+
+	public void deleteBookMark(BookMark mark) {
+		BookCatcher.deleteBookMark(mark, context);
+	}
+
+	/** The sites that offer the chapter (message 2). */
+	public void loadSources(BookDesc desc, BookCatalog catalog, BookSourceListCallback callback) {
+		bookSourceCallback = callback;
+		new Thread(new SourceLoadTask(this, desc, catalog)).start();
+	}
+
+	/** Reads the book (the chapter, for a single-chapter source) from the given site from now on. */
+	public void changeSource(BookDesc desc, BookCatalog catalog, BookSource source) {
+		BookCatcher.changeBookSource(desc, catalog, source, context);
 	}
 }

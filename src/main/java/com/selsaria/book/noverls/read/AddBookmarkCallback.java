@@ -13,6 +13,6 @@ class AddBookmarkCallback implements ActionCallback {
 	@Override
 	public void onAction() {
 		// Saves a bookmark from the page loader's current state for this book.
-		menu.activity.bookController.addBookMark(menu.activity.getPageLoader(), menu.activity.getBook(), new AddBookmarkResultCallback(this));
+		menu.activity.reader.addBookMark(menu.activity.getPageLoader(), menu.activity.getBook(), new AddBookmarkResultCallback(this));
 	}
 }

@@ -16,7 +16,7 @@ class BookmarkDeleteConfirmListener implements ActionCallback {
 	
 	@Override
 	public void onAction() {
-		longClickListener.adapter.panel.activity.bookController.deleteBookMark(mark);
+		longClickListener.adapter.panel.activity.reader.deleteBookMark(mark);
 		longClickListener.adapter.panel.bookmarks.remove(mark);
 		longClickListener.adapter.panel.listItems.clear();
 		longClickListener.adapter.panel.listItems.addAll(longClickListener.adapter.panel.bookmarks);

@@ -27,7 +27,7 @@ class CatalogLoadCallback implements BooleanCallback {
 			if (panel.currentCatalog != null) {
 				panel.catalogList.setSelection(panel.currentCatalog.getIndex() == 0 ? 0 : panel.currentCatalog.getIndex());
 			}
-			panel.activity.bookController.loadOfflineCatalogRange(panel.activity.getBook(), new CatalogRangeCallback(this));
+			panel.activity.reader.loadOfflineCatalogRange(panel.activity.getBook(), new CatalogRangeCallback(this));
 		} else {
 			UiUtils.dismissDialog(panel.loadingDialog);
 		}

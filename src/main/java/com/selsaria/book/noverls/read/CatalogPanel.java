@@ -81,7 +81,7 @@ public class CatalogPanel implements View.OnClickListener {
 	public void showCatalog() {
 		catalogIndicator.setVisibility(View.VISIBLE);
 		bookmarkIndicator.setVisibility(View.GONE);
-		activity.bookController.refreshBook(activity.getBook());
+		activity.reader.refreshBook(activity.getBook());
 		updateBookInfo();
 		loadCatalogs();	
 	}
@@ -107,7 +107,7 @@ public class CatalogPanel implements View.OnClickListener {
 		if (theme.getType() == 2) {
 			rootView.setBackgroundResource(theme.getBackground());
 		} else {
-			rootView.setBackgroundDrawable(UiUtils.getBackgroundDrawable(theme.getBackground()));
+			rootView.setBackgroundDrawable(UiUtils.getColorDrawable(theme.getBackground()));
 		}
 		catalogList.setDivider(activity.getResources().getDrawable(theme.getDividerResource()));
 		catalogList.setDividerHeight(1);
@@ -134,7 +134,7 @@ public class CatalogPanel implements View.OnClickListener {
 	public void loadCatalogs() {
 		if (activity.getBook().getCatalogs() == null) {
 			loadingDialog = UiUtils.showLoadingDialog(loadingDialog, activity);
-			activity.bookController.loadCatalogs(activity.getBook(), new CatalogLoadCallback(this));
+			activity.reader.loadCatalogs(activity.getBook(), new CatalogLoadCallback(this));
 		} else {
 			catalogRange = BookCatcher.getOfflineCatalogRange(activity.getBook(), activity);
 			catalogs.clear();
@@ -185,7 +185,7 @@ public class CatalogPanel implements View.OnClickListener {
 			bookmarkIndicator.setVisibility(View.VISIBLE);
 			// Bookmarks are fetched anew each time the tab opens. This is the list that a delete
 			// later removes from.
-			bookmarks = activity.bookController.getBookMarks(activity.getBook());
+			bookmarks = activity.reader.getBookMarks(activity.getBook());
 			listItems.clear();
 			listItems.addAll(bookmarks);
 			adapter.notifyDataSetChanged();

@@ -573,4 +573,9 @@ public class ReadPager {
 	public int getChapterOffset() {
 		return chapterOffset;
 	}
+
+	/** 1 once the book's chapters are downloaded: the book is read offline from then on. */
+	public void setStatus(int status) {
+		bookDesc.setHasOffline(status);
+	}
 }

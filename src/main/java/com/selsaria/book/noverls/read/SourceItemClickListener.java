@@ -21,7 +21,7 @@ class SourceItemClickListener implements View.OnClickListener {
 		// dialog closes either way.
 		if (source.getIsCurrentChoose() != 1) {
 			if (adapter.menu.activity.getPageLoader().getCurrentChapter() != null && adapter.menu.activity.getPageLoader().getCurrentChapter().getCatalog() != null) {
-				adapter.menu.activity.bookController.changeSource(adapter.menu.activity.getBook(), adapter.menu.activity.getPageLoader().getCurrentChapter().getCatalog(), source);
+				adapter.menu.activity.reader.changeSource(adapter.menu.activity.getBook(), adapter.menu.activity.getPageLoader().getCurrentChapter().getCatalog(), source);
 				// Reloads the chapter after the switch so its text comes from the new source.
 				adapter.menu.activity.loadChapter(adapter.menu.activity.getBook(), adapter.menu.activity.getPageLoader().getCurrentChapter().getCatalog());
 			}

@@ -6,11 +6,15 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.TextView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.selsaria.book.noverls.R;
 import com.selsaria.book.noverls.application.ServiceLocator;
 
 /**
@@ -59,6 +63,31 @@ public class UiUtils {
                 : View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), heightSpec);
         return view.getMeasuredHeight();
+    }
+
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    public static Drawable getColorDrawable(int color) {
+        return new ColorDrawable(color);
+    }
+
+    /** A message with two buttons, each running its callback (null for none); dismiss closes on a click. */
+    public static Dialog showConfirmDialog(Context context, String msg, String cancelText, String okText,
+            boolean dismiss, ActionCallback cancelCallback, ActionCallback okCallback) {
+        Dialog dialog = new Dialog(context);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.dialog_tow_button);
+        ((TextView) dialog.findViewById(R.id.dialog_message)).setText(msg);
+        TextView cancel = (TextView) dialog.findViewById(R.id.dialog_cancel);
+        cancel.setText(cancelText);
+        cancel.setOnClickListener(new ConditionalDismissListener(dismiss, dialog, cancelCallback));
+        TextView ok = (TextView) dialog.findViewById(R.id.dialog_ok);
+        ok.setText(okText);
+        ok.setOnClickListener(new ConditionalDismissListener(dismiss, dialog, okCallback));
+        dialog.show();
+        return dialog;
     }
 
     public static int dip2px(int dip) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -14,7 +15,9 @@ import android.widget.TextView;
 import com.melneza.bookcatch.BookCatcher;
 import com.melneza.bookcatch.BookChannel;
 import com.melneza.bookcatch.vo.BookDesc;
+import com.melneza.bookcatch.vo.BookMark;
 import com.selsaria.book.noverls.R;
+import com.selsaria.book.noverls.service.DownloadService;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -26,8 +29,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import standin.StandInServer;
@@ -190,5 +195,171 @@ public class OnlineReaderTest {
             }
         });
         assertEquals("第4章 长安月", head(reader));
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The row of the drawer's list at the position, as the list would show it. */
+    static View row(ReadActivity reader, int position) {
+        ListView list = (ListView) reader.findViewById(R.id.catalog_list);
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    static int rows(ReadActivity reader) {
+        return ((ListView) reader.findViewById(R.id.catalog_list)).getAdapter().getCount();
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    static void confirm() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        idle();
+    }
+
+    @Test
+    public void theDrawerListsTheChaptersAndKeepsBookmarksToJumpToAndDelete() throws Exception {
+        final BookDesc book = book("长安");
+        final ReadActivity reader = open(book).get();
+        reader.getPageView().nextPage();
+        idle();
+        String marked = page(reader);
+        reader.findViewById(R.id.readmenu_mark).performClick();
+        confirm();
+        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, BookCatcher.findBookMarkList(book, reader).size());
+
+        turnTo(reader, true, "第2章 雨夜相逢");
+        reader.findViewById(R.id.rea_menu_tab_chapter).performClick();
+        idle();
+        assertTrue(reader.isCatalogOpen());
+        assertEquals("长安", ((TextView) reader.findViewById(R.id.sidebar_book_name)).getText().toString().substring(0, 2));
+        assertEquals(4, rows(reader));
+        View current = row(reader, 1);
+        assertEquals("第2章 雨夜相逢", text(current, R.id.catalog_item_title));
+        assertEquals(reader.getResources().getColor(R.color.menu_item_selected_color),
+                ((TextView) current.findViewById(R.id.catalog_item_title)).getCurrentTextColor());
+        assertNotEquals(reader.getResources().getColor(R.color.menu_item_selected_color),
+                ((TextView) row(reader, 0).findViewById(R.id.catalog_item_title)).getCurrentTextColor());
+
+        // a chapter's row opens it and closes the drawer
+        row(reader, 3).performClick();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return "第4章 长安月".equals(head(reader));
+            }
+        });
+        assertTrue(!reader.isCatalogOpen());
+
+        // the bookmark tab: the mark made on the first chapter's second page brings that page back
+        reader.findViewById(R.id.rea_menu_tab_chapter).performClick();
+        reader.findViewById(R.id.tab_bookmark).performClick();
+        assertEquals(1, rows(reader));
+        View mark = row(reader, 0);
+        assertEquals("第1章", text(mark, R.id.bookmark_title));
+        assertTrue(marked.replaceAll("\\s", "").startsWith(text(mark, R.id.bookmark_content).substring(0, 5)));
+        mark.performClick();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return "第1章 上元灯会".equals(head(reader));
+            }
+        });
+        assertEquals(marked, page(reader));
+
+        // a long press asks, and the mark goes from the list and the database
+        reader.findViewById(R.id.rea_menu_tab_chapter).performClick();
+        reader.findViewById(R.id.tab_bookmark).performClick();
+        idle();
+        ((ListView) reader.findViewById(R.id.catalog_list)).getChildAt(0).performLongClick();
+        confirm();
+        assertEquals(0, rows(reader));
+        assertEquals(0, BookCatcher.findBookMarkList(book, reader).size());
+    }
+
+    @Test
+    public void aBookWhoseSourceFailsSaysSo() throws Exception {
+        BookDesc book = book("长安");
+        book.setId("gone");
+        book.setGid("gone");
+        ReadActivity.start(Robolectric.buildActivity(StorePagesTest.Host.class).setup().get(), book, null);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        final ReadActivity reader = Robolectric.buildActivity(ReadActivity.class, started).setup().get();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return "网络异常，请检查网络！".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertEquals("", page(reader));
+
+        // nor can its chapters be downloaded
+        reader.findViewById(R.id.rea_menu_tab_download).performClick();
+        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return "下载错误，请重新下载".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        idle();
+        assertEquals(View.GONE, reader.findViewById(R.id.readmenu_download).getVisibility());
+    }
+
+    @Test
+    public void theChapterReadsFromTheSourceChosenAndItsPageOpens() throws Exception {
+        final ReadActivity reader = open(book("长安")).get();
+        reader.findViewById(R.id.readmenu_change_source).performClick();
+        final Dialog dialog = ShadowDialog.getLatestDialog();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return "共2个来源".equals(text(dialog.findViewById(R.id.book_source_count), R.id.book_source_count));
+            }
+        });
+        ListView list = (ListView) dialog.findViewById(R.id.book_source_list);
+        View source = list.getAdapter().getView(1, null, list);
+        assertEquals("最新章节：第4章 长安月", text(source, R.id.chapter_item_text_title));
+        assertEquals("alt.example", text(source, R.id.chapter_item_text_source));
+
+        dialog.findViewById(R.id.book_source_url).performClick();
+        Intent browser = shadowOf(reader).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals(reader.getPageLoader().getCurrentChapter().getUrl(), browser.getData().toString());
+
+        source.performClick();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return page(reader).contains("（备用源）");
+            }
+        });
+        assertEquals("第1章 上元灯会", head(reader));
+    }
+
+    @Test
+    public void theMenuDownloadsTheBookAndTheBarFollowsTheBroadcasts() throws Exception {
+        final BookDesc book = book("星河");
+        final ReadActivity reader = open(book).get();
+        reader.findViewById(R.id.rea_menu_tab_download).performClick();
+        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
+        final View bar = reader.findViewById(R.id.readmenu_download);
+        idle();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return bar.getVisibility() == View.GONE && "100%".equals(text(bar, R.id.readmenu_download_precent));
+            }
+        });
+        assertTrue(text(bar, R.id.readmenu_download_name), text(bar, R.id.readmenu_download_name).startsWith("缓存《星河"));
+        assertEquals("下载完成", ShadowToast.getTextOfLatestToast());
+        int[] range = BookCatcher.getOfflineCatalogRange(book, reader);
+        assertEquals(0, range[0]);
+        assertEquals(reader.getBook().getCatalogs().size(), range[1]);
+
+        // the drawer marks the downloaded chapters
+        reader.findViewById(R.id.rea_menu_tab_chapter).performClick();
+        idle();
+        assertEquals(R.drawable.catalog_cache_bg,
+                shadowOf(row(reader, 1).findViewById(R.id.catalog_item_background).getBackground()).getCreatedFromResId());
     }
 }
