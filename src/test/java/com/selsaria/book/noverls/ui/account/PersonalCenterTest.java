@@ -75,7 +75,7 @@ public class PersonalCenterTest {
     }
 
     @Test
-    public void settingsCheckForUpdatesTurnOffAutoUpdateOpenPrivacyAndLogOut() throws Exception {
+    public void settingsCheckForUpdatesTurnOffAutoUpdateOpenPrivacyShareAndLogOut() throws Exception {
         signIn("13800000001", "book123");
         ActivityAccountSetting settings = Robolectric.buildActivity(ActivityAccountSetting.class).setup().get();
         assertEquals("书友501", ((TextView) settings.findViewById(R.id.clicklogintitle)).getText().toString());
@@ -90,6 +90,8 @@ public class PersonalCenterTest {
         click(settings, R.id.privacyView);
         assertEquals(ActivityPersonalHomePageSetting.class.getName(),
                 shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        click(settings, R.id.sharebuton);
+        assertEquals(Intent.ACTION_SEND, shadowOf(settings).getNextStartedActivity().getAction());
 
         click(settings, R.id.exitlogin);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);

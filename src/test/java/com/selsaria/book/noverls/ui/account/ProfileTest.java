@@ -179,6 +179,15 @@ public class ProfileTest {
         clickAndWait(rebind, R.id.bnNext);
         assertEquals("该手机号已注册", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(rebind).getNextStartedActivityForResult());
+
+        type(rebind, R.id.phonenumber, "13655557777");
+        clickAndWait(rebind, R.id.bnNext);
+        ActivityRebindByVerification_code code = open(ActivityRebindByVerification_code.class,
+                shadowOf(rebind).getNextStartedActivityForResult().intent);
+        type(code, R.id.verification_code, AccountServer.smsCode("13655557777").equals("111111") ? "222222" : "111111");
+        click(code, R.id.bnNext);
+        assertEquals("验证码错误,请重新输入验证码!", ShadowToast.getTextOfLatestToast());
+        assertFalse(code.isFinishing());
         assertFalse(name.isFinishing() || password.isFinishing() || sign.isFinishing());
     }
 }

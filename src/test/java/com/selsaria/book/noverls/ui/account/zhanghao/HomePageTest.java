@@ -84,10 +84,17 @@ public class HomePageTest {
     }
 
     @Test
-    public void aHiddenShelfIsLeftOut() throws Exception {
+    public void aHiddenShelfIsLeftOutAndHiddenListsAreRefused() throws Exception {
         ActivityPersonalHomePage home = open(ActivityPersonalHomePage.class, started(502));
         assertEquals("书友502", text(home, R.id.userName));
         assertFalse(shown(home, R.id.bookShelfView));
+        // asked for all the same, the server refuses and the screens tell why
+        ActivityPersonalBookList.start(home, 502);
+        open(ActivityPersonalBookList.class, shadowOf(home).getNextStartedActivity());
+        assertEquals("他设置了书架不可见", ShadowToast.getTextOfLatestToast());
+        ActivityPesonalRecommend.start(home, 503);
+        open(ActivityPesonalRecommend.class, shadowOf(home).getNextStartedActivity());
+        assertEquals("他设置了书单不可见", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

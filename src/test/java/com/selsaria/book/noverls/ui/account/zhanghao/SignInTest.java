@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 
 import com.selsaria.book.noverls.R;
 import com.selsaria.book.noverls.model.bookmodel.AccountManager;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -83,7 +85,7 @@ public class SignInTest {
     }
 
     @Test
-    public void registersByCodeAndTheResultGoesBackToLogin() throws Exception {
+    public void registersByCodeWithAnAvatarAndTheResultGoesBackToLogin() throws Exception {
         String phone = "13612345678";
         ActivityAccountLogin login = open(ActivityAccountLogin.class, null);
         click(login, R.id.btnRegister);
@@ -99,10 +101,16 @@ public class SignInTest {
         type(finish, R.id.registerusername, "新来的书友");
         type(finish, R.id.registerpassword, "pw2026");
         click(finish, R.id.selectGril);
+        click(finish, R.id.registerheadadd);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent pick = shadowOf(finish).getNextStartedActivityForResult().intent;
+        Bitmap avatar = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        shadowOf(finish).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("data", avatar));
         clickAndWait(finish, R.id.registerbutton);
 
         assertTrue(finish.isFinishing());
         assertEquals(2, AccountServer.user(phone).get("sex").getAsInt());
+        assertTrue(AccountServer.user(phone).get("avatar").getAsInt() > 0);
         assertEquals("新来的书友", AccountManager.getInstance().getNickname());
         assertTrue(AccountManager.getInstance().isLoggedIn());
         // RESULT_OK goes back step by step to the login screen, which closes too
@@ -115,13 +123,22 @@ public class SignInTest {
     }
 
     @Test
-    public void refusesAWrongCode() throws Exception {
+    public void refusesABadPhoneAWrongCodeAndAnEmptyNickname() throws Exception {
         ActivityRegisterPhoneNumber phoneScreen = open(ActivityRegisterPhoneNumber.class, null);
+        assertNull(phoneStep(phoneScreen, "1361111"));
+        assertEquals("手机号不合法，请输入正确的手机号", ShadowToast.getTextOfLatestToast());
         ShadowActivity.IntentForResult toCode = phoneStep(phoneScreen, "13611112222");
         ActivityRegisterVerification_code codeScreen = open(ActivityRegisterVerification_code.class, toCode.intent);
         String wrong = AccountServer.smsCode("13611112222").equals("111111") ? "222222" : "111111";
         assertNull(codeStep(codeScreen, wrong));
         assertEquals("验证码错误,请重新输入验证码!", ShadowToast.getTextOfLatestToast());
+
+        Intent intent = new Intent().putExtra("pn", "13611112222").putExtra("vc", wrong);
+        ActivityRegisterFinish finish = open(ActivityRegisterFinish.class, intent);
+        type(finish, R.id.registerpassword, "pw2026");
+        click(finish, R.id.registerbutton);
+        assertEquals("昵称为空，请输入昵称", ShadowToast.getTextOfLatestToast());
+        assertNull(AccountServer.user("13611112222"));
     }
 
     @Test
