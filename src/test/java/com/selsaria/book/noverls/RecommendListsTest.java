@@ -123,7 +123,7 @@ public class RecommendListsTest {
         choose(0);
         EditTagTest.await(new Callable<Boolean>() {
             public Boolean call() {
-                return !ListsServer.LISTS.containsKey(made.getId()) && !title(list, 0).equals("周末读完的书");
+                return !ListsServer.LISTS.containsKey(made.getId()) && !shows(list, "周末读完的书");
             }
         });
         // not logged in: the create footer asks to log in first

@@ -461,7 +461,10 @@ public class ActivityRecommend extends BaseActivity implements
 			break;
 		case R.id.ckRecommendMy:
 			tabIndex = 2;
-			
+			// The counts are those of the own and collected lists: they load here, and
+			// RecommendListObserver updates the counts when they come in.
+			recommendSource.getMyList().refresh();
+			recommendSource.getCollectedList().refresh();
 			updateCounts();
 			break;
 		}

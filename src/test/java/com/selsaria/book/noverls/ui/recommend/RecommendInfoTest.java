@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.selsaria.book.noverls.ActivityBookInfo;
+import com.selsaria.book.noverls.ActivityMyRecommendlist;
 import com.selsaria.book.noverls.ActivityTagRecommendList;
 import com.selsaria.book.noverls.EditTagTest;
 import com.selsaria.book.noverls.R;
@@ -20,8 +21,10 @@ import com.selsaria.book.noverls.RecommendListsTest;
 import com.selsaria.book.noverls.model.Reader;
 import com.selsaria.book.noverls.model.user.Recommend;
 import com.selsaria.book.noverls.model.user.RecommendList;
+import com.selsaria.book.noverls.ui.account.zhanghao.ActivityAccountLogin;
 import com.selsaria.book.noverls.ui.account.zhanghao.ActivityPersonalHomePage;
 
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.concurrent.Callable;
 
 import standin.ListsServer;
@@ -103,6 +108,37 @@ public class RecommendInfoTest {
         Intent tag = shadowOf(tab).getNextStartedActivity();
         assertEquals(ActivityTagRecommendList.class.getName(), tag.getComponent().getClassName());
         assertEquals("武侠", tag.getStringExtra("tag"));
+
+        // not signed in: creating a list asks to log in first
+        tab.findViewById(R.id.bnNewBookList).performClick();
+        tab.findViewById(R.id.bnPromptLogin).performClick();
+        assertEquals(ActivityAccountLogin.class.getName(),
+                shadowOf(tab).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theMineTabCountsTheOwnAndCollectedLists() throws Exception {
+        Reader.getInstance().saveUserId(new JSONObject().put("uid", 5000));
+        synchronized (ListsServer.class) {
+            ListsServer.COLLECTED.put("u5000", new HashSet<Integer>(Arrays.asList(110)));
+        }
+        try {
+            final ActivityRecommend tab = Robolectric.buildActivity(ActivityRecommend.class).setup().get();
+            tab.findViewById(R.id.ckRecommendMy).performClick();
+            EditTagTest.await(new Callable<Boolean>() {
+                public Boolean call() {
+                    return text(tab.getWindow().getDecorView(), R.id.iIssueBooklistNumber).equals("3")
+                            && text(tab.getWindow().getDecorView(), R.id.iCollectBooklistNumber).equals("1");
+                }
+            });
+            tab.findViewById(R.id.iIssueBooklistLayout).performClick();
+            assertEquals(ActivityMyRecommendlist.class.getName(),
+                    shadowOf(tab).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            synchronized (ListsServer.class) {
+                ListsServer.COLLECTED.remove("u5000");
+            }
+        }
     }
 
     @Test
@@ -151,6 +187,27 @@ public class RecommendInfoTest {
             }
         });
         assertEquals(106, ListsServer.REPORTS.get(before).get("rid").getAsInt());
+    }
+
+    @Test
+    public void aListGoneFromTheServerOffersToRetry() throws Exception {
+        final Recommend gone = EditTagTest.myNewList("删掉的书单");
+        Reader.getAppCallback().getRecommendRepository().getMyList().delete(gone.getId());
+        EditTagTest.await(new Callable<Boolean>() {
+            public Boolean call() {
+                synchronized (ListsServer.class) {
+                    return !ListsServer.LISTS.containsKey(gone.getId());
+                }
+            }
+        });
+        final ListView books = (ListView) open(gone).findViewById(R.id.listBooks);
+        EditTagTest.await(new Callable<Boolean>() {
+            public Boolean call() {
+                View footer = row(books, books.getAdapter().getCount() - 1);
+                return footer.findViewById(R.id.footerContent).getVisibility() == View.VISIBLE
+                        && text(footer, R.id.bnListfooterBn).equals("重试");
+            }
+        });
     }
 
     @Test
