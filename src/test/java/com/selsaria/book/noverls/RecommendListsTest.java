@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.selsaria.book.noverls.model.Reader;
 import com.selsaria.book.noverls.model.user.Recommend;
+import com.selsaria.book.noverls.model.user.TagListener;
 import com.selsaria.book.noverls.ui.recommend.ActivityCreateRecommend;
 import com.selsaria.book.noverls.ui.recommend.ActivityRecommendInfo;
 
@@ -26,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import standin.ListsServer;
@@ -181,5 +184,53 @@ public class RecommendListsTest {
             }
         });
         assertFalse(first.isCollected());
+    }
+
+    @Test
+    public void aListDeletedMeanwhileCannotBeReportedFromATagOrTheCollected() throws Exception {
+        final Recommend mine = EditTagTest.myNewList("很快删掉");
+        final boolean[] saved = new boolean[1];
+        mine.updateTags(new ArrayList<String>(Arrays.asList("删前")), new TagListener() {
+            public void onSaveResult(boolean ok, String msg) {
+                saved[0] = ok;
+            }
+        });
+        Reader.getAppCallback().getRecommendRepository().getCollectedList().add(mine);
+        ActivityTagRecommendList tagged = open(ActivityTagRecommendList.class,
+                new Intent(Reader.getInstance(), ActivityTagRecommendList.class).putExtra("tag", "删前"));
+        ListView tagList = (ListView) tagged.findViewById(R.id.listRecommend);
+        awaitCount(tagList, 2);
+        ActivityCollectRecommendlist collected = open(ActivityCollectRecommendlist.class,
+                new Intent(Reader.getInstance(), ActivityCollectRecommendlist.class));
+        final ListView collectedList = (ListView) collected.findViewById(R.id.listRecommend);
+        EditTagTest.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return saved[0] && shows(collectedList, "很快删掉");
+            }
+        });
+        // its owner deletes it elsewhere while both screens show it
+        Reader.getAppCallback().getRecommendRepository().getMyList().delete(mine.getId());
+        EditTagTest.await(new Callable<Boolean>() {
+            public Boolean call() {
+                synchronized (ListsServer.class) {
+                    return !ListsServer.LISTS.containsKey(mine.getId());
+                }
+            }
+        });
+        tagged.onItemLongClick(tagList, null, 0, 0);
+        choose(0);
+        EditTagTest.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return "举报失败".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        ShadowToast.reset();
+        collected.onItemLongClick(collectedList, null, 0, 0);
+        choose(1);
+        EditTagTest.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return "举报失败".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
     }
 }
