@@ -2,7 +2,6 @@ package com.selsaria.book.noverls.utils;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.ColorDrawable;
@@ -15,6 +14,7 @@ import android.widget.Toast;
 
 import com.selsaria.book.noverls.R;
 import com.selsaria.book.noverls.application.ServiceLocator;
+import com.selsaria.book.noverls.view.LoadingDialog;
 
 /**
  * UI helpers of the BookApplication screens: toasts, dialogs, sizes, the day or night window.
@@ -38,9 +38,7 @@ public class UiUtils {
     /** Shows the given loading dialog, or a new one when there is none yet, and returns it. */
     public static Dialog showLoadingDialog(Dialog dialog, Context context) {
         if (dialog == null) {
-            ProgressDialog progress = new ProgressDialog(context);
-            progress.setMessage("加载中...");
-            dialog = progress;
+            dialog = LoadingDialog.createLoadingDialog(context);
         }
         if (!dialog.isShowing()) {
             dialog.show();
