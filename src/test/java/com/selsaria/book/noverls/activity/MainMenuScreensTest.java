@@ -1,0 +1,139 @@
+package com.selsaria.book.noverls.activity;
+
+import static com.selsaria.book.noverls.activity.StorePagesTest.await;
+import static com.selsaria.book.noverls.activity.StorePagesTest.next;
+import static com.selsaria.book.noverls.activity.StorePagesTest.open;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.melneza.bookcatch.BookCatcher;
+import com.melneza.bookcatch.BookChannel;
+import com.melneza.bookcatch.vo.BookDesc;
+import com.selsaria.book.noverls.R;
+import com.selsaria.book.noverls.application.ServiceLocator;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
+
+import standin.StandInServer;
+
+/**
+ * The other version's main screen around the shelf (issue 19, jobs 3 to 5): the keep shelf, the side
+ * menu with my info and the settings, a book opened by keyword.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainMenuScreensTest {
+
+    @BeforeClass
+    public static void standIn() throws Exception {
+        StandInServer.proxyTo(StandInServer.start(0));
+    }
+
+    @After
+    public void closeDb() {
+        BookCatcher.closeDatabase();
+    }
+
+    static BookDesc shelve(String keyword) {
+        Application app = RuntimeEnvironment.getApplication();
+        BookDesc desc = BookCatcher.catchBookDesc(BookCatcher.search(BookChannel.MIXED, keyword, 1).get(0), app);
+        BookCatcher.saveBook(desc, app);
+        return desc;
+    }
+
+    static Activity caller() {
+        return Robolectric.buildActivity(StorePagesTest.Host.class).setup().get();
+    }
+
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    static View keptRow(BookKeepActivity keep) {
+        ListView list = keep.listView.getRefreshableView();
+        return list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+    }
+
+    /** Taps the keep icon of the book in the add screen's grid. */
+    static void toggle(KeepAddActivity add, String name) {
+        GridView grid = (GridView) add.findViewById(R.id.pull_refresh_list);
+        for (int i = 0; i < add.books.size(); i++) {
+            View cell = grid.getAdapter().getView(i, null, grid);
+            if (name.equals(text(cell, R.id.book_name))) {
+                cell.findViewById(R.id.delete_book_store).performClick();
+            }
+        }
+    }
+
+    @Test
+    public void booksToggledIntoTheKeepShelfAreListedWithTheirKeepPeriod() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BookDesc star = shelve("星河剑尊");
+        shelve("青衫");
+        Activity caller = caller();
+        BookKeepActivity.launch(caller);
+        final BookKeepActivity keep = open(BookKeepActivity.class, next(caller));
+        assertEquals(0, keep.adapter.getCount());
+
+        keep.findViewById(R.id.edit).performClick();
+        Intent toAdd = next(keep);
+        KeepAddActivity add = open(KeepAddActivity.class, toAdd);
+        assertEquals(2, add.books.size());
+        toggle(add, "星河剑尊");
+        assertEquals(1, BookCatcher.findBookCountInKeep(app));
+        add.findViewById(R.id.add_keep_sure).performClick();
+        assertTrue(add.isFinishing());
+        shadowOf(keep).receiveResult(toAdd, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, keep.adapter.getCount());
+        assertEquals("星河剑尊", text(keptRow(keep), R.id.item_book_name));
+        assertEquals("还剩10天", text(keptRow(keep), R.id.item_book_day));
+
+        // pulling down checks the kept book's source for new chapters
+        keep.listView.setRefreshing();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return !keep.listView.isRefreshing();
+            }
+        });
+        assertEquals(star.getLastChapterTitle(), text(keptRow(keep), R.id.item_book_chapter));
+
+        // the keep period: 3 days
+        keep.findViewById(R.id.edit_bg).performClick();
+        Dialog periods = ShadowDialog.getLatestDialog();
+        periods.findViewById(R.id.item_1).performClick();
+        assertEquals(3, ServiceLocator.getPrefManager().getTabType());
+        assertEquals(3, BookCatcher.findBookInKeep(app).get(0).getKeepDurationTime());
+        assertEquals("还剩3天", text(keptRow(keep), R.id.item_book_day));
+        // the period already chosen changes nothing and leaves the choice open
+        keep.findViewById(R.id.edit_bg).performClick();
+        assertEquals(View.VISIBLE, periods.findViewById(R.id.item_1).findViewById(R.id.inner).getVisibility());
+        periods.findViewById(R.id.item_1).performClick();
+        assertTrue(periods.isShowing());
+
+        // and out again
+        keep.findViewById(R.id.edit).performClick();
+        add = open(KeepAddActivity.class, next(keep));
+        toggle(add, "星河剑尊");
+        assertEquals(0, BookCatcher.findBookCountInKeep(app));
+    }
+}
