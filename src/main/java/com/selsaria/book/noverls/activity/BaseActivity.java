@@ -53,6 +53,12 @@ public abstract class BaseActivity extends FragmentActivity implements Thread.Un
 
     public void onReady(){}
 
+    /** Looks up the screen's views; a screen that has them overrides it. */
+    protected void initViews(){}
+
+    /** Sets the screen's click listeners; a screen that has them overrides it. */
+    protected void bindClickListeners(){}
+
     public void dismissDialog(){
         UiUtils.dismissDialog(dialog);
     }

@@ -49,10 +49,10 @@ public class SetMoreActivity extends BaseActivity implements View.OnClickListene
 
         // fall back to the built-in value when no channel is available
         String chanel;
-        if (ChannelHelper.getChannel() != null)
-            chanel = ChannelHelper.getChannel();
+        if (ChannelHelper.getChannelId() != null)
+            chanel = ChannelHelper.getChannelId();
         else
-            chanel = AppConfig.defaultValue;
+            chanel = AppConfig.channelCode;
 
         versionText.setText("当前版本:" + chanel);
     }
@@ -84,17 +84,17 @@ public class SetMoreActivity extends BaseActivity implements View.OnClickListene
                 break;
 
             case R.id.checkBtn:
-                StatsUtil.logEvent(self, "set_check_new");
+                StatsUtil.onEvent(self, "set_check_new");
                 checkUpdate();
                 break;
 
             case R.id.disclaimerBtn:
-                StatsUtil.logEvent(self, "set_disclaimer");
+                StatsUtil.onEvent(self, "set_disclaimer");
                 DisclaimerActivity.start(self);
                 break;
 
             case R.id.goodBtn:
-                StatsUtil.logEvent(self, "set_good");
+                StatsUtil.onEvent(self, "set_good");
                 try {
                     Intent marketIntent = new Intent(Intent.ACTION_VIEW);
                     marketIntent.setData(Uri.parse("market://details?id=com.selsaria.book.noverls"));
@@ -105,12 +105,12 @@ public class SetMoreActivity extends BaseActivity implements View.OnClickListene
                 break;
 
             case R.id.umBackBtn:
-                StatsUtil.logEvent(self, "set_umback");
+                StatsUtil.onEvent(self, "set_umback");
                 new FeedbackAgent(self).startFeedbackActivity();
                 break;
 
             case R.id.shareBtn:
-                StatsUtil.logEvent(self, "set_share");
+                StatsUtil.onEvent(self, "set_share");
                 ShareUtil.share(self, findViewById(R.id.main));
                 break;
 

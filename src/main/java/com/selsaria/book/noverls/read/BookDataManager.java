@@ -2,6 +2,7 @@ package com.selsaria.book.noverls.read;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.preference.PreferenceManager;
 
 /**
@@ -54,5 +55,11 @@ public class BookDataManager {
 	/** When the shelf was last synced, 0 for never. */
 	public long getSyncTime() {
 		return prefs().getLong("sync_time", 0);
+	}
+
+	/** A large screen takes the large layouts. */
+	public boolean isLargeLayout() {
+		return (context.getResources().getConfiguration().screenLayout
+				& Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
 	}
 }

@@ -31,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -135,5 +137,51 @@ public class MainMenuScreensTest {
         add = open(KeepAddActivity.class, next(keep));
         toggle(add, "星河剑尊");
         assertEquals(0, BookCatcher.findBookCountInKeep(app));
+    }
+
+    static Intent launchFor(String keyword) throws Exception {
+        final LuanchActivity launch = Robolectric.buildActivity(LuanchActivity.class,
+                new Intent().putExtra("keyword", keyword)).setup().get();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return launch.isFinishing();
+            }
+        });
+        return next(launch);
+    }
+
+    @Test
+    public void aKeywordOpensTheShelfBookOfThatNameElseTheSearch() throws Exception {
+        shelve("青衫");
+        BookDesc star = shelve("星河剑尊");
+        Intent read = launchFor("星河剑尊");
+        assertEquals(ReadActivity.class.getName(), read.getComponent().getClassName());
+        assertEquals(star.getId(), ((BookDesc) read.getSerializableExtra(ReadActivity.EXTRA_BOOK)).getId());
+
+        Intent search = launchFor("长安夜雨");
+        assertEquals(BookSearchActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals("长安夜雨", search.getStringExtra("keyword"));
+    }
+
+    @Test
+    public void theSettingsCheckForUpdatesAndOpenTheDisclaimerRatingAndShare() throws Exception {
+        Activity caller = caller();
+        SetMoreActivity.start(caller);
+        SetMoreActivity more = open(SetMoreActivity.class, next(caller));
+        assertEquals("当前版本:M", text(more.getWindow().getDecorView(), R.id.versionText));
+        more.findViewById(R.id.checkBtn).performClick();
+        assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
+        more.findViewById(R.id.disclaimerBtn).performClick();
+        assertEquals(DisclaimerActivity.class.getName(), next(more).getComponent().getClassName());
+        more.findViewById(R.id.shareBtn).performClick();
+        Intent share = next(more).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("set_share", ShadowLog.getLogsForTag("MobclickAgent").get(2).msg);
+
+        // rating with no market app: nothing opens and the screen stays
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        more.findViewById(R.id.goodBtn).performClick();
+        assertEquals(null, next(more));
+        assertTrue(!more.isFinishing());
     }
 }
