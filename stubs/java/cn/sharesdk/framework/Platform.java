@@ -8,7 +8,7 @@ import java.util.UUID;
  * Stand-in for ShareSDK's platform (the SDK is not served): a sign-in and share target, known by
  * its name. There is no platform to ask, so authorize signs in at once, on a thread of its own as
  * the SDK does, as a user of this device: a generated id kept in the platform's store, and a name
- * made from the platform's. removeAccount forgets that user.
+ * made from the platform's. removeAccount signs out; the next authorize signs the same user in.
  */
 public abstract class Platform {
 
@@ -26,7 +26,7 @@ public abstract class Platform {
     }
 
     public boolean isValid() {
-        return db.getUserId() != null;
+        return db.isSignedIn();
     }
 
     public void setPlatformActionListener(PlatformActionListener listener) {
@@ -36,10 +36,11 @@ public abstract class Platform {
     public void authorize() {
         new Thread(new Runnable() {
             public void run() {
-                if (!isValid()) {
+                if (db.getUserId() == null) {
                     String id = UUID.randomUUID().toString();
                     db.save(id, getName() + "用户" + id.substring(0, 4), null);
                 }
+                db.setSignedIn(true);
                 if (listener != null) {
                     listener.onComplete(Platform.this, 1, null);
                 }
@@ -48,6 +49,6 @@ public abstract class Platform {
     }
 
     public void removeAccount() {
-        db.save(null, null, null);
+        db.setSignedIn(false);
     }
 }

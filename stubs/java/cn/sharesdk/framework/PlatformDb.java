@@ -18,6 +18,14 @@ public class PlatformDb {
         prefs.edit().putString("userId", userId).putString("userName", userName).putString("userIcon", userIcon).commit();
     }
 
+    boolean isSignedIn() {
+        return prefs.getBoolean("signedIn", false);
+    }
+
+    void setSignedIn(boolean signedIn) {
+        prefs.edit().putBoolean("signedIn", signedIn).commit();
+    }
+
     public String getUserId() {
         return prefs.getString("userId", null);
     }

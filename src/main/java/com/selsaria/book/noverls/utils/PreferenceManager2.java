@@ -31,6 +31,14 @@ public class PreferenceManager2 {
 		return prefs.getBoolean("vibrate", true);
 	}
 
+	public void setSoundEnabled(boolean enabled) {
+		prefs.edit().putBoolean("sound", enabled).commit();
+	}
+
+	public void setVibrateEnabled(boolean enabled) {
+		prefs.edit().putBoolean("vibrate", enabled).commit();
+	}
+
 	public int getCountdownSeconds() {
 		return prefs.getInt("countdown_seconds", 180);
 	}

@@ -4,6 +4,7 @@ import static com.selsaria.book.noverls.activity.StorePagesTest.await;
 import static com.selsaria.book.noverls.activity.StorePagesTest.next;
 import static com.selsaria.book.noverls.activity.StorePagesTest.open;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,17 +12,21 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melneza.bookcatch.BookCatcher;
 import com.melneza.bookcatch.BookChannel;
+import com.melneza.bookcatch.BookSync;
 import com.melneza.bookcatch.vo.BookDesc;
 import com.selsaria.book.noverls.R;
 import com.selsaria.book.noverls.application.ServiceLocator;
+import com.selsaria.book.noverls.fragment.BookMainMenuFragment;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -45,13 +50,17 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuScreensTest {
 
+    static int port;
+
     @BeforeClass
     public static void standIn() throws Exception {
-        StandInServer.proxyTo(StandInServer.start(0));
+        port = StandInServer.start(0);
+        StandInServer.proxyTo(port);
     }
 
     @After
     public void closeDb() {
+        offline(false);
         BookCatcher.closeDatabase();
     }
 
@@ -183,5 +192,90 @@ public class MainMenuScreensTest {
         more.findViewById(R.id.goodBtn).performClick();
         assertEquals(null, next(more));
         assertTrue(!more.isFinishing());
+    }
+
+    /** Holds the side menu in a frame, as the main screen does. */
+    public static class MenuHost extends BaseActivity {
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            FrameLayout frame = new FrameLayout(this);
+            frame.setId(R.id.ac_menu_frame);
+            setContentView(frame);
+        }
+    }
+
+    static void offline(boolean off) {
+        System.setProperty("http.proxyPort", off ? "1" : String.valueOf(port));
+    }
+
+    static void ok() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+    }
+
+    /** Taps the avatar and signs in with QQ (the sign-in stand-in). */
+    static void signIn(Activity menu, String answer) throws Exception {
+        menu.findViewById(R.id.menu_avatar).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel).performClick();
+        await(StorePagesTest.toast(answer));
+    }
+
+    @Test
+    public void theMenuSignsInAndMyInfoSyncsTheShelfAndLogsOut() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shelve("星河剑尊");
+        Robolectric.buildActivity(BookMainActivity.class).setup();
+        MenuHost menu = Robolectric.buildActivity(MenuHost.class).setup().get();
+        menu.getSupportFragmentManager().beginTransaction().add(R.id.ac_menu_frame, new BookMainMenuFragment()).commit();
+        shadowOf(Looper.getMainLooper()).idle();
+        View page = menu.getWindow().getDecorView();
+        assertEquals("点击头像登录", text(page, R.id.menu_username));
+
+        // the user server cannot be reached: the sign-in does not take
+        offline(true);
+        signIn(menu, "登录同步失败");
+        offline(false);
+        assertFalse(BookSync.isLogin());
+
+        signIn(menu, "登录同步成功");
+        assertTrue(text(page, R.id.menu_username).startsWith("QZone用户"));
+        assertEquals(10, ServiceLocator.getPrefManager().getScore());
+
+        menu.findViewById(R.id.menu_avatar).performClick();
+        MyInfoActivity info = open(MyInfoActivity.class, next(menu));
+        assertEquals(text(page, R.id.menu_username), text(info.getWindow().getDecorView(), R.id.my_info_name));
+        assertEquals("1本", text(info.getWindow().getDecorView(), R.id.my_info_count));
+        info.findViewById(R.id.my_info_book).performClick();
+        ok();
+        await(StorePagesTest.toast("书架同步成功"));
+        assertFalse("未同步".equals(text(info.getWindow().getDecorView(), R.id.my_info_time_value)));
+
+        info.findViewById(R.id.my_info_quit).performClick();
+        ok();
+        await(StorePagesTest.toast("退出成功"));
+        assertTrue(info.isFinishing());
+        assertFalse(BookSync.isLogin());
+        // the synced book left this device with the account
+        assertEquals(0, BookCatcher.findBookInStore(app).size());
+
+        // logging out while the server cannot be reached asks first, then logs out here
+        signIn(menu, "登录同步成功");
+        assertEquals(1, BookCatcher.findBookInStore(app).size());
+        MyInfoActivity.start(menu);
+        info = open(MyInfoActivity.class, next(menu));
+        offline(true);
+        info.findViewById(R.id.my_info_quit).performClick();
+        ok();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                TextView message = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message);
+                return message != null && "书架同步失败，是否继续退出？".equals(message.getText().toString());
+            }
+        });
+        offline(false);
+        ok();
+        assertEquals("退出成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(BookSync.isLogin());
+        assertTrue(info.isFinishing());
     }
 }
