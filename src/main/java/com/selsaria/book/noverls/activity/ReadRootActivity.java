@@ -9,9 +9,10 @@ import android.view.animation.TranslateAnimation;
 
 import com.selsaria.book.noverls.read.DefaultPointerCoordsReader;
 import com.selsaria.book.noverls.read.PointerCoordsReader;
+import com.selsaria.book.noverls.view.SlidingLayout;
 
 /**
- * The base of the reading screens: the screen size, the touch slop, the two-finger pointer reader
+ * The base of the reading screens: the screen size, the touch slop, the sliding root, the two-finger pointer reader
  * and the modes the gesture listener moves between during one press.
  */
 public abstract class ReadRootActivity extends BaseActivity {
@@ -31,6 +32,7 @@ public abstract class ReadRootActivity extends BaseActivity {
 	public int screenWidth;
 	public int screenHeight;
 	public int slideThreshold;
+	public SlidingLayout slidingLayout;
 	public PointerCoordsReader touchHelper = new DefaultPointerCoordsReader();
 
 	@Override
