@@ -25,10 +25,13 @@ class BatchAddTask
     List localList = items.subList(afterIndex, beforeIndex);
     if ((localList != null) && (localList.size() > 0))
     	activity.addBooks(localList);
-    activity.finishedTasks = (1 + activity.finishedTasks);
-    // the scan is split into five batches; the last one to finish reports completion
-    if (activity.finishedTasks == 5)
-    	activity.handler.sendEmptyMessage(2);
+    // the scan is split into five batches; the last one to finish reports completion (one batch
+    // counts at a time, so no count is lost)
+    synchronized (activity) {
+      activity.finishedTasks = (1 + activity.finishedTasks);
+      if (activity.finishedTasks == 5)
+      	activity.handler.sendEmptyMessage(2);
+    }
   }
   
   private final List items;
