@@ -119,7 +119,8 @@ public class ReadPagesTest {
     }
 
     @Test
-    public void turnsPagesByTouchInBothModesAndStopsAtTheEnds() throws Exception {
+    @Config(qualifiers = "w360dp-h480dp-xhdpi")
+    public void turnsPagesByTouchInBothModes() throws Exception {
         Reader.getAppCallback().getReadSettings().setFontSize(80);
         ActivityRead reader = open(1001, BookType.kOnlineBook).get();
         String first = page(reader);
