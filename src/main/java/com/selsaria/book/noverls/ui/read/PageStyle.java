@@ -35,6 +35,8 @@ public class PageStyle {
     int right;
     int bottom;
     int lineSpace;
+    /** The book of the reader that owns this style (ViewBookContentMgr.bind). */
+    Book book;
 
     public void init(Context context, int fontSize) {
         textPaint.setTextSize(fontSize);
@@ -69,7 +71,6 @@ public class PageStyle {
      * else ending there. The book hears the page's bounds.
      */
     public PageContent createPage(int chapter, int pageOrOffset, PageContent prev, boolean forward) {
-        Book book = Book.getReading();
         PageContent page = new PageContent();
         int index = book.getTargetChapter();
         String text = book.getText(index);

@@ -617,6 +617,7 @@ public class ViewBookContentMgr extends FrameLayout
     public void bind(Book book, ActivityRead activity) {
         this.book = book;
         this.activity = activity;
+        pageStyle.book = book;
         book.setLoadListener(new ChapterLoadCallback(this));
         pageStyle.init(getContext(), activity.getSettings().getFontSize(activity.getWindowManager()));
     }

@@ -50,8 +50,9 @@ public class ReaderMenuTest {
         StandInServer.proxyTo(StandInServer.start(0));
     }
 
-    static void await(ActivityRead reader, boolean[] done) throws Exception {
-        for (int i = 0; i < 200 && !done[0]; i++) {
+    /** Waits until the page under the front one (the next page) is of the chapter at index. */
+    static void awaitBackPage(ActivityRead reader, int index) throws Exception {
+        for (int i = 0; i < 200 && reader.contentManager.backPage.getContent().getChapterIndex() != index; i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -121,13 +122,13 @@ public class ReaderMenuTest {
         ActivityRead reader = ReadPagesTest.open(1001, BookType.kOnlineBook).get();
         click(reader, R.id.auto_read);
         assertTrue(reader.contentManager.isAutoReading());
-        for (int i = 0; i < 200 && reader.contentManager.backPage.getContent().getChapterIndex() != 1; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        awaitBackPage(reader, 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals(1, reader.contentManager.frontPage.getContent().getChapterIndex());
         awaitStatus(reader, "第2章 星陨之夜");
+        // the line waits at the bottom until the next chapter is here (the loading dialog covers
+        // the page meanwhile); then it runs again
+        awaitBackPage(reader, 2);
 
         ReadPagesTest.tap(reader, 0.5f);
         assertTrue(shown(reader, R.id.viewAutoReadMenu));
