@@ -31,12 +31,25 @@ public class PreferenceManager2 {
 		return prefs.getBoolean("vibrate", true);
 	}
 
+	public void setSoundEnabled(boolean enabled) {
+		prefs.edit().putBoolean("sound", enabled).commit();
+	}
+
+	public void setVibrateEnabled(boolean enabled) {
+		prefs.edit().putBoolean("vibrate", enabled).commit();
+	}
+
 	public int getCountdownSeconds() {
 		return prefs.getInt("countdown_seconds", 180);
 	}
 
 	public void setCountdownSeconds(int seconds) {
 		prefs.edit().putInt("countdown_seconds", seconds).commit();
+	}
+
+	/** "ft" shows book names in traditional characters. */
+	public String getLanguage() {
+		return prefs.getString("language", "");
 	}
 
 	/** The subjects last loaded, as JSON of an entity.SubjectList. */
