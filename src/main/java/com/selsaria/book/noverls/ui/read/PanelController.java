@@ -19,7 +19,9 @@ public class PanelController {
 
     public void addPanel(Integer key, BaseReadView panel) {
         panels.put(key.intValue(), panel);
-        panel.setVisibility(View.GONE);
+        // hidden but laid out, so the colour picker has its sizes when it places its handles
+        // before it is first shown
+        panel.setVisibility(View.INVISIBLE);
     }
 
     public void showPanel(Integer key) {

@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -23,6 +22,7 @@ import com.selsaria.book.noverls.R;
 import com.selsaria.book.noverls.model.ReadSettings;
 import com.selsaria.book.noverls.model.Reader;
 import com.selsaria.book.noverls.ui.book_club.ActivityBookClubInfo;
+import com.selsaria.book.noverls.ui.book_club.discuss_area.ActivityClubPostList;
 
 import java.time.Duration;
 
@@ -72,6 +72,11 @@ public class ReaderMenuTest {
 
     static void click(ActivityRead reader, int id) {
         reader.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void touch(View view, int action, float x, float y) {
+        ReadPagesTest.touch(view, action, x, y);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -165,19 +170,31 @@ public class ReaderMenuTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shown(reader, R.id.viewCustomBgSet));
 
+        // a press on the colours moves the background handle there
         View picker = reader.findViewById(R.id.container);
-        long now = SystemClock.uptimeMillis();
-        picker.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, picker.getWidth() / 3f,
-                picker.getHeight() - 10, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        View colours = reader.findViewById(R.id.color_picker);
+        View handle = reader.findViewById(R.id.custom_textcolor_button);
+        float y = colours.getTop() + colours.getHeight() / 2f;
+        touch(picker, MotionEvent.ACTION_DOWN, colours.getLeft() + colours.getWidth() / 2f, y);
         int picked = reader.colorPicker.getBgColor();
         assertEquals(7, settings.getBackgroundIndex());
         assertEquals(picked, settings.getCustomBackgroundColor());
         assertNotEquals(before, picked);
 
+        // the text handle, pressed and dragged: the status line takes the text colour at once
+        int textBefore = settings.getTextColor();
+        touch(picker, MotionEvent.ACTION_DOWN, handle.getLeft() + handle.getWidth() / 2f,
+                handle.getTop() + handle.getHeight() / 2f);
+        touch(picker, MotionEvent.ACTION_MOVE, colours.getLeft() + colours.getWidth() / 4f, y);
+        int text = reader.colorPicker.getTcColor();
+        assertNotEquals(textBefore, text);
+        assertEquals(text, settings.getTextColor());
+        assertEquals(text, ((TextView) reader.findViewById(R.id.textReadStatus)).getCurrentTextColor());
+
         reader.onBackPressed();
         assertFalse(shown(reader, R.id.viewCustomBgSet));
         assertEquals(picked, settings.getCustomBackgroundColor());
+        assertEquals(text, settings.getTextColor());
     }
 
     @Test
@@ -218,9 +235,17 @@ public class ReaderMenuTest {
 
         reader.lastPageAd.setEnabled(true);
         View club = reader.findViewById(R.id.enterBookClub);
-        long now = SystemClock.uptimeMillis();
-        club.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        touch(club, MotionEvent.ACTION_DOWN, 5, 5);
         assertEquals(ActivityBookClubInfo.class.getName(),
+                shadowOf(reader).getNextStartedActivity().getComponent().getClassName());
+        // the club's discussion board, once the club's answer is here
+        for (int i = 0; i < 200 && !shown(reader, R.id.bbsLayout); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(((TextView) reader.findViewById(R.id.boardTitle)).getText().toString().contains("讨论区"));
+        click(reader, R.id.boardView);
+        assertEquals(ActivityClubPostList.class.getName(),
                 shadowOf(reader).getNextStartedActivity().getComponent().getClassName());
     }
 
