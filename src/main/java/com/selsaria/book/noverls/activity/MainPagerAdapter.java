@@ -1,10 +1,10 @@
 package com.selsaria.book.noverls.activity;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
 import com.selsaria.book.noverls.fragment.BookRankFragment;
+import com.selsaria.book.noverls.fragment.BookShelfFragment;
 import com.selsaria.book.noverls.fragment.BookSubjectFragment;
 import com.selsaria.book.noverls.fragment.BookTypeFragment;
 
@@ -13,8 +13,11 @@ import com.selsaria.book.noverls.fragment.BookTypeFragment;
  */
 class MainPagerAdapter extends FragmentPagerAdapter {
 
-	MainPagerAdapter(FragmentManager manager) {
-		super(manager);
+	final BookMainActivity activity;
+
+	MainPagerAdapter(BookMainActivity activity) {
+		super(activity.getSupportFragmentManager());
+		this.activity = activity;
 	}
 
 	@Override
@@ -27,7 +30,8 @@ class MainPagerAdapter extends FragmentPagerAdapter {
 		case 3:
 			return new BookSubjectFragment();
 		default:
-			return new BookRankFragment();
+			activity.shelf = new BookShelfFragment();
+			return activity.shelf;
 		}
 	}
 

@@ -5,7 +5,7 @@ import android.view.View;
 import com.melneza.bookcatch.local.vo.LocalBookDesc;
 import com.melneza.bookcatch.vo.BookDesc;
 import com.selsaria.book.noverls.activity.ReadActivity;
-import com.selsaria.book.noverls.local.BookMarkDao;
+import com.melneza.bookcatch.BookLocal;
 import com.selsaria.book.noverls.local.LocalReaderActivity;
 
 import java.io.File;
@@ -34,7 +34,7 @@ class BookItemClickListener implements View.OnClickListener {
                 LocalReaderActivity.start(this.owner.fragment.activity, localBook);
                 return;
             }
-            BookMarkDao.deleteLocalBook(localBook);
+            BookLocal.deleteBook(localBook);
             this.owner.fragment.setLoading(false);
             return;
         }

@@ -20,7 +20,7 @@ class CleanCacheCallback implements ActionCallback {
 
     @Override
     public void onAction() {
-        StatsUtil.logEvent(this.owner.adapter.fragment.activity, "modifi_clean");
+        StatsUtil.onEvent(this.owner.adapter.fragment.activity, "modifi_clean");
         // A book whose gid is a key in counters is refused, so its cache is not cleared while a
         // caching run still uses it.
         if (BookApplication.getInstance().counters.containsKey(this.book.getGid())) {

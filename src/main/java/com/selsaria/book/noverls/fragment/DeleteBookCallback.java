@@ -19,7 +19,7 @@ class DeleteBookCallback implements ActionCallback {
 
     @Override
     public void onAction() {
-        StatsUtil.logEvent(this.owner.adapter.fragment.activity, "modifi_delete");
+        StatsUtil.onEvent(this.owner.adapter.fragment.activity, "modifi_delete");
         // A book whose gid is in counters is still caching. Deleting is refused and the user is
         // asked to try later.
         if (BookApplication.getInstance().counters.containsKey(this.book.getGid())) {

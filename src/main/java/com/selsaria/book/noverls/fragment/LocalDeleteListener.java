@@ -1,7 +1,7 @@
 package com.selsaria.book.noverls.fragment;
 
 import com.melneza.bookcatch.local.vo.LocalBookDesc;
-import com.selsaria.book.noverls.local.BookMarkDao;
+import com.melneza.bookcatch.BookLocal;
 import com.selsaria.book.noverls.utils.StatsUtil;
 import com.selsaria.book.noverls.utils.ActionCallback;
 
@@ -17,7 +17,7 @@ final class LocalDeleteListener implements ActionCallback {
     @Override
     public void onAction() {
         StatsUtil.onEvent(this.parent.adapter.fragment.activity, "modifi_delete");
-        BookMarkDao.deleteBook(this.desc);
+        BookLocal.deleteBook(this.desc);
         this.parent.adapter.fragment.showToast("删除成功");
         // Reloads with false, so the shelf redraws and the refresh completes without an update
         // check.

@@ -2,7 +2,7 @@ package com.selsaria.book.noverls.fragment;
 
 import com.melneza.bookcatch.local.vo.LocalBookDesc;
 import com.melneza.bookcatch.vo.BookDesc;
-import com.selsaria.book.noverls.local.BookMarkDao;
+import com.melneza.bookcatch.BookLocal;
 import com.selsaria.book.noverls.utils.ActionCallback;
 
 final class LocalTopListener implements ActionCallback {
@@ -20,7 +20,7 @@ final class LocalTopListener implements ActionCallback {
     public void onAction() {
         // The new top state is the inverse of the current one: 0 pins the book, and any other
         // value unpins it.
-        BookMarkDao.setTop(this.localDesc, this.desc.getIsTop() == 0);
+        BookLocal.setBookTop(this.localDesc, this.desc.getIsTop() == 0);
         this.parent.adapter.fragment.loadBooks(false);
         this.parent.adapter.fragment.showToast(this.desc.getIsTop() == 1 ? "置顶成功" : "取消置顶成功");
     }

@@ -18,7 +18,7 @@ class MoveToGroupCallback implements ActionCallback {
 
     @Override
     public void onAction() {
-        this.owner.adapter.fragment.presenter.moveToGroup(this.book, ServiceLocator.getPrefManager().getCurrentGroup());
+        this.owner.adapter.fragment.presenter.moveToGroup(this.book, ServiceLocator.getPrefManager().getTabType());
         // The shelf is refreshed right after the call, without waiting for any result.
         this.owner.adapter.fragment.setLoading(false);
     }

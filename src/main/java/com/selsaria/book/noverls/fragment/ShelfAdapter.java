@@ -49,7 +49,7 @@ final class ShelfAdapter extends BaseAdapter {
         BookItemViewHolder holder;
         if (convertView == null) {
             holder = new BookItemViewHolder(this.fragment);
-            convertView = LayoutInflater.from(this.fragment.activity).inflate(R.layout.item_book_layout, null);
+            convertView = LayoutInflater.from(this.fragment.activity).inflate(R.layout.item_book_shelf, null);
             holder.rootView = convertView.findViewById(R.id.item_content);
             holder.coverImage = (ImageView) convertView.findViewById(R.id.img_icon);
             holder.statusImage = (ImageView) convertView.findViewById(R.id.img_is_top);

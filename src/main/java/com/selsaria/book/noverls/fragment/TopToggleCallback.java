@@ -17,7 +17,7 @@ class TopToggleCallback implements ActionCallback {
     public void onAction() {
         // A book counts as pinned for any nonzero isTop, so 0 requests pinning and any other value
         // requests unpinning.
-        StatsUtil.logEvent(this.owner.adapter.fragment.activity, "modifi_top");
+        StatsUtil.onEvent(this.owner.adapter.fragment.activity, "modifi_top");
         this.owner.adapter.fragment.presenter.setTop(this.book, this.book.getIsTop() == 0, new ToggleTopListener(this, this.book));
     }
 }

@@ -203,6 +203,37 @@ public class AdCommandRequest {
 		new Thread(new BookRefreshTask(this, books)).start();
 	}
 
+	/** Pins the book to the top of the shelf, or unpins it (message 5: whether it was stored). */
+	public void setTop(BookDesc book, boolean top, BooleanCallback callback) {
+		editShelf(book, top ? ShelfEditTask.TOP : ShelfEditTask.UNTOP, callback);
+	}
+
+	/** Deletes the book's downloaded chapters (message 5). */
+	public void clearCache(BookDesc book, BooleanCallback callback) {
+		editShelf(book, ShelfEditTask.CLEAR_CACHE, callback);
+	}
+
+	/** Takes the book off the shelf (message 5: whether it was deleted). */
+	public void deleteBook(BookDesc book, BooleanCallback callback) {
+		editShelf(book, ShelfEditTask.DELETE, callback);
+	}
+
+	private void editShelf(BookDesc book, int edit, BooleanCallback callback) {
+		catalogCallback = callback;
+		new Thread(new ShelfEditTask(this, book, edit)).start();
+	}
+
+	/** Whether downloading the whole book would fetch chapters not yet downloaded (message 5). */
+	public void checkDownload(BookDesc book, BooleanCallback callback) {
+		catalogCallback = callback;
+		new Thread(new DownloadCheckTask(this, book)).start();
+	}
+
+	/** Moves the book to the keep shelf for the given number of days. */
+	public void moveToGroup(BookDesc book, int days) {
+		BookCatcher.moveBookToKeep(book, days, context);
+	}
+
 	/** Keeps the books for the given number of days from when they were put in; 0 takes them out. */
 	public void updateTabType(List<BookDesc> books, int days) {
 		BookCatcher.updateBookKeepTime(books, days, context);

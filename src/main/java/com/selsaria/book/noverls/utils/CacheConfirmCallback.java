@@ -1,5 +1,6 @@
 package com.selsaria.book.noverls.utils;
 
+import com.melneza.bookcatch.BookCatcher;
 import com.selsaria.book.noverls.read.BooleanCallback;
 
 /**
@@ -32,7 +33,7 @@ class CacheConfirmCallback implements BooleanCallback {
         }
         // When not confirmed, it offers to cache again, naming how far the cache reaches if a
         // status string exists.
-        String cacheInfo = owner.cacheManager.getCacheStatus(owner.book, owner.activity);
+        String cacheInfo = BookCatcher.findLastOfflineCatalog(owner.book, owner.activity);
         String msg;
         if (StringUtil.isEmpty(cacheInfo)) {
             msg = "已缓存";

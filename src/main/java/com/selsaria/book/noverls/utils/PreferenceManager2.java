@@ -87,4 +87,13 @@ public class PreferenceManager2 {
 	public void setScore(int score) {
 		prefs.edit().putInt("score", score).commit();
 	}
+
+	/** Whether the user hid the empty keep shelf ("养肥区") from the shelf's head. */
+	public boolean isFatAreaHidden() {
+		return prefs.getBoolean("fat_area_hidden", false);
+	}
+
+	public void setFatAreaHidden(boolean hidden) {
+		prefs.edit().putBoolean("fat_area_hidden", hidden).commit();
+	}
 }

@@ -111,4 +111,39 @@ public class UiUtils {
         dialog.show();
         return dialog;
     }
+
+    /** A menu of up to five entries; an entry without a label is left out, a tap closes the menu and runs its callback. */
+    public static Dialog showMenuDialog(Activity activity, String label1, String label2, String label3, String label4,
+            String label5, ActionCallback callback1, ActionCallback callback2, ActionCallback callback3,
+            ActionCallback callback4, ActionCallback callback5) {
+        Dialog dialog = new Dialog(activity);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.dialog_choose);
+        String[] labels = { label1, label2, label3, label4, label5 };
+        ActionCallback[] callbacks = { callback1, callback2, callback3, callback4, callback5 };
+        int[] rows = { R.id.dialog_choose_layout1, R.id.dialog_choose_layout2, R.id.dialog_choose_layout3,
+                R.id.dialog_choose_layout4, R.id.dialog_choose_layout5 };
+        int[] texts = { R.id.dialog_choose_tv1, R.id.dialog_choose_tv2, R.id.dialog_choose_tv3,
+                R.id.dialog_choose_tv4, R.id.dialog_choose_tv5 };
+        for (int i = 0; i < rows.length; i++) {
+            View row = dialog.findViewById(rows[i]);
+            if (labels[i] == null) {
+                row.setVisibility(View.GONE);
+            } else {
+                ((TextView) dialog.findViewById(texts[i])).setText(labels[i]);
+                row.setOnClickListener(new DismissDialogListener(dialog, callbacks[i]));
+            }
+        }
+        dialog.show();
+        return dialog;
+    }
+
+    /** The loading dialog (see showLoadingDialog) with the given message. */
+    public static Dialog showProgress(Dialog dialog, Activity activity, String msg) {
+        dialog = showLoadingDialog(dialog, activity);
+        if (dialog instanceof ProgressDialog) {
+            ((ProgressDialog) dialog).setMessage(msg);
+        }
+        return dialog;
+    }
 }

@@ -46,7 +46,7 @@ public class PopupHelper
     public static void showPopup(PopupWindow pw, View parent, PopupHelper$PopGravity popGravity)
     {
         // Top-centre popups sit 65 dp below the top.
-        int viewHeight = UiUtils.dpToPx(65);
+        int viewHeight = UiUtils.dip2px(65);
         if (popGravity == PopupHelper$PopGravity.TOP_CENTER)
         {
             pw.showAtLocation(parent, Gravity.CENTER_HORIZONTAL | Gravity.TOP, 0, viewHeight);

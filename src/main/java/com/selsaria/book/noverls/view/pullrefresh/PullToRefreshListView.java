@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -19,7 +18,7 @@ import cn.cydevex.ui.widget.list.RefreshState;
  * A list that refreshes when pulled down (or on setRefreshing) and loads more at its end while
  * more may come; onRefreshComplete ends both.
  */
-public class PullToRefreshListView extends FrameLayout implements RefreshListener, LoadMoreListener {
+public class PullToRefreshListView extends PullToRefreshBase<ListView> implements RefreshListener, LoadMoreListener {
 
 	private final RefreshList listView;
 	private final RefreshHeaderView header;
@@ -42,6 +41,7 @@ public class PullToRefreshListView extends FrameLayout implements RefreshListene
 		listView.setLoadMoreListener(this);
 	}
 
+	@Override
 	public ListView getRefreshableView() {
 		return listView;
 	}
@@ -69,6 +69,7 @@ public class PullToRefreshListView extends FrameLayout implements RefreshListene
 		this.canLoadMore = canLoadMore;
 	}
 
+	@Override
 	public void onRefreshComplete() {
 		listView.resetHeader();
 		loadingMore = false;
@@ -85,13 +86,15 @@ public class PullToRefreshListView extends FrameLayout implements RefreshListene
 
 	@Override
 	public boolean canRefresh() {
-		return listener != null;
+		return listener != null || refreshListener != null;
 	}
 
 	@Override
 	public void onRefresh() {
 		if (listener != null) {
 			listener.onRefresh();
+		} else if (refreshListener != null) {
+			refreshListener.onRefresh(this);
 		}
 	}
 
