@@ -136,12 +136,8 @@ public class UiUtils {
         return dialog;
     }
 
-    /** The loading dialog (see showLoadingDialog) with the given message. */
+    /** Like showLoadingDialog, a new dialog showing the given message. */
     public static Dialog showProgress(Dialog dialog, Activity activity, String msg) {
-        dialog = showLoadingDialog(dialog, activity);
-        if (dialog instanceof ProgressDialog) {
-            ((ProgressDialog) dialog).setMessage(msg);
-        }
-        return dialog;
+        return showLoadingDialog(dialog != null ? dialog : LoadingDialog.createLoadingDialog(activity, msg), activity);
     }
 }
