@@ -86,11 +86,12 @@ public class RecommendListsTest {
         choose(0);
         EditTagTest.await(new Callable<Boolean>() {
             public Boolean call() {
-                return ListsServer.REPORTS.size() == before + 1;
+                // the stand-in keeps the report before the app hears its answer
+                return "举报成功".equals(ShadowToast.getTextOfLatestToast());
             }
         });
+        assertEquals(before + 1, ListsServer.REPORTS.size());
         assertEquals(104, ListsServer.REPORTS.get(before).get("rid").getAsInt());
-        assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
