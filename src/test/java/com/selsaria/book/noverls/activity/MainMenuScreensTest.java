@@ -27,6 +27,7 @@ import com.melneza.bookcatch.vo.BookDesc;
 import com.selsaria.book.noverls.R;
 import com.selsaria.book.noverls.application.ServiceLocator;
 import com.selsaria.book.noverls.fragment.BookMainMenuFragment;
+import com.selsaria.book.noverls.game.Game2048Activity;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -230,6 +231,16 @@ public class MainMenuScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         View page = menu.getWindow().getDecorView();
         assertEquals("点击头像登录", text(page, R.id.menu_username));
+        menu.findViewById(R.id.menu_more).performClick();
+        assertEquals(SetMoreActivity.class.getName(), next(menu).getComponent().getClassName());
+        menu.findViewById(R.id.menu_square).performClick();
+        SquareActivity square = open(SquareActivity.class, next(menu));
+        square.findViewById(R.id.square_2048).performClick();
+        assertEquals(Game2048Activity.class.getName(), next(square).getComponent().getClassName());
+        menu.findViewById(R.id.menu_set).performClick();
+        SetSystemActivity system = open(SetSystemActivity.class, next(menu));
+        system.findViewById(R.id.btn_notifi_voice).performClick();
+        assertFalse(ServiceLocator.getPrefManager().isSoundEnabled());
 
         // the user server cannot be reached: the sign-in does not take
         offline(true);
