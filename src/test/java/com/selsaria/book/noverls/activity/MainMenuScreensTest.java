@@ -12,10 +12,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,7 +24,6 @@ import com.melneza.bookcatch.BookSync;
 import com.melneza.bookcatch.vo.BookDesc;
 import com.selsaria.book.noverls.R;
 import com.selsaria.book.noverls.application.ServiceLocator;
-import com.selsaria.book.noverls.fragment.BookMainMenuFragment;
 import com.selsaria.book.noverls.game.Game2048Activity;
 
 import org.junit.After;
@@ -195,17 +192,6 @@ public class MainMenuScreensTest {
         assertTrue(!more.isFinishing());
     }
 
-    /** Holds the side menu in a frame, as the main screen does. */
-    public static class MenuHost extends BaseActivity {
-        @Override
-        public void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            FrameLayout frame = new FrameLayout(this);
-            frame.setId(R.id.ac_menu_frame);
-            setContentView(frame);
-        }
-    }
-
     static void offline(boolean off) {
         System.setProperty("http.proxyPort", off ? "1" : String.valueOf(port));
     }
@@ -225,11 +211,10 @@ public class MainMenuScreensTest {
     public void theMenuSignsInAndMyInfoSyncsTheShelfAndLogsOut() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shelve("星河剑尊");
-        Robolectric.buildActivity(BookMainActivity.class).setup();
-        MenuHost menu = Robolectric.buildActivity(MenuHost.class).setup().get();
-        menu.getSupportFragmentManager().beginTransaction().add(R.id.ac_menu_frame, new BookMainMenuFragment()).commit();
+        BookMainActivity menu = Robolectric.buildActivity(BookMainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        View page = menu.getWindow().getDecorView();
+        menu.findViewById(R.id.book_shlef_menu_btn).performClick();
+        View page = menu.findViewById(R.id.ac_menu_frame);
         assertEquals("点击头像登录", text(page, R.id.menu_username));
         menu.findViewById(R.id.menu_more).performClick();
         assertEquals(SetMoreActivity.class.getName(), next(menu).getComponent().getClassName());
@@ -266,6 +251,7 @@ public class MainMenuScreensTest {
         await(StorePagesTest.toast("退出成功"));
         assertTrue(info.isFinishing());
         assertFalse(BookSync.isLogin());
+        assertEquals("未登录", text(page, R.id.menu_username));
         // the synced book left this device with the account
         assertEquals(0, BookCatcher.findBookInStore(app).size());
 
