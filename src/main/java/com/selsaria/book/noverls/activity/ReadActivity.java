@@ -18,6 +18,7 @@ import com.selsaria.book.noverls.read.ReadMenu;
 import com.selsaria.book.noverls.read.ReadPager;
 import com.selsaria.book.noverls.read.ReadTheme;
 import com.selsaria.book.noverls.service.DownloadService;
+import com.selsaria.book.noverls.utils.UiUtils;
 
 import java.util.Timer;
 
@@ -86,11 +87,17 @@ public class ReadActivity extends ReadRootActivity {
 		return id > 0 ? getResources().getDimensionPixelSize(id) : 0;
 	}
 
-	/** Back closes the open catalog first. */
+	/** Back closes the open catalog first; leaving a book that is not on the shelf asks to add it. */
 	@Override
 	public void onBackPressed() {
 		if (isCatalogOpen()) {
 			closeCatalog();
+			return;
+		}
+		reader.refreshBook(book);
+		if (book.getIsStore() != 1) {
+			UiUtils.showConfirmDialog(this, "是否将本书加入书架？", "取消", "加入", true, new ReadFinishCallback(this),
+					new ReadAddCallback(this));
 		} else {
 			super.onBackPressed();
 		}

@@ -14,9 +14,11 @@ import android.widget.TextView;
 
 import com.melneza.bookcatch.BookCatcher;
 import com.melneza.bookcatch.BookChannel;
+import com.melneza.bookcatch.BookSync;
 import com.melneza.bookcatch.vo.BookDesc;
 import com.melneza.bookcatch.vo.BookMark;
 import com.selsaria.book.noverls.R;
+import com.selsaria.book.noverls.read.BooleanCallback;
 import com.selsaria.book.noverls.service.DownloadService;
 
 import org.junit.After;
@@ -361,5 +363,81 @@ public class OnlineReaderTest {
         idle();
         assertEquals(R.drawable.catalog_cache_bg,
                 shadowOf(row(reader, 1).findViewById(R.id.catalog_item_background).getBackground()).getCreatedFromResId());
+    }
+
+    @Test
+    public void leavingABookNotOnTheShelfAsksToAddIt() throws Exception {
+        BookDesc book = book("长安");
+        final ReadActivity reader = open(book).get();
+        reader.onBackPressed();
+        assertTrue(!reader.isFinishing());
+        confirm();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return reader.isFinishing();
+            }
+        });
+        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+        BookDesc stored = BookCatcher.findBookInStoreById(book.getId(), book.getChannel(), reader);
+        assertEquals(1, stored.getIsStore());
+
+        // on the shelf now: back just leaves; a book left with 取消 stays off the shelf
+        ReadActivity again = open(stored).get();
+        again.onBackPressed();
+        assertTrue(again.isFinishing());
+        BookDesc other = book("星河");
+        ReadActivity third = open(other).get();
+        third.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel).performClick();
+        assertTrue(third.isFinishing());
+        assertEquals(0, BookCatcher.findBookInStoreById(other.getId(), other.getChannel(), third).getIsStore());
+    }
+
+    /** What the user server answered, through the reader's facade (message 5). */
+    static boolean answer(final Boolean[] result) throws Exception {
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return result[0] != null;
+            }
+        });
+        boolean answer = result[0];
+        result[0] = null;
+        return answer;
+    }
+
+    @Test
+    public void theAccountTasksCarryTheShelfThroughTheUserServer() throws Exception {
+        StorePagesTest.Host host = Robolectric.buildActivity(StorePagesTest.Host.class).setup().get();
+        final Boolean[] result = new Boolean[1];
+        BooleanCallback callback = new BooleanCallback() {
+            public void onResult(boolean ok) {
+                result[0] = ok;
+            }
+        };
+        BookCatcher.saveBook(book("长安"), host);
+        host.reader.registerAndSync(BookSync.AuthChannel.WEIBO, "online-reader-1", callback);
+        assertTrue(answer(result));
+        assertTrue(BookSync.isLogin());
+        assertEquals(1, BookSync.getSyncedCount());
+        BookCatcher.saveBook(book("星河"), host);
+        host.reader.sync(callback);
+        assertTrue(answer(result));
+        assertEquals(2, BookSync.getSyncedCount());
+
+        // signing out leaves no book here; signing in again brings both back
+        host.reader.syncAndLogout(callback);
+        assertTrue(answer(result));
+        assertTrue(!BookSync.isLogin());
+        assertEquals(0, BookCatcher.findBookInStore(host).size());
+        host.reader.registerAndSync(BookSync.AuthChannel.WEIBO, "online-reader-1", callback);
+        assertTrue(answer(result));
+        assertEquals(2, BookCatcher.findBookInStore(host).size());
+
+        // signed out, a sync does nothing; the server refuses an unknown token
+        host.reader.syncAndLogout(callback);
+        assertTrue(answer(result));
+        host.reader.sync(callback);
+        assertTrue(answer(result));
+        assertEquals(0, BookCatcher.findBookInStore(host).size());
     }
 }
