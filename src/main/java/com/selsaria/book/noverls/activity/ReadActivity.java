@@ -11,6 +11,8 @@ import android.widget.TextView;
 import com.melneza.bookcatch.vo.BookCatalog;
 import com.melneza.bookcatch.vo.BookDesc;
 import com.selsaria.book.noverls.R;
+import com.selsaria.book.noverls.application.ServiceLocator;
+import com.selsaria.book.noverls.read.BookDataManager;
 import com.selsaria.book.noverls.read.CatalogPanel;
 import com.selsaria.book.noverls.read.ChapterView;
 import com.selsaria.book.noverls.read.PageView;
@@ -100,6 +102,17 @@ public class ReadActivity extends ReadRootActivity {
 					new ReadAddCallback(this));
 		} else {
 			super.onBackPressed();
+		}
+	}
+
+	/** The colours picked in CustomThemeActivity, when there are any, over the theme's. */
+	@Override
+	protected void onResume() {
+		super.onResume();
+		BookDataManager settings = ServiceLocator.getDataManager();
+		if (settings.getBgColor() != 0) {
+			findViewById(R.id.layout_readborad_main).setBackgroundColor(settings.getBgColor());
+			pageView.setTextColor(settings.getTextColor());
 		}
 	}
 

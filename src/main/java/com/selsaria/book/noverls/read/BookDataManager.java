@@ -55,4 +55,18 @@ public class BookDataManager {
 	public long getSyncTime() {
 		return prefs().getLong("sync_time", 0);
 	}
+
+	/** The page's own background colour (CustomThemeActivity), 0 for the theme's. */
+	public int getBgColor() {
+		return prefs().getInt("custom_bg_color", 0);
+	}
+
+	/** The page's own text colour, 0 for the theme's. */
+	public int getTextColor() {
+		return prefs().getInt("custom_text_color", 0);
+	}
+
+	public void setCustomColors(int bgColor, int textColor) {
+		prefs().edit().putInt("custom_bg_color", bgColor).putInt("custom_text_color", textColor).commit();
+	}
 }

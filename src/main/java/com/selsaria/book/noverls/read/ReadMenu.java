@@ -11,6 +11,7 @@ import com.melneza.bookcatch.vo.BookChapter;
 import com.melneza.bookcatch.vo.BookSource;
 
 import com.selsaria.book.noverls.R;
+import com.selsaria.book.noverls.activity.CustomThemeActivity;
 import com.selsaria.book.noverls.activity.ReadActivity;
 import com.selsaria.book.noverls.entity.DownloadInfo;
 import com.selsaria.book.noverls.service.DownloadService;
@@ -24,7 +25,7 @@ import java.util.Timer;
  * The reading menu over the page: the book's name and the chapter, shown and hidden by a tap in
  * the middle of the page, hidden again by itself after a while; a slide on the page sets the
  * window's brightness. Its buttons open the catalog drawer, add a bookmark, change the chapter's
- * source and download the book's chapters, whose progress the download bar shows.
+ * source, download the book's chapters and pick the page's colours, whose progress the download bar shows.
  */
 public class ReadMenu implements View.OnClickListener {
 	static final long AUTO_HIDE_DELAY = 5000;
@@ -48,6 +49,7 @@ public class ReadMenu implements View.OnClickListener {
 		menuLayout.findViewById(R.id.readmenu_mark).setOnClickListener(this);
 		menuLayout.findViewById(R.id.rea_menu_tab_download).setOnClickListener(this);
 		menuLayout.findViewById(R.id.readmenu_change_source).setOnClickListener(this);
+		menuLayout.findViewById(R.id.read_menu_set).setOnClickListener(this);
 		this.downloadBar = activity.findViewById(R.id.readmenu_download);
 		this.downloadName = (TextView) downloadBar.findViewById(R.id.readmenu_download_name);
 		this.downloadPercent = (TextView) downloadBar.findViewById(R.id.readmenu_download_precent);
@@ -71,6 +73,10 @@ public class ReadMenu implements View.OnClickListener {
 		case R.id.readmenu_change_source:
 			hide();
 			showSources();
+			break;
+		case R.id.read_menu_set:
+			hide();
+			CustomThemeActivity.start(activity);
 			break;
 		}
 	}

@@ -5,9 +5,15 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,6 +26,7 @@ import com.melneza.bookcatch.vo.BookMark;
 import com.selsaria.book.noverls.R;
 import com.selsaria.book.noverls.read.BooleanCallback;
 import com.selsaria.book.noverls.service.DownloadService;
+import com.selsaria.book.noverls.view.colorPicker.ColorPicker;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -439,5 +446,45 @@ public class OnlineReaderTest {
         host.reader.sync(callback);
         assertTrue(answer(result));
         assertEquals(0, BookCatcher.findBookInStore(host).size());
+    }
+
+    /** Opens the colour field of the row and touches it at the point (of a 360 x 200 field). */
+    static AlertDialog pick(CustomThemeActivity theme, int row, float x, float y) {
+        theme.findViewById(row).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ColorPicker picker = (ColorPicker) dialog.findViewById(R.id.color_picker_view);
+        picker.layout(0, 0, 360, 200);
+        long now = SystemClock.uptimeMillis();
+        picker.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        return dialog;
+    }
+
+    static int color(View view) {
+        return ((ColorDrawable) view.getBackground()).getColor();
+    }
+
+    @Test
+    public void coloursPickedForThePageAreKeptAndApplied() throws Exception {
+        ActivityController<ReadActivity> read = open(book("长安"));
+        ReadActivity reader = read.get();
+        reader.findViewById(R.id.read_menu_set).performClick();
+        Intent started = shadowOf(reader).getNextStartedActivity();
+        CustomThemeActivity theme = Robolectric.buildActivity(CustomThemeActivity.class, started).setup().get();
+        int text = color(theme.findViewById(R.id.custom_theme_text_image));
+
+        // a fifth down the field, a third across: the green hue, paled
+        pick(theme, R.id.custom_theme_bg, 120, 40).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(Color.rgb(153, 255, 153), color(theme.findViewById(R.id.custom_theme_bg_image)));
+        // a colour picked and cancelled leaves the text's colour as it was
+        pick(theme, R.id.custom_theme_text, 300, 190).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertEquals(text, color(theme.findViewById(R.id.custom_theme_text_image)));
+        theme.findViewById(R.id.custom_theme_sure).performClick();
+        assertTrue(theme.isFinishing());
+
+        read.pause().resume();
+        assertEquals(Color.rgb(153, 255, 153), color(reader.findViewById(R.id.layout_readborad_main)));
+        assertEquals(text, ((TextView) reader.findViewById(R.id.readingBoard)).getCurrentTextColor());
     }
 }
