@@ -66,7 +66,7 @@ class ReadGestureListener extends GestureDetector.SimpleOnGestureListener {
 			return true;
 		}
 
-		if (activity.touchHelper != null && activity.touchHelper.getPointerPositions(e2, mfloat) >= 2) {
+		if (activity.touchHelper != null && activity.touchHelper.readPointers(e2, mfloat) >= 2) {
 			// The first two-finger event records the gap between the fingers as a baseline. Later
 			// events record the current gap.
 			if (downX == 0.0F) {
@@ -194,11 +194,11 @@ class ReadGestureListener extends GestureDetector.SimpleOnGestureListener {
 	}
 
 	private void updateSlideMode(float totalY, float totalX) {
-		// xExceed tests the vertical total against twice touchSlop and selects SLIDING_X. yExceed
-		// tests the horizontal total against touchSlop and selects SLIDING_Y. Only SLIDING_RESET
+		// xExceed tests the vertical total against twice slideThreshold and selects SLIDING_X. yExceed
+		// tests the horizontal total against slideThreshold and selects SLIDING_Y. Only SLIDING_RESET
 		// is changed, so if both pass at once SLIDING_X wins.
-		boolean xExceed = totalY > 2 * activity.touchSlop;
-		boolean yExceed = totalX > activity.touchSlop;
+		boolean xExceed = totalY > 2 * activity.slideThreshold;
+		boolean yExceed = totalX > activity.slideThreshold;
 		if (xExceed && activity.slidingMode == ReadRootActivity.SlidingMode.SLIDING_RESET)
 			activity.slidingMode = ReadRootActivity.SlidingMode.SLIDING_X;
 		if (yExceed && activity.slidingMode == ReadRootActivity.SlidingMode.SLIDING_RESET)
