@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,6 +23,7 @@ import com.selsaria.book.noverls.read.ReadPager;
 import com.selsaria.book.noverls.read.ReadTheme;
 import com.selsaria.book.noverls.service.DownloadService;
 import com.selsaria.book.noverls.utils.UiUtils;
+import com.selsaria.book.noverls.view.SlidingLayout;
 
 import java.util.Timer;
 
@@ -39,6 +42,8 @@ public class ReadActivity extends ReadRootActivity {
 	public CatalogPanel chapterPanel;
 	private View catalogLayout;
 	private DownloadReceiver downloadReceiver;
+	private View menuView;
+	private GestureDetector gestureDetector;
 	private ChapterView chapterView;
 	private Timer pageTurner;
 	private boolean chapterLoaded;
@@ -73,7 +78,10 @@ public class ReadActivity extends ReadRootActivity {
 		pageView.setPager(readController);
 		chapterView = new ChapterView(readController, (TextView) findViewById(R.id.layout_read_head),
 				(TextView) findViewById(R.id.layout_read_bottom));
-		readMenu = new ReadMenu(this, findViewById(R.id.layout_read_menu));
+		menuView = findViewById(R.id.layout_read_menu);
+		readMenu = new ReadMenu(this, menuView);
+		slidingLayout = (SlidingLayout) findViewById(R.id.layout_readborad_root_sliding);
+		gestureDetector = new GestureDetector(this, new ReadGestureListener(this));
 		catalogLayout = findViewById(R.id.layout_readborad_chapterlist);
 		chapterPanel = new CatalogPanel(this, catalogLayout);
 		chapterPanel.applyTheme(ReadTheme.current());
@@ -87,6 +95,36 @@ public class ReadActivity extends ReadRootActivity {
 	private int getStatusBarHeight() {
 		int id = getResources().getIdentifier("status_bar_height", "dimen", "android");
 		return id > 0 ? getResources().getDimensionPixelSize(id) : 0;
+	}
+
+	/**
+	 * Touches on the page go to the gesture listener (taps, slides, the two-finger drag to the
+	 * catalog); the open catalog and the shown menu take their own.
+	 */
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent event) {
+		if (isCatalogOpen() && dragMode == DragMode.DRAG_REST
+				|| readMenu.isMenuShowing() && event.getY() < menuView.getBottom()) {
+			return super.dispatchTouchEvent(event);
+		}
+		gestureDetector.onTouchEvent(event);
+		if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+			endGesture();
+		}
+		return true;
+	}
+
+	/** The end of a press: a catalog drag opens or closes the catalog; the next press may turn again. */
+	private void endGesture() {
+		pageView.endTouch();
+		if (dragMode == DragMode.DRAG_TO_CHAPTER) {
+			catalogLayout.setVisibility(View.VISIBLE);
+		} else if (dragMode == DragMode.DRAG_TO_READ) {
+			closeCatalog();
+		}
+		dragMode = DragMode.DRAG_REST;
+		slidingMode = SlidingMode.SLIDING_RESET;
+		slidingLayout.scrollTo(0, 0);
 	}
 
 	/** Back closes the open catalog first; leaving a book that is not on the shelf asks to add it. */

@@ -98,7 +98,7 @@ class ReadGestureListener extends GestureDetector.SimpleOnGestureListener {
                         && activity.book != null) {
                     if (distanceX < 0.0F && !activity.isCatalogOpen()) {
                         activity.dragMode = DragMode.DRAG_TO_CHAPTER;
-                        activity.chapterPanel.loadCatalog();
+                        activity.chapterPanel.showCatalog();
                     }
 
                     if (distanceX > 0.0F && activity.isCatalogOpen()) {
@@ -164,7 +164,7 @@ class ReadGestureListener extends GestureDetector.SimpleOnGestureListener {
         float currentDeltaY = 0.0f;
 
         if (activity.touchHelper != null) {
-            int pointCount = activity.touchHelper.getPointerCoords(e2, pointerCoords);
+            int pointCount = activity.touchHelper.readPointers(e2, pointerCoords);
             if (pointCount >= 2) {
                 // The first two-pointer event sets the baseline and later ones give the current
                 // spacing. The current values stay 0 on the baseline event and on single-pointer

@@ -63,8 +63,7 @@ public class ReadMenu implements View.OnClickListener {
 			activity.showCatalog();
 			break;
 		case R.id.readmenu_mark:
-			UiUtils.showConfirmDialog(activity, "是否添加书签", "取消", "确定", true, new MenuHideCallback(this),
-					new AddBookmarkCallback(this));
+			onTwoFingerSlide();
 			break;
 		case R.id.rea_menu_tab_download:
 			hide();
@@ -102,6 +101,12 @@ public class ReadMenu implements View.OnClickListener {
 				(TextView) dialog.findViewById(R.id.book_source_load), sources, adapter,
 				(TextView) dialog.findViewById(R.id.book_source_count)));
 		dialog.show();
+	}
+
+	/** Two fingers pulled down the page, or the menu's button: asks to mark the page. */
+	public void onTwoFingerSlide() {
+		UiUtils.showConfirmDialog(activity, "是否添加书签", "取消", "确定", true, new MenuHideCallback(this),
+				new AddBookmarkCallback(this));
 	}
 
 	/** The download bar: the book that downloads and how far it came. */

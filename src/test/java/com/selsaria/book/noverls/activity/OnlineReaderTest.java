@@ -487,4 +487,53 @@ public class OnlineReaderTest {
         assertEquals(Color.rgb(153, 255, 153), color(reader.findViewById(R.id.layout_readborad_main)));
         assertEquals(text, ((TextView) reader.findViewById(R.id.readingBoard)).getCurrentTextColor());
     }
+
+    /** One touch event of as many fingers as x, y pairs are given. */
+    static void touch(ReadActivity reader, int action, float... xy) {
+        int count = xy.length / 2;
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+        for (int i = 0; i < count; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+        }
+        long now = SystemClock.uptimeMillis();
+        reader.dispatchTouchEvent(MotionEvent.obtain(now, now, action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+        idle();
+    }
+
+    static void tap(ReadActivity reader, float x, float y) {
+        touch(reader, MotionEvent.ACTION_DOWN, x, y);
+        touch(reader, MotionEvent.ACTION_UP, x, y);
+    }
+
+    @Test
+    public void tapsTurnThePagesAndShowTheMenuATwoFingerDragOpensTheCatalog() throws Exception {
+        ReadActivity reader = open(book("星河")).get();
+        float middle = reader.screenHeight / 2;
+        String first = page(reader);
+        tap(reader, reader.screenWidth * 0.9f, middle);
+        assertNotEquals(first, page(reader));
+        tap(reader, reader.screenWidth * 0.1f, middle);
+        assertEquals(first, page(reader));
+        View menu = reader.findViewById(R.id.layout_read_menu);
+        tap(reader, reader.screenWidth / 2, middle);
+        assertEquals(View.VISIBLE, menu.getVisibility());
+        tap(reader, reader.screenWidth / 2, reader.screenHeight - 10);
+        assertEquals(View.GONE, menu.getVisibility());
+
+        // two fingers drawn to the right bring the catalog out
+        touch(reader, MotionEvent.ACTION_DOWN, 20, middle);
+        touch(reader, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 20, middle, 40, middle + 40);
+        for (int x = 30; x <= 100; x += 10) {
+            touch(reader, MotionEvent.ACTION_MOVE, x, middle, x + 20, middle + 40);
+        }
+        touch(reader, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, middle, 120, middle + 40);
+        touch(reader, MotionEvent.ACTION_UP, 100, middle);
+        assertTrue(reader.isCatalogOpen());
+        assertEquals(reader.getBook().getCatalogs().size(), rows(reader));
+    }
 }
