@@ -2,6 +2,7 @@ package com.selsaria.book.noverls.read;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.preference.PreferenceManager;
 
 /**
@@ -68,5 +69,11 @@ public class BookDataManager {
 
 	public void setCustomColors(int bgColor, int textColor) {
 		prefs().edit().putInt("custom_bg_color", bgColor).putInt("custom_text_color", textColor).commit();
+	}
+
+	/** A large screen takes the large layouts. */
+	public boolean isLargeLayout() {
+		return (context.getResources().getConfiguration().screenLayout
+				& Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
 	}
 }
