@@ -8,11 +8,16 @@ import android.os.Bundle;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.melneza.bookcatch.vo.BookCatalog;
 import com.melneza.bookcatch.vo.BookDesc;
+import com.qq.e.ads.AdRequest;
+import com.qq.e.ads.AdSize;
+import com.qq.e.ads.AdView;
 import com.selsaria.book.noverls.R;
+import com.selsaria.book.noverls.application.AdConfigHolder;
 import com.selsaria.book.noverls.application.ServiceLocator;
 import com.selsaria.book.noverls.read.BookDataManager;
 import com.selsaria.book.noverls.read.CatalogPanel;
@@ -40,6 +45,8 @@ public class ReadActivity extends ReadRootActivity {
 	public PageView pageView;
 	public ReadPager readController;
 	public CatalogPanel chapterPanel;
+	/** The ad banner under the page, shown while it holds an ad. */
+	public View bannerLayout;
 	private View catalogLayout;
 	private DownloadReceiver downloadReceiver;
 	private View menuView;
@@ -85,6 +92,12 @@ public class ReadActivity extends ReadRootActivity {
 		catalogLayout = findViewById(R.id.layout_readborad_chapterlist);
 		chapterPanel = new CatalogPanel(this, catalogLayout);
 		chapterPanel.applyTheme(ReadTheme.current());
+		bannerLayout = findViewById(R.id.bannerContainer);
+		AdView banner = new AdView(this, AdSize.BANNER, AdConfigHolder.getInstance().getAdCommand(),
+				AdConfigHolder.getInstance().getAdContent());
+		banner.setAdListener(new ReadBannerListener(this));
+		((ViewGroup) bannerLayout).addView(banner);
+		banner.fetchAd(new AdRequest());
 		pageTurner = new Timer();
 		downloadReceiver = new DownloadReceiver(this);
 		registerReceiver(downloadReceiver, new IntentFilter(DownloadService.ACTION_STATUS), RECEIVER_NOT_EXPORTED);

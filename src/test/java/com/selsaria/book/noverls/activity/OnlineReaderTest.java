@@ -109,6 +109,8 @@ public class OnlineReaderTest {
         assertEquals("第1章 少年出山", head(reader));
         String first = page(reader);
         assertTrue(first, first.contains("这是第1章"));
+        // the ad network (a stand-in) has no ad: the banner stays hidden
+        assertEquals(View.GONE, reader.findViewById(R.id.bannerContainer).getVisibility());
 
         reader.getPageView().nextPage();
         shadowOf(Looper.getMainLooper()).idle();
