@@ -5,19 +5,28 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melneza.bookcatch.BookCatcher;
 import com.melneza.bookcatch.BookChannel;
+import com.melneza.bookcatch.BookSync;
 import com.melneza.bookcatch.vo.BookDesc;
 import com.melneza.bookcatch.vo.BookMark;
 import com.selsaria.book.noverls.R;
+import com.selsaria.book.noverls.read.BooleanCallback;
 import com.selsaria.book.noverls.service.DownloadService;
+import com.selsaria.book.noverls.view.colorPicker.ColorPicker;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -100,6 +109,8 @@ public class OnlineReaderTest {
         assertEquals("第1章 少年出山", head(reader));
         String first = page(reader);
         assertTrue(first, first.contains("这是第1章"));
+        // the ad network (a stand-in) has no ad: the banner stays hidden
+        assertEquals(View.GONE, reader.findViewById(R.id.bannerContainer).getVisibility());
 
         reader.getPageView().nextPage();
         shadowOf(Looper.getMainLooper()).idle();
@@ -361,5 +372,170 @@ public class OnlineReaderTest {
         idle();
         assertEquals(R.drawable.catalog_cache_bg,
                 shadowOf(row(reader, 1).findViewById(R.id.catalog_item_background).getBackground()).getCreatedFromResId());
+    }
+
+    @Test
+    public void leavingABookNotOnTheShelfAsksToAddIt() throws Exception {
+        BookDesc book = book("长安");
+        final ReadActivity reader = open(book).get();
+        reader.onBackPressed();
+        assertTrue(!reader.isFinishing());
+        confirm();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return reader.isFinishing();
+            }
+        });
+        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+        BookDesc stored = BookCatcher.findBookInStoreById(book.getId(), book.getChannel(), reader);
+        assertEquals(1, stored.getIsStore());
+
+        // on the shelf now: back just leaves; a book left with 取消 stays off the shelf
+        ReadActivity again = open(stored).get();
+        again.onBackPressed();
+        assertTrue(again.isFinishing());
+        BookDesc other = book("星河");
+        ReadActivity third = open(other).get();
+        third.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel).performClick();
+        assertTrue(third.isFinishing());
+        assertEquals(0, BookCatcher.findBookInStoreById(other.getId(), other.getChannel(), third).getIsStore());
+    }
+
+    /** What the user server answered, through the reader's facade (message 5). */
+    static boolean answer(final Boolean[] result) throws Exception {
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return result[0] != null;
+            }
+        });
+        boolean answer = result[0];
+        result[0] = null;
+        return answer;
+    }
+
+    @Test
+    public void theAccountTasksCarryTheShelfThroughTheUserServer() throws Exception {
+        StorePagesTest.Host host = Robolectric.buildActivity(StorePagesTest.Host.class).setup().get();
+        final Boolean[] result = new Boolean[1];
+        BooleanCallback callback = new BooleanCallback() {
+            public void onResult(boolean ok) {
+                result[0] = ok;
+            }
+        };
+        BookCatcher.saveBook(book("长安"), host);
+        host.reader.registerAndSync(BookSync.AuthChannel.WEIBO, "online-reader-1", callback);
+        assertTrue(answer(result));
+        assertTrue(BookSync.isLogin());
+        assertEquals(1, BookSync.getSyncedCount());
+        BookCatcher.saveBook(book("星河"), host);
+        host.reader.sync(callback);
+        assertTrue(answer(result));
+        assertEquals(2, BookSync.getSyncedCount());
+
+        // signing out leaves no book here; signing in again brings both back
+        host.reader.syncAndLogout(callback);
+        assertTrue(answer(result));
+        assertTrue(!BookSync.isLogin());
+        assertEquals(0, BookCatcher.findBookInStore(host).size());
+        host.reader.registerAndSync(BookSync.AuthChannel.WEIBO, "online-reader-1", callback);
+        assertTrue(answer(result));
+        assertEquals(2, BookCatcher.findBookInStore(host).size());
+
+        // signed out, a sync does nothing; the server refuses an unknown token
+        host.reader.syncAndLogout(callback);
+        assertTrue(answer(result));
+        host.reader.sync(callback);
+        assertTrue(answer(result));
+        assertEquals(0, BookCatcher.findBookInStore(host).size());
+    }
+
+    /** Opens the colour field of the row and touches it at the point (of a 360 x 200 field). */
+    static AlertDialog pick(CustomThemeActivity theme, int row, float x, float y) {
+        theme.findViewById(row).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ColorPicker picker = (ColorPicker) dialog.findViewById(R.id.color_picker_view);
+        picker.layout(0, 0, 360, 200);
+        long now = SystemClock.uptimeMillis();
+        picker.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        return dialog;
+    }
+
+    static int color(View view) {
+        return ((ColorDrawable) view.getBackground()).getColor();
+    }
+
+    @Test
+    public void coloursPickedForThePageAreKeptAndApplied() throws Exception {
+        ActivityController<ReadActivity> read = open(book("长安"));
+        ReadActivity reader = read.get();
+        reader.findViewById(R.id.read_menu_set).performClick();
+        Intent started = shadowOf(reader).getNextStartedActivity();
+        CustomThemeActivity theme = Robolectric.buildActivity(CustomThemeActivity.class, started).setup().get();
+        int text = color(theme.findViewById(R.id.custom_theme_text_image));
+
+        // a fifth down the field, a third across: the green hue, paled
+        pick(theme, R.id.custom_theme_bg, 120, 40).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(Color.rgb(153, 255, 153), color(theme.findViewById(R.id.custom_theme_bg_image)));
+        // a colour picked and cancelled leaves the text's colour as it was
+        pick(theme, R.id.custom_theme_text, 300, 190).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertEquals(text, color(theme.findViewById(R.id.custom_theme_text_image)));
+        theme.findViewById(R.id.custom_theme_sure).performClick();
+        assertTrue(theme.isFinishing());
+
+        read.pause().resume();
+        assertEquals(Color.rgb(153, 255, 153), color(reader.findViewById(R.id.layout_readborad_main)));
+        assertEquals(text, ((TextView) reader.findViewById(R.id.readingBoard)).getCurrentTextColor());
+    }
+
+    /** One touch event of as many fingers as x, y pairs are given. */
+    static void touch(ReadActivity reader, int action, float... xy) {
+        int count = xy.length / 2;
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+        for (int i = 0; i < count; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+        }
+        long now = SystemClock.uptimeMillis();
+        reader.dispatchTouchEvent(MotionEvent.obtain(now, now, action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+        idle();
+    }
+
+    static void tap(ReadActivity reader, float x, float y) {
+        touch(reader, MotionEvent.ACTION_DOWN, x, y);
+        touch(reader, MotionEvent.ACTION_UP, x, y);
+    }
+
+    @Test
+    public void tapsTurnThePagesAndShowTheMenuATwoFingerDragOpensTheCatalog() throws Exception {
+        ReadActivity reader = open(book("星河")).get();
+        float middle = reader.screenHeight / 2;
+        String first = page(reader);
+        tap(reader, reader.screenWidth * 0.9f, middle);
+        assertNotEquals(first, page(reader));
+        tap(reader, reader.screenWidth * 0.1f, middle);
+        assertEquals(first, page(reader));
+        View menu = reader.findViewById(R.id.layout_read_menu);
+        tap(reader, reader.screenWidth / 2, middle);
+        assertEquals(View.VISIBLE, menu.getVisibility());
+        tap(reader, reader.screenWidth / 2, reader.screenHeight - 10);
+        assertEquals(View.GONE, menu.getVisibility());
+
+        // two fingers drawn to the right bring the catalog out
+        touch(reader, MotionEvent.ACTION_DOWN, 20, middle);
+        touch(reader, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 20, middle, 40, middle + 40);
+        for (int x = 30; x <= 100; x += 10) {
+            touch(reader, MotionEvent.ACTION_MOVE, x, middle, x + 20, middle + 40);
+        }
+        touch(reader, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, middle, 120, middle + 40);
+        touch(reader, MotionEvent.ACTION_UP, 100, middle);
+        assertTrue(reader.isCatalogOpen());
+        assertEquals(reader.getBook().getCatalogs().size(), rows(reader));
     }
 }
