@@ -57,6 +57,20 @@ public class BookDataManager {
 		return prefs().getLong("sync_time", 0);
 	}
 
+	/** The page's own background colour (CustomThemeActivity), 0 for the theme's. */
+	public int getBgColor() {
+		return prefs().getInt("custom_bg_color", 0);
+	}
+
+	/** The page's own text colour, 0 for the theme's. */
+	public int getTextColor() {
+		return prefs().getInt("custom_text_color", 0);
+	}
+
+	public void setCustomColors(int bgColor, int textColor) {
+		prefs().edit().putInt("custom_bg_color", bgColor).putInt("custom_text_color", textColor).commit();
+	}
+
 	/** A large screen takes the large layouts. */
 	public boolean isLargeLayout() {
 		return (context.getResources().getConfiguration().screenLayout
