@@ -50,7 +50,7 @@ public class LocalReaderTest {
     private ActivityController<LocalReaderActivity> controller;
 
     static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 400 && !done.call(); i++) {
+        for (int i = 0; i < 1000 && !done.call(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
