@@ -173,9 +173,10 @@ public class RecommendListsTest {
         choose(1);
         EditTagTest.await(new Callable<Boolean>() {
             public Boolean call() {
-                return ListsServer.REPORTS.size() == before + 1;
+                return "举报成功".equals(ShadowToast.getTextOfLatestToast());
             }
         });
+        assertEquals(before + 1, ListsServer.REPORTS.size());
         assertEquals(first.getId(), ListsServer.REPORTS.get(before).get("rid").getAsInt());
         collected.onItemLongClick(list, null, row, row);
         choose(0);

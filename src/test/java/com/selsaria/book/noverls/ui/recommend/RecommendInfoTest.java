@@ -183,9 +183,10 @@ public class RecommendInfoTest {
         screen.findViewById(R.id.alertRight).performClick();
         EditTagTest.await(new Callable<Boolean>() {
             public Boolean call() {
-                return ListsServer.REPORTS.size() == before + 1;
+                return "举报成功".equals(ShadowToast.getTextOfLatestToast());
             }
         });
+        assertEquals(before + 1, ListsServer.REPORTS.size());
         assertEquals(106, ListsServer.REPORTS.get(before).get("rid").getAsInt());
     }
 
