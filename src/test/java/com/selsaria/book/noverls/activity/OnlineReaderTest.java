@@ -345,6 +345,19 @@ public class OnlineReaderTest {
             }
         });
         assertEquals("第1章 上元灯会", head(reader));
+
+        // a book from a site that names no other sources says so
+        BookDesc sogou = BookCatcher.catchBookDesc(BookCatcher.search(BookChannel.SOGOU, "长安", 1).get(0),
+                RuntimeEnvironment.getApplication());
+        ReadActivity single = open(sogou).get();
+        single.findViewById(R.id.readmenu_change_source).performClick();
+        final Dialog none = ShadowDialog.getLatestDialog();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return "暂无书籍来源".equals(text(none.findViewById(R.id.book_source_load), R.id.book_source_load));
+            }
+        });
+        assertEquals(View.VISIBLE, none.findViewById(R.id.book_source_load).getVisibility());
     }
 
     @Test
