@@ -250,8 +250,14 @@ public class MainShelfTest {
         await(rows(main, 0));
         assertNull(shadowOf(main).getNextStartedActivity());
 
+        // the head: the keep shelf's screen, and the store to add books from
         View keep = main.findViewById(R.id.self_keep_need);
         assertEquals("0本", text(keep, R.id.item_book_count));
+        keep.performClick();
+        assertEquals(BookKeepActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        main.findViewById(R.id.book_shelf_add_layout).performClick();
+        assertEquals(1, main.pager.getCurrentItem());
         keep.performLongClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("是否隐藏养肥区", text(confirm.findViewById(android.R.id.content), R.id.dialog_message));
