@@ -5,12 +5,21 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.melneza.bookcatch.vo.BookCatalog;
 import com.melneza.bookcatch.vo.BookDesc;
+import com.qq.e.ads.AdRequest;
+import com.qq.e.ads.AdSize;
+import com.qq.e.ads.AdView;
 import com.selsaria.book.noverls.R;
+import com.selsaria.book.noverls.application.AdConfigHolder;
+import com.selsaria.book.noverls.application.ServiceLocator;
+import com.selsaria.book.noverls.read.BookDataManager;
 import com.selsaria.book.noverls.read.CatalogPanel;
 import com.selsaria.book.noverls.read.ChapterView;
 import com.selsaria.book.noverls.read.PageView;
@@ -18,6 +27,8 @@ import com.selsaria.book.noverls.read.ReadMenu;
 import com.selsaria.book.noverls.read.ReadPager;
 import com.selsaria.book.noverls.read.ReadTheme;
 import com.selsaria.book.noverls.service.DownloadService;
+import com.selsaria.book.noverls.utils.UiUtils;
+import com.selsaria.book.noverls.view.SlidingLayout;
 
 import java.util.Timer;
 
@@ -34,8 +45,12 @@ public class ReadActivity extends ReadRootActivity {
 	public PageView pageView;
 	public ReadPager readController;
 	public CatalogPanel chapterPanel;
+	/** The ad banner under the page, shown while it holds an ad. */
+	public View bannerLayout;
 	private View catalogLayout;
 	private DownloadReceiver downloadReceiver;
+	private View menuView;
+	private GestureDetector gestureDetector;
 	private ChapterView chapterView;
 	private Timer pageTurner;
 	private boolean chapterLoaded;
@@ -70,10 +85,19 @@ public class ReadActivity extends ReadRootActivity {
 		pageView.setPager(readController);
 		chapterView = new ChapterView(readController, (TextView) findViewById(R.id.layout_read_head),
 				(TextView) findViewById(R.id.layout_read_bottom));
-		readMenu = new ReadMenu(this, findViewById(R.id.layout_read_menu));
+		menuView = findViewById(R.id.layout_read_menu);
+		readMenu = new ReadMenu(this, menuView);
+		slidingLayout = (SlidingLayout) findViewById(R.id.layout_readborad_root_sliding);
+		gestureDetector = new GestureDetector(this, new ReadGestureListener(this));
 		catalogLayout = findViewById(R.id.layout_readborad_chapterlist);
 		chapterPanel = new CatalogPanel(this, catalogLayout);
 		chapterPanel.applyTheme(ReadTheme.current());
+		bannerLayout = findViewById(R.id.bannerContainer);
+		AdView banner = new AdView(this, AdSize.BANNER, AdConfigHolder.getInstance().getAdCommand(),
+				AdConfigHolder.getInstance().getAdContent());
+		banner.setAdListener(new ReadBannerListener(this));
+		((ViewGroup) bannerLayout).addView(banner);
+		banner.fetchAd(new AdRequest());
 		pageTurner = new Timer();
 		downloadReceiver = new DownloadReceiver(this);
 		registerReceiver(downloadReceiver, new IntentFilter(DownloadService.ACTION_STATUS), RECEIVER_NOT_EXPORTED);
@@ -86,13 +110,60 @@ public class ReadActivity extends ReadRootActivity {
 		return id > 0 ? getResources().getDimensionPixelSize(id) : 0;
 	}
 
-	/** Back closes the open catalog first. */
+	/**
+	 * Touches on the page go to the gesture listener (taps, slides, the two-finger drag to the
+	 * catalog); the open catalog and the shown menu take their own.
+	 */
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent event) {
+		if (isCatalogOpen() && dragMode == DragMode.DRAG_REST
+				|| readMenu.isMenuShowing() && event.getY() < menuView.getBottom()) {
+			return super.dispatchTouchEvent(event);
+		}
+		gestureDetector.onTouchEvent(event);
+		if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+			endGesture();
+		}
+		return true;
+	}
+
+	/** The end of a press: a catalog drag opens or closes the catalog; the next press may turn again. */
+	private void endGesture() {
+		pageView.endTouch();
+		if (dragMode == DragMode.DRAG_TO_CHAPTER) {
+			catalogLayout.setVisibility(View.VISIBLE);
+		} else if (dragMode == DragMode.DRAG_TO_READ) {
+			closeCatalog();
+		}
+		dragMode = DragMode.DRAG_REST;
+		slidingMode = SlidingMode.SLIDING_RESET;
+		slidingLayout.scrollTo(0, 0);
+	}
+
+	/** Back closes the open catalog first; leaving a book that is not on the shelf asks to add it. */
 	@Override
 	public void onBackPressed() {
 		if (isCatalogOpen()) {
 			closeCatalog();
+			return;
+		}
+		reader.refreshBook(book);
+		if (book.getIsStore() != 1) {
+			UiUtils.showConfirmDialog(this, "是否将本书加入书架？", "取消", "加入", true, new ReadFinishCallback(this),
+					new ReadAddCallback(this));
 		} else {
 			super.onBackPressed();
+		}
+	}
+
+	/** The colours picked in CustomThemeActivity, when there are any, over the theme's. */
+	@Override
+	protected void onResume() {
+		super.onResume();
+		BookDataManager settings = ServiceLocator.getDataManager();
+		if (settings.getBgColor() != 0) {
+			findViewById(R.id.layout_readborad_main).setBackgroundColor(settings.getBgColor());
+			pageView.setTextColor(settings.getTextColor());
 		}
 	}
 
