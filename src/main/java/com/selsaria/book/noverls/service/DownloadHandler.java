@@ -6,11 +6,12 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.selsaria.book.noverls.R;
+import com.selsaria.book.noverls.application.BookApplication;
 import com.selsaria.book.noverls.entity.DownloadInfo;
 
 /**
  * The service's side of the listener's messages: 2 moves the notification and broadcasts the
- * progress; 0 ends the task, broadcasting 4 when all its chapters came (else 2), and 1 when no
+ * progress; 0 ends the task (the book leaves the application's counters), broadcasting 4 when all its chapters came (else 2), and 1 when no
  * task is left.
  */
 class DownloadHandler extends Handler {
@@ -34,6 +35,7 @@ class DownloadHandler extends Handler {
 		} else if (msg.what == 0) {
 			service.taskMap.remove(task.getUrl());
 			service.infoMap.remove(task.getUrl());
+			BookApplication.getInstance().counters.remove(info.getBook().getGid());
 			manager.cancel(task.getTaskId());
 			boolean done = info.getTotal() > 0 && info.getDone() >= info.getTotal();
 			service.broadcast(done ? 4 : 2, info);

@@ -12,6 +12,7 @@ import android.widget.RemoteViews;
 
 import com.melneza.bookcatch.vo.BookDesc;
 import com.selsaria.book.noverls.R;
+import com.selsaria.book.noverls.application.BookApplication;
 import com.selsaria.book.noverls.entity.DownloadInfo;
 
 import java.util.Map;
@@ -64,6 +65,7 @@ public class DownloadService extends Service {
 		DownloadInfo info = new DownloadInfo(book, 0);
 		taskMap.put(book.getId(), task);
 		infoMap.put(book.getId(), info);
+		BookApplication.getInstance().counters.put(book.getGid(), 0);  // the shelf marks it as caching
 		manager.notify(task.getTaskId(), notification);
 		broadcast(0, info);
 		new Thread(new ChapterDownloader(this, book, intent.getIntExtra(EXTRA_CHAPTERS, -1))).start();

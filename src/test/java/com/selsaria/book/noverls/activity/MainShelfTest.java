@@ -208,11 +208,15 @@ public class MainShelfTest {
         popup.findViewById(R.id.dialog_choose_layout1).performClick();
         Intent download = shadowOf(main).getNextStartedService();
         assertEquals(DownloadService.class.getName(), download.getComponent().getClassName());
+        Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
         // a book still downloading keeps its cache and its place
-        BookApplication.getInstance().counters.put(stored.getGid(), 1);
         menu(main, 0, 5);
         assertEquals("星河剑尊正在缓存中，请稍后删除", ShadowToast.getTextOfLatestToast());
-        BookApplication.getInstance().counters.clear();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return BookApplication.getInstance().counters.isEmpty();
+            }
+        });
         // into the keep shelf
         menu(main, 0, 4);
         await(rows(main, 0));
