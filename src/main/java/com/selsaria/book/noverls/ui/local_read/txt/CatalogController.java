@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -81,21 +80,7 @@ public class CatalogController {
             return;
         }
         try {
-            FileInputStream in = new FileInputStream(file);
-            byte[] bytes = new byte[(int) file.length()];
-            try {
-                int read = 0;
-                while (read < bytes.length) {
-                    int n = in.read(bytes, read, bytes.length - read);
-                    if (n < 0) {
-                        break;
-                    }
-                    read += n;
-                }
-            } finally {
-                in.close();
-            }
-            for (String line : new String(bytes, "UTF-8").split("\n")) {
+            for (String line : new String(BookState.readBytes(file), "UTF-8").split("\n")) {
                 int tab = line.indexOf('\t');
                 if (tab > 0) {
                     offsets.add(Integer.valueOf(line.substring(0, tab)));
