@@ -49,7 +49,7 @@ public class BookDetailTest {
         StandInServer.proxyTo(StandInServer.start(0));
     }
 
-    static void await(Callable<Boolean> done) throws Exception {
+    public static void await(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 200 && !done.call(); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();

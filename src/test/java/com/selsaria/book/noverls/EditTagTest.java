@@ -1,5 +1,6 @@
 package com.selsaria.book.noverls;
 
+import static com.selsaria.book.noverls.BookDetailTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,14 +40,6 @@ public class EditTagTest {
     @BeforeClass
     public static void server() throws Exception {
         StandInServer.proxyTo(StandInServer.start(0));
-    }
-
-    public static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.call());
     }
 
     /** A new list of this device's user, made through the model as the create screen makes it. */

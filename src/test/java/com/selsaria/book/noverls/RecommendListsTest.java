@@ -62,7 +62,7 @@ public class RecommendListsTest {
     }
 
     private static void awaitCount(final ListView list, final int count) throws Exception {
-        EditTagTest.await(new Callable<Boolean>() {
+        BookDetailTest.await(new Callable<Boolean>() {
             public Boolean call() {
                 return list.getAdapter().getCount() == count;
             }
@@ -84,7 +84,7 @@ public class RecommendListsTest {
         final int before = ListsServer.REPORTS.size();
         screen.onItemLongClick(list, null, 0, 0);
         choose(0);
-        EditTagTest.await(new Callable<Boolean>() {
+        BookDetailTest.await(new Callable<Boolean>() {
             public Boolean call() {
                 // the stand-in keeps the report before the app hears its answer
                 return "举报成功".equals(ShadowToast.getTextOfLatestToast());
@@ -104,7 +104,7 @@ public class RecommendListsTest {
         ((EditText) create.findViewById(R.id.editRecommendOverview)).setText("两天一本");
         create.findViewById(R.id.bnNext).performClick();
         final Activity form = create;
-        EditTagTest.await(new Callable<Boolean>() {
+        BookDetailTest.await(new Callable<Boolean>() {
             public Boolean call() {
                 return form.isFinishing();
             }
@@ -116,7 +116,7 @@ public class RecommendListsTest {
         ActivityMyRecommendlist mine = open(ActivityMyRecommendlist.class,
                 new Intent(Reader.getInstance(), ActivityMyRecommendlist.class));
         final ListView list = (ListView) mine.findViewById(R.id.listRecommend);
-        EditTagTest.await(new Callable<Boolean>() {
+        BookDetailTest.await(new Callable<Boolean>() {
             public Boolean call() {
                 return list.getAdapter().getCount() > 1 && title(list, 0).equals("周末读完的书");
             }
@@ -125,7 +125,7 @@ public class RecommendListsTest {
         assertTrue(ListsServer.LISTS.containsKey(made.getId()));
         mine.onItemLongClick(list, null, 0, 0);
         choose(0);
-        EditTagTest.await(new Callable<Boolean>() {
+        BookDetailTest.await(new Callable<Boolean>() {
             public Boolean call() {
                 return !ListsServer.LISTS.containsKey(made.getId()) && !shows(list, "周末读完的书");
             }
@@ -149,7 +149,7 @@ public class RecommendListsTest {
     @Test
     public void uncollectsAndReportsACollectedList() throws Exception {
         Reader.getAppCallback().getRecommendRepository().getHotList().refresh();
-        EditTagTest.await(new Callable<Boolean>() {
+        BookDetailTest.await(new Callable<Boolean>() {
             public Boolean call() {
                 return Reader.getAppCallback().getRecommendRepository().getHotList().itemCount() > 0;
             }
@@ -159,7 +159,7 @@ public class RecommendListsTest {
         ActivityCollectRecommendlist collected = open(ActivityCollectRecommendlist.class,
                 new Intent(Reader.getInstance(), ActivityCollectRecommendlist.class));
         final ListView list = (ListView) collected.findViewById(R.id.listRecommend);
-        EditTagTest.await(new Callable<Boolean>() {
+        BookDetailTest.await(new Callable<Boolean>() {
             public Boolean call() {
                 return shows(list, first.getTitle());
             }
@@ -171,7 +171,7 @@ public class RecommendListsTest {
         final int before = ListsServer.REPORTS.size();
         collected.onItemLongClick(list, null, row, row);
         choose(1);
-        EditTagTest.await(new Callable<Boolean>() {
+        BookDetailTest.await(new Callable<Boolean>() {
             public Boolean call() {
                 return "举报成功".equals(ShadowToast.getTextOfLatestToast());
             }
@@ -180,7 +180,7 @@ public class RecommendListsTest {
         assertEquals(first.getId(), ListsServer.REPORTS.get(before).get("rid").getAsInt());
         collected.onItemLongClick(list, null, row, row);
         choose(0);
-        EditTagTest.await(new Callable<Boolean>() {
+        BookDetailTest.await(new Callable<Boolean>() {
             public Boolean call() {
                 return !shows(list, first.getTitle());
             }
@@ -205,14 +205,14 @@ public class RecommendListsTest {
         ActivityCollectRecommendlist collected = open(ActivityCollectRecommendlist.class,
                 new Intent(Reader.getInstance(), ActivityCollectRecommendlist.class));
         final ListView collectedList = (ListView) collected.findViewById(R.id.listRecommend);
-        EditTagTest.await(new Callable<Boolean>() {
+        BookDetailTest.await(new Callable<Boolean>() {
             public Boolean call() {
                 return saved[0] && shows(collectedList, "很快删掉");
             }
         });
         // its owner deletes it elsewhere while both screens show it
         Reader.getAppCallback().getRecommendRepository().getMyList().delete(mine.getId());
-        EditTagTest.await(new Callable<Boolean>() {
+        BookDetailTest.await(new Callable<Boolean>() {
             public Boolean call() {
                 synchronized (ListsServer.class) {
                     return !ListsServer.LISTS.containsKey(mine.getId());
@@ -221,7 +221,7 @@ public class RecommendListsTest {
         });
         tagged.onItemLongClick(tagList, null, 0, 0);
         choose(0);
-        EditTagTest.await(new Callable<Boolean>() {
+        BookDetailTest.await(new Callable<Boolean>() {
             public Boolean call() {
                 return "举报失败".equals(ShadowToast.getTextOfLatestToast());
             }
@@ -229,7 +229,7 @@ public class RecommendListsTest {
         ShadowToast.reset();
         collected.onItemLongClick(collectedList, null, 0, 0);
         choose(1);
-        EditTagTest.await(new Callable<Boolean>() {
+        BookDetailTest.await(new Callable<Boolean>() {
             public Boolean call() {
                 return "举报失败".equals(ShadowToast.getTextOfLatestToast());
             }

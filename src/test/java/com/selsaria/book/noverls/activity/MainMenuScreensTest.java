@@ -1,6 +1,6 @@
 package com.selsaria.book.noverls.activity;
 
-import static com.selsaria.book.noverls.activity.StorePagesTest.await;
+import static com.selsaria.book.noverls.BookDetailTest.await;
 import static com.selsaria.book.noverls.activity.StorePagesTest.next;
 import static com.selsaria.book.noverls.activity.StorePagesTest.open;
 import static org.junit.Assert.assertEquals;

@@ -1,5 +1,6 @@
 package com.selsaria.book.noverls.activity;
 
+import static com.selsaria.book.noverls.BookDetailTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -53,14 +54,6 @@ public class MainShelfTest {
     public void closeDb() {
         BookApplication.getInstance().counters.clear();
         BookCatcher.closeDatabase();
-    }
-
-    static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.call());
     }
 
     /** A book of the stand-in, stored on the shelf with the given last chapter (and offline chapters). */

@@ -1,5 +1,6 @@
 package com.selsaria.book.noverls.activity;
 
+import static com.selsaria.book.noverls.BookDetailTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -65,14 +66,6 @@ public class OnlineReaderTest {
     @After
     public void closeDb() {
         BookCatcher.closeDatabase();
-    }
-
-    static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.call());
     }
 
     static BookDesc book(String word) {

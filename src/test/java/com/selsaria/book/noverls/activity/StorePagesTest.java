@@ -1,5 +1,6 @@
 package com.selsaria.book.noverls.activity;
 
+import static com.selsaria.book.noverls.BookDetailTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -66,14 +67,6 @@ public class StorePagesTest {
     @After
     public void closeDb() {
         BookCatcher.closeDatabase();
-    }
-
-    static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.call());
     }
 
     static Host host(Fragment fragment) {

@@ -1,5 +1,6 @@
 package com.selsaria.book.noverls.model;
 
+import static com.selsaria.book.noverls.BookDetailTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -52,14 +53,6 @@ public class ReaderTest {
     @BeforeClass
     public static void server() throws Exception {
         StandInServer.proxyTo(StandInServer.start(0));
-    }
-
-    private static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.call());
     }
 
     /** Makes the time of day now the given hour, through the default time zone. */

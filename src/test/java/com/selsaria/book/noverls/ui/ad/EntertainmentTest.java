@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.selsaria.book.noverls.BookDetailTest;
 import com.selsaria.book.noverls.R;
 import com.selsaria.book.noverls.model.ad.AdDownloader;
 
@@ -70,7 +71,7 @@ public class EntertainmentTest {
     public void listsTheRecommendedAppsAndReportsTheirShow() throws Exception {
         ActivityAdAppList screen = open();
         final ListView apps = (ListView) screen.findViewById(R.id.adList);
-        AppInfoTest.await(new Callable<Boolean>() {
+        BookDetailTest.await(new Callable<Boolean>() {
             public Boolean call() {
                 return apps.getAdapter().getCount() == 3 && shown(21001L) && shown(21003L);
             }
@@ -85,7 +86,7 @@ public class EntertainmentTest {
         ActivityAdAppList screen = open();
         screen.findViewById(R.id.jokeListButton).performClick();
         final ListView jokes = (ListView) screen.findViewById(R.id.jokeList);
-        AppInfoTest.await(new Callable<Boolean>() {
+        BookDetailTest.await(new Callable<Boolean>() {
             public Boolean call() {
                 return jokes.getAdapter().getCount() == 12;
             }
@@ -94,7 +95,7 @@ public class EntertainmentTest {
         // the header row, 10 jokes, the foot view that offers the joke app
         assertTrue(rowText(jokes, 1, 0).startsWith("段子1："));
         screen.onRefresh();
-        AppInfoTest.await(new Callable<Boolean>() {
+        BookDetailTest.await(new Callable<Boolean>() {
             public Boolean call() {
                 return jokes.getAdapter().getCount() == 15;
             }
@@ -105,7 +106,7 @@ public class EntertainmentTest {
         assertEquals("安装内涵段子客户端看更多搞笑段子", ((TextView) foot.findViewById(R.id.message)).getText().toString());
         foot.findViewById(R.id.bnInstallApp).performClick();
         final File app = new File(AdDownloader.getDownloadDir(), "内涵段子.apk");
-        AppInfoTest.await(new Callable<Boolean>() {
+        BookDetailTest.await(new Callable<Boolean>() {
             public Boolean call() {
                 return app.isFile();
             }
@@ -113,7 +114,7 @@ public class EntertainmentTest {
 
         screen.findViewById(R.id.newListButton).performClick();
         final ListView news = (ListView) screen.findViewById(R.id.newsList);
-        AppInfoTest.await(new Callable<Boolean>() {
+        BookDetailTest.await(new Callable<Boolean>() {
             public Boolean call() {
                 return news.getAdapter().getCount() == 12;
             }
@@ -132,7 +133,7 @@ public class EntertainmentTest {
         System.setProperty("http.proxyPort", "1");
         try {
             screen.findViewById(R.id.jokeListButton).performClick();
-            AppInfoTest.await(new Callable<Boolean>() {
+            BookDetailTest.await(new Callable<Boolean>() {
                 public Boolean call() {
                     return "获取数据失败".equals(ShadowToast.getTextOfLatestToast());
                 }

@@ -1,5 +1,6 @@
 package com.selsaria.book.noverls.ui.book_club;
 
+import static com.selsaria.book.noverls.BookDetailTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,14 +38,6 @@ public class ChaseChapterTest {
     @BeforeClass
     public static void server() throws Exception {
         StandInServer.proxyTo(StandInServer.start(0));
-    }
-
-    public static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.call());
     }
 
     public static void awaitToast(final String text) throws Exception {

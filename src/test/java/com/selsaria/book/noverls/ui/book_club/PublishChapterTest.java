@@ -1,6 +1,6 @@
 package com.selsaria.book.noverls.ui.book_club;
 
-import static com.selsaria.book.noverls.ui.book_club.ChaseChapterTest.await;
+import static com.selsaria.book.noverls.BookDetailTest.await;
 import static com.selsaria.book.noverls.ui.book_club.ChaseChapterTest.host;
 import static com.selsaria.book.noverls.ui.book_club.ChaseChapterTest.opened;
 import static org.junit.Assert.assertEquals;

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
+import com.selsaria.book.noverls.BookDetailTest;
 import com.selsaria.book.noverls.ActivityBookInfo;
 import com.selsaria.book.noverls.ActivityMyRecommendlist;
 import com.selsaria.book.noverls.ActivityTagRecommendList;
@@ -54,7 +55,7 @@ public class RecommendInfoTest {
 
     private static Recommend loaded(final RecommendList list) throws Exception {
         list.refresh();
-        EditTagTest.await(new Callable<Boolean>() {
+        BookDetailTest.await(new Callable<Boolean>() {
             public Boolean call() {
                 return list.itemCount() > 0;
             }
@@ -82,13 +83,13 @@ public class RecommendInfoTest {
         final ActivityRecommend tab = Robolectric.buildActivity(ActivityRecommend.class).setup().get();
         final ListView list = (ListView) tab.findViewById(R.id.listRecommend);
         // the pull header, a page of ten lists, the footer
-        EditTagTest.await(new Callable<Boolean>() {
+        BookDetailTest.await(new Callable<Boolean>() {
             public Boolean call() {
                 return list.getAdapter().getCount() == 12;
             }
         });
         row(list, 11).findViewById(R.id.bnListfooterBn).performClick();
-        EditTagTest.await(new Callable<Boolean>() {
+        BookDetailTest.await(new Callable<Boolean>() {
             public Boolean call() {
                 return list.getAdapter().getCount() > 12;
             }
@@ -99,7 +100,7 @@ public class RecommendInfoTest {
         assertEquals(ActivityRecommendInfo.pendingRecommend.getTitle(), text(row(list, 1), R.id.textRecommendTitle));
 
         tab.findViewById(R.id.ckRecommendTags).performClick();
-        EditTagTest.await(new Callable<Boolean>() {
+        BookDetailTest.await(new Callable<Boolean>() {
             public Boolean call() {
                 return tab.tagNames.size() > 0;
             }
@@ -125,7 +126,7 @@ public class RecommendInfoTest {
         try {
             final ActivityRecommend tab = Robolectric.buildActivity(ActivityRecommend.class).setup().get();
             tab.findViewById(R.id.ckRecommendMy).performClick();
-            EditTagTest.await(new Callable<Boolean>() {
+            BookDetailTest.await(new Callable<Boolean>() {
                 public Boolean call() {
                     return text(tab.getWindow().getDecorView(), R.id.iIssueBooklistNumber).equals("3")
                             && text(tab.getWindow().getDecorView(), R.id.iCollectBooklistNumber).equals("1");
@@ -146,7 +147,7 @@ public class RecommendInfoTest {
         Recommend healing = loaded(Reader.getAppCallback().getRecommendRepository().getTagSource("治愈"));
         final ActivityRecommendInfo screen = open(healing);
         final ListView books = (ListView) screen.findViewById(R.id.listBooks);
-        EditTagTest.await(new Callable<Boolean>() {
+        BookDetailTest.await(new Callable<Boolean>() {
             public Boolean call() {
                 return books.getAdapter().getCount() == 5;
             }
@@ -165,7 +166,7 @@ public class RecommendInfoTest {
 
         screen.findViewById(R.id.bnCollect).performClick();
         assertTrue(healing.isCollected());
-        EditTagTest.await(new Callable<Boolean>() {
+        BookDetailTest.await(new Callable<Boolean>() {
             public Boolean call() {
                 synchronized (ListsServer.class) {
                     for (java.util.Set<Integer> ids : ListsServer.COLLECTED.values()) {
@@ -181,7 +182,7 @@ public class RecommendInfoTest {
         final int before = ListsServer.REPORTS.size();
         header.findViewById(R.id.recommendinforeport).performClick();
         screen.findViewById(R.id.alertRight).performClick();
-        EditTagTest.await(new Callable<Boolean>() {
+        BookDetailTest.await(new Callable<Boolean>() {
             public Boolean call() {
                 return "举报成功".equals(ShadowToast.getTextOfLatestToast());
             }
@@ -194,7 +195,7 @@ public class RecommendInfoTest {
     public void aListGoneFromTheServerOffersToRetry() throws Exception {
         final Recommend gone = EditTagTest.myNewList("删掉的书单");
         Reader.getAppCallback().getRecommendRepository().getMyList().delete(gone.getId());
-        EditTagTest.await(new Callable<Boolean>() {
+        BookDetailTest.await(new Callable<Boolean>() {
             public Boolean call() {
                 synchronized (ListsServer.class) {
                     return !ListsServer.LISTS.containsKey(gone.getId());
@@ -202,7 +203,7 @@ public class RecommendInfoTest {
             }
         });
         final ListView books = (ListView) open(gone).findViewById(R.id.listBooks);
-        EditTagTest.await(new Callable<Boolean>() {
+        BookDetailTest.await(new Callable<Boolean>() {
             public Boolean call() {
                 View footer = row(books, books.getAdapter().getCount() - 1);
                 return footer.findViewById(R.id.footerContent).getVisibility() == View.VISIBLE
@@ -230,7 +231,7 @@ public class RecommendInfoTest {
         ((EditText) search.findViewById(R.id.editKeyword)).setText("星河");
         search.findViewById(R.id.bnSearch).performClick();
         final ListView found = (ListView) search.findViewById(R.id.listBooks);
-        EditTagTest.await(new Callable<Boolean>() {
+        BookDetailTest.await(new Callable<Boolean>() {
             public Boolean call() {
                 return found.getAdapter().getCount() > 0;
             }
@@ -242,7 +243,7 @@ public class RecommendInfoTest {
 
         screen.onActivityResult(13, Activity.RESULT_OK, null);
         final int id = mine.getId();
-        EditTagTest.await(new Callable<Boolean>() {
+        BookDetailTest.await(new Callable<Boolean>() {
             public Boolean call() {
                 return ListsServer.LISTS.get(id).getAsJsonArray("books").size() == 1;
             }
@@ -255,7 +256,7 @@ public class RecommendInfoTest {
         screen.onItemLongClick(books, null, 1, 1);
         RecommendListsTest.choose(0);
         controller.pause().stop().destroy();
-        EditTagTest.await(new Callable<Boolean>() {
+        BookDetailTest.await(new Callable<Boolean>() {
             public Boolean call() {
                 return ListsServer.LISTS.get(id).getAsJsonArray("books").size() == 0;
             }
