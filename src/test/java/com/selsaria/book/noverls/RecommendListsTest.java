@@ -15,6 +15,9 @@ import android.widget.TextView;
 
 import com.selsaria.book.noverls.model.Reader;
 import com.selsaria.book.noverls.model.user.Recommend;
+import com.selsaria.book.noverls.model.user.RecommendChangeListener;
+import com.selsaria.book.noverls.model.user.RecommendList;
+import com.selsaria.book.noverls.model.user.RecommendObserver2;
 import com.selsaria.book.noverls.model.user.TagListener;
 import com.selsaria.book.noverls.ui.recommend.ActivityCreateRecommend;
 import com.selsaria.book.noverls.ui.recommend.ActivityRecommendInfo;
@@ -113,12 +116,14 @@ public class RecommendListsTest {
         assertEquals(ActivityRecommendInfo.class.getName(), info.getComponent().getClassName());
         assertTrue(info.getBooleanExtra("open_select", false));
 
+        // the screen refreshes the list; a refresh landing after the delete would bring the list back
+        final boolean[] loaded = loaded(Reader.getAppCallback().getRecommendRepository().getMyList());
         ActivityMyRecommendlist mine = open(ActivityMyRecommendlist.class,
                 new Intent(Reader.getInstance(), ActivityMyRecommendlist.class));
         final ListView list = (ListView) mine.findViewById(R.id.listRecommend);
         BookDetailTest.await(new Callable<Boolean>() {
             public Boolean call() {
-                return list.getAdapter().getCount() > 1 && title(list, 0).equals("周末读完的书");
+                return loaded[0] && list.getAdapter().getCount() > 1 && title(list, 0).equals("周末读完的书");
             }
         });
         final Recommend made = Reader.getAppCallback().getRecommendRepository().getMyList().itemAt(0);
@@ -135,6 +140,33 @@ public class RecommendListsTest {
                 .performClick();
         assertEquals("发布书单需要登录，确定登录？",
                 ((TextView) mine.findViewById(R.id.alertMessage)).getText().toString());
+    }
+
+    /** Collects the list and waits until the collect lands, before a screen's refresh asks for them. */
+    private static void collect(Recommend recommend) throws Exception {
+        final boolean[] changed = new boolean[1];
+        Reader.getAppCallback().getRecommendRepository().addChangeListener(new RecommendChangeListener() {
+            public void onRecommendChanged() {
+                changed[0] = true;
+            }
+        });
+        Reader.getAppCallback().getRecommendRepository().getCollectedList().add(recommend);
+        BookDetailTest.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return changed[0];
+            }
+        });
+    }
+
+    /** Set when the list's next page comes in. */
+    private static boolean[] loaded(RecommendList list) {
+        final boolean[] loaded = new boolean[1];
+        list.addObserver(new RecommendObserver2() {
+            public void onRecommendListLoaded(boolean succeeded) {
+                loaded[0] = true;
+            }
+        });
+        return loaded;
     }
 
     private static boolean shows(ListView list, String title) {
@@ -155,13 +187,14 @@ public class RecommendListsTest {
             }
         });
         final Recommend first = Reader.getAppCallback().getRecommendRepository().getHotList().itemAt(0);
-        Reader.getAppCallback().getRecommendRepository().getCollectedList().add(first);
+        collect(first);
+        final boolean[] loaded = loaded(Reader.getAppCallback().getRecommendRepository().getCollectedList());
         ActivityCollectRecommendlist collected = open(ActivityCollectRecommendlist.class,
                 new Intent(Reader.getInstance(), ActivityCollectRecommendlist.class));
         final ListView list = (ListView) collected.findViewById(R.id.listRecommend);
         BookDetailTest.await(new Callable<Boolean>() {
             public Boolean call() {
-                return shows(list, first.getTitle());
+                return loaded[0] && shows(list, first.getTitle());
             }
         });
         int row = 0;
@@ -197,17 +230,23 @@ public class RecommendListsTest {
                 saved[0] = ok;
             }
         });
-        Reader.getAppCallback().getRecommendRepository().getCollectedList().add(mine);
+        collect(mine);
+        BookDetailTest.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return saved[0];
+            }
+        });
         ActivityTagRecommendList tagged = open(ActivityTagRecommendList.class,
                 new Intent(Reader.getInstance(), ActivityTagRecommendList.class).putExtra("tag", "删前"));
         ListView tagList = (ListView) tagged.findViewById(R.id.listRecommend);
         awaitCount(tagList, 2);
+        final boolean[] loaded = loaded(Reader.getAppCallback().getRecommendRepository().getCollectedList());
         ActivityCollectRecommendlist collected = open(ActivityCollectRecommendlist.class,
                 new Intent(Reader.getInstance(), ActivityCollectRecommendlist.class));
         final ListView collectedList = (ListView) collected.findViewById(R.id.listRecommend);
         BookDetailTest.await(new Callable<Boolean>() {
             public Boolean call() {
-                return saved[0] && shows(collectedList, "很快删掉");
+                return loaded[0] && shows(collectedList, "很快删掉");
             }
         });
         // its owner deletes it elsewhere while both screens show it
