@@ -27,6 +27,7 @@ import java.net.InetSocketAddress;
 public class HttpTaskTest {
 
     private HttpServer server;
+    private String nonProxyHosts;
     private String base;
 
     /** Answers /echo with the posted JSON plus the method and the cookie it got, and sets a cookie. */
@@ -86,6 +87,8 @@ public class HttpTaskTest {
 
     @Before
     public void start() throws Exception {
+        // a test that ran before may have sent local hosts through the stand-in proxy too
+        nonProxyHosts = System.clearProperty("http.nonProxyHosts");
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", new Handler());
         server.start();
@@ -94,6 +97,9 @@ public class HttpTaskTest {
 
     @After
     public void stop() {
+        if (nonProxyHosts != null) {
+            System.setProperty("http.nonProxyHosts", nonProxyHosts);
+        }
         HttpTask.setCallback(null);
         server.stop(0);
     }

@@ -226,6 +226,9 @@ public class MainMenuScreensTest {
         SetSystemActivity system = open(SetSystemActivity.class, next(menu));
         system.findViewById(R.id.btn_notifi_voice).performClick();
         assertFalse(ServiceLocator.getPrefManager().isSoundEnabled());
+        // on again: the settings object outlives this test's application
+        system.findViewById(R.id.btn_notifi_voice).performClick();
+        assertTrue(ServiceLocator.getPrefManager().isSoundEnabled());
 
         // the user server cannot be reached: the sign-in does not take
         offline(true);

@@ -67,6 +67,8 @@ public class LocalFileListTest {
             LocalReaderTest.txt(books, "书" + i + ".txt", i % 2 == 0 ? "UTF-8" : "GBK", 1);
         }
         LocalReaderTest.txt(books, "封面.jpg", "GBK", 1);
+        // the store is opened once per process and may hold other tests' books
+        int before = shelfPaths().size();
         final LocalFileListActivity screen = open();
         final TextView status = (TextView) screen.findViewById(R.id.file_list_search_text);
         LocalReaderTest.await(new Callable<Boolean>() {
@@ -87,7 +89,7 @@ public class LocalFileListTest {
                 return screen.finishedTasks == 5 && status.getText().toString().equals("扫描到6本TXT书籍");
             }
         });
-        assertEquals(5, shelfPaths().size());
+        assertEquals(before + 5, shelfPaths().size());
         assertFalse(shelfPaths().contains(left.getPath()));
         // the next scan leaves out what the shelf has
         final LocalFileListActivity again = open();
