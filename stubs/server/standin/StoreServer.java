@@ -23,6 +23,18 @@ public final class StoreServer {
     /** The bodies of the user_report_need_book.php posts, in order. */
     public static final List<JsonObject> NEED_BOOK_REPORTS = new ArrayList<JsonObject>();
 
+    /** Answers the path with code 0 and the store's value under the given name. */
+    private static void servesAsIs(String path, final String name, final JsonElement value) {
+        StandInServer.route(path, new StandInServer.Route() {
+            @Override
+            public void serve(StandInServer.Call call) throws IOException {
+                JsonObject answer = code(0);
+                answer.add(name, value);
+                call.json(answer);
+            }
+        });
+    }
+
     static void register(final JsonObject data) {
         final JsonObject store = data.getAsJsonObject("store");
         StandInServer.route("/app/query_hot_books.php", new Lister() {
@@ -73,30 +85,9 @@ public final class StoreServer {
                 return books;
             }
         });
-        StandInServer.route("/app/query_categories.php", new StandInServer.Route() {
-            @Override
-            public void serve(StandInServer.Call call) throws IOException {
-                JsonObject answer = code(0);
-                answer.add("categories", store.get("categories"));
-                call.json(answer);
-            }
-        });
-        StandInServer.route("/app/query_ranks.php", new StandInServer.Route() {
-            @Override
-            public void serve(StandInServer.Call call) throws IOException {
-                JsonObject answer = code(0);
-                answer.add("ranks", store.get("ranks"));
-                call.json(answer);
-            }
-        });
-        StandInServer.route("/app/query_hot_keys.php", new StandInServer.Route() {
-            @Override
-            public void serve(StandInServer.Call call) throws IOException {
-                JsonObject answer = code(0);
-                answer.add("keys", store.get("hot_keys"));
-                call.json(answer);
-            }
-        });
+        servesAsIs("/app/query_categories.php", "categories", store.get("categories"));
+        servesAsIs("/app/query_ranks.php", "ranks", store.get("ranks"));
+        servesAsIs("/app/query_hot_keys.php", "keys", store.get("hot_keys"));
         StandInServer.route("/app/user_report_need_book.php", new StandInServer.Route() {
             @Override
             public void serve(StandInServer.Call call) throws IOException {
