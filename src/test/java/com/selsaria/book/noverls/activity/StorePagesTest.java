@@ -186,6 +186,16 @@ public class StorePagesTest {
         search.keywordEdit.setText(" ");
         search.findViewById(R.id.book_search_go).performClick();
         assertEquals("请输入书名或作者", ShadowToast.getTextOfLatestToast());
+
+        // a search no source answers closes its dialog and says nothing was found
+        BookSearchActivity.launch(caller, "断网", true);
+        final BookSearchActivity failed = open(BookSearchActivity.class, next(caller));
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return !failed.dialog.isShowing();
+            }
+        });
+        assertEquals("没有找到相关书籍", ((TextView) failed.emptyView.findViewById(R.id.empty_page_text)).getText().toString());
     }
 
     @Test
