@@ -44,6 +44,10 @@ public class SDKUtils {
         return metrics().density;
     }
 
+    public static int getDensityDpi() {
+        return metrics().densityDpi;
+    }
+
     public static int getScreenWidth() {
         return metrics().widthPixels;
     }

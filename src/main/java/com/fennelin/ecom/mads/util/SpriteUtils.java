@@ -31,6 +31,24 @@ public class SpriteUtils {
     public final static int[] SPRITE_15 = {350, 0, 70, 70};
     public final static int[] SPRITE_16 = {350, 70, 70, 70};
     /**
+     * The browser buttons, one column each (normal, pressed, then disabled): back and forward have
+     * the two columns of three full cells.
+     */
+    public final static int[] BACK_NORMAL = SPRITE_0;
+    public final static int[] BACK_PRESSED = SPRITE_1;
+    public final static int[] BACK_DISABLED = SPRITE_2;
+    public final static int[] FORWARD_NORMAL = SPRITE_3;
+    public final static int[] FORWARD_PRESSED = SPRITE_4;
+    public final static int[] FORWARD_DISABLED = SPRITE_5;
+    public final static int[] REFRESH_NORMAL = SPRITE_6;
+    public final static int[] REFRESH_PRESSED = SPRITE_7;
+    public final static int[] OPEN_NORMAL = SPRITE_9;
+    public final static int[] OPEN_PRESSED = SPRITE_10;
+    public final static int[] CLOSE_NORMAL = SPRITE_12;
+    public final static int[] CLOSE_PRESSED = SPRITE_13;
+    public final static int[] STOP_NORMAL = SPRITE_15;
+    public final static int[] STOP_PRESSED = SPRITE_16;
+    /**
      * Decoded once when the class loads, from the classpath rather than Android resources. A
      * missing file leaves this null, and every sprite call then fails.
      */
