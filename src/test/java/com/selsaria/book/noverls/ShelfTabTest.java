@@ -100,7 +100,7 @@ public class ShelfTabTest {
     }
 
     /** A tap on a row, as the list hands it on. */
-    static void tap(ListView list, int position) {
+    public static void tap(ListView list, int position) {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
 

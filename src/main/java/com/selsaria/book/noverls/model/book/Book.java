@@ -256,12 +256,16 @@ public class Book {
     /**
      * Finds the page to lay out: dir 0 the current page, 1 the next, -1 the previous. Returns the
      * position for PageStyle.createPage (&gt; 0 for the current and the previous page, &ge; 0 for
-     * the next), -1 when the book has no catalog, -2 while a chapter loads, -3 before the first
-     * page and -4 after the last.
+     * the next), -2 while the catalog (asked again when missing) or a chapter loads, -3 before the
+     * first page and -4 after the last.
      */
     public int resolveChapter(int chapterIndex, int dir) {
         if (titles.isEmpty()) {
-            return catalogLoading ? -2 : -1;
+            if (!catalogLoading) {
+                catalogLoading = true;
+                loadCatalog();
+            }
+            return -2;
         }
         int target = chapter;
         int pos = start;

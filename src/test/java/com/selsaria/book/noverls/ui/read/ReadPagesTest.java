@@ -13,7 +13,12 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 
+import com.selsaria.book.noverls.ActivityBookList;
+import com.selsaria.book.noverls.BookDetailTest;
+import com.selsaria.book.noverls.R;
+import com.selsaria.book.noverls.ShelfTabTest;
 import com.selsaria.book.noverls.model.Reader;
 import com.selsaria.book.noverls.ui.local_read.epub.ActivityEpubCatalog;
 import com.selsaria.book.noverls.ui.local_read.txt.ActivityTxtCatalog;
@@ -21,6 +26,7 @@ import com.selsaria.book.noverls.ui.local_read.txt.CatalogType;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.Callable;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -39,16 +45,19 @@ import standin.StandInServer;
 
 /**
  * What the reader's pages hold (issue 13 jobs 1, 2): an online book's chapter from the stand-in,
- * laid out into pages, the saved page on reopening, and turns by touch in both turn modes.
+ * laid out into pages, the saved page on reopening, retry after a failed catalog, turns by touch in
+ * both turn modes, and a chapter chosen in a local book's catalog.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ReadPagesTest {
 
+    static int port;
+
     @BeforeClass
     public static void server() throws Exception {
-        StandInServer.proxyTo(StandInServer.start(0));
+        StandInServer.proxyTo(port = StandInServer.start(0));
     }
 
     static ActivityController<ActivityRead> open(int bookId, BookType type) throws Exception {
@@ -116,6 +125,31 @@ public class ReadPagesTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(page(reader), page(reader).startsWith(start));
+    }
+
+    @Test
+    public void retryAfterAFailedCatalogLoadsItAndShowsThePage() throws Exception {
+        ContentValues book = new ContentValues();
+        book.put("id", 1001);
+        book.put("title", "星河剑尊");
+        Reader.getInstance().getDatabase().insert("book", null, book);
+        ActivityBookList shelf = Robolectric.buildActivity(ActivityBookList.class).setup().get();
+        ListView list = (ListView) shelf.findViewById(R.id.listBooks);
+        ShelfTabTest.tap(list, list.getHeaderViewsCount());
+        final ActivityRead reader;
+        System.setProperty("http.proxyPort", "1");
+        try {
+            reader = Robolectric.buildActivity(ActivityRead.class, shadowOf(shelf).getNextStartedActivity()).setup().get();
+            BookDetailTest.await(new Callable<Boolean>() {
+                public Boolean call() {
+                    return ((View) reader.findViewById(R.id.bnReTry).getParent()).getVisibility() == View.VISIBLE;
+                }
+            });
+        } finally {
+            StandInServer.proxyTo(port);
+        }
+        reader.findViewById(R.id.bnReTry).performClick();
+        awaitPage(reader, "第1章 少年出山");
     }
 
     @Test
@@ -208,10 +242,15 @@ public class ReadPagesTest {
         int epubId = addLocalBook("灯塔", epub, "epub");
         reader = open(epubId, BookType.kLocalEpubBook).get();
         assertTrue(page(reader), page(reader).startsWith("序章 灯塔守塔人每晚点亮那盏灯。"));
-        tap(reader, 0.9f);
-        assertTrue(page(reader), page(reader).startsWith("终章 潮汐潮水退去"));
-        reader.findViewById(com.selsaria.book.noverls.R.id.menu_book_contents).performClick();
-        assertEquals(ActivityEpubCatalog.class.getName(),
-                shadowOf(reader).getNextStartedActivity().getComponent().getClassName());
+        // 目录, then a tap on the second chapter: a new reader shows it
+        reader.findViewById(R.id.menu_book_contents).performClick();
+        ActivityEpubCatalog epubCatalog = Robolectric.buildActivity(ActivityEpubCatalog.class,
+                shadowOf(reader).getNextStartedActivity()).setup().get();
+        ListView chapters = (ListView) epubCatalog.findViewById(R.id.catalogList);
+        ShelfTabTest.tap(chapters, 1);
+        reader = Robolectric.buildActivity(ActivityRead.class, shadowOf(epubCatalog).getNextStartedActivity()).setup().get();
+        awaitPage(reader, "终章 潮汐潮水退去");
+        tap(reader, 0.1f);
+        assertTrue(page(reader), page(reader).startsWith("序章 灯塔守塔人"));
     }
 }

@@ -19,6 +19,7 @@ class EpubItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		activity.book.close();
 		activity.book.moveToChapter(((LocalCatalogItemView) view).getLocalCatalogItemId());
 		ActivityRead.start(activity, activity.catalogId, BookType.kLocalEpubBook);
 		activity.finish();
