@@ -28,7 +28,7 @@ public final class AccountServer {
     static final int PAGE = 10;
 
     private static final Map<String, String> CODES = new HashMap<String, String>();
-    private static final Map<Long, JsonObject> USERS = new HashMap<Long, JsonObject>();
+    private static final Map<Long, JsonObject> USERS = new java.util.concurrent.ConcurrentHashMap<Long, JsonObject>();
     private static final Map<Integer, byte[]> AVATARS = new HashMap<Integer, byte[]>();
     private static final SecureRandom RANDOM = new SecureRandom();
     private static JsonObject data;
@@ -47,6 +47,14 @@ public final class AccountServer {
             }
         }
         return null;
+    }
+
+    /**
+     * The name the user now goes by (a changed nickname too). Read without the lock: ClubServer and ListsServer
+     * ask while holding theirs, which this class takes while holding its own.
+     */
+    static String name(long uid) {
+        return USERS.get(uid).get("name").getAsString();
     }
 
     static synchronized void register(JsonObject data) {

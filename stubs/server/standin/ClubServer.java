@@ -315,7 +315,7 @@ public final class ClubServer {
     }
 
     private static String name(long uid) {
-        return "书友" + uid;
+        return AccountServer.name(uid);
     }
 
     private static JsonObject info(JsonObject club, String reader) {

@@ -91,9 +91,9 @@ public final class ListsServer {
                 r.addProperty("overview", req.has("overview") ? req.get("overview").getAsString() : "");
                 r.addProperty("poster", user);
                 r.addProperty("poster_id", req.has("uid") ? req.get("uid").getAsLong() : 0);
-                r.addProperty("poster_name", "书友" + (req.has("uid") ? req.get("uid").getAsString() : ""));
+                r.addProperty("poster_name", req.has("uid") ? AccountServer.name(req.get("uid").getAsLong()) : "书友");
                 r.addProperty("avatar", 0);
-                r.addProperty("post_time", "刚刚");
+                r.addProperty("post_time", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
                 r.add("tags", new JsonArray());
                 r.add("books", new JsonArray());
                 LISTS.put(id, r);

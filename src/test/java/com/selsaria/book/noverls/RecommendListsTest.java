@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.selsaria.book.noverls.model.Reader;
+import com.selsaria.book.noverls.model.bookmodel.AccountManager;
 import com.selsaria.book.noverls.model.user.Recommend;
 import com.selsaria.book.noverls.model.user.RecommendChangeListener;
 import com.selsaria.book.noverls.model.user.RecommendList;
@@ -22,6 +23,7 @@ import com.selsaria.book.noverls.model.user.TagListener;
 import com.selsaria.book.noverls.ui.recommend.ActivityCreateRecommend;
 import com.selsaria.book.noverls.ui.recommend.ActivityRecommendInfo;
 
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,8 +32,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.concurrent.Callable;
 
 import standin.ListsServer;
@@ -39,7 +43,8 @@ import standin.StandInServer;
 
 /**
  * The book lists of the user and of a tag (issue 16 jobs 1, 3, 5, 7): a tag's lists, creating a list
- * that shows under mine and deleting it, a collected list that can be uncollected, reports.
+ * that shows under mine with its poster's name and day and deleting it, a collected list that can be
+ * uncollected, reports.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendListsTest {
@@ -99,6 +104,9 @@ public class RecommendListsTest {
 
     @Test
     public void createsAListThatShowsUnderMineAndDeletesIt() throws Exception {
+        Reader.getInstance().saveUserId(new JSONObject().put("uid", 5000));
+        AccountManager.getInstance().refresh();
+        String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         ActivityCreateRecommend create = open(ActivityCreateRecommend.class,
                 new Intent(Reader.getInstance(), ActivityCreateRecommend.class));
         create.findViewById(R.id.bnNext).performClick();
@@ -127,6 +135,8 @@ public class RecommendListsTest {
             }
         });
         final Recommend made = Reader.getAppCallback().getRecommendRepository().getMyList().itemAt(0);
+        String poster = ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.textRecommendInfo)).getText().toString();
+        assertTrue(poster, poster.equals("林间  " + day) || poster.equals("林间  " + new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
         assertTrue(ListsServer.LISTS.containsKey(made.getId()));
         mine.onItemLongClick(list, null, 0, 0);
         choose(0);
@@ -136,6 +146,8 @@ public class RecommendListsTest {
             }
         });
         // not logged in: the create footer asks to log in first
+        Reader.getInstance().clearUserId();
+        AccountManager.getInstance().refresh();
         list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).findViewById(R.id.bnListfooterBn)
                 .performClick();
         assertEquals("发布书单需要登录，确定登录？",

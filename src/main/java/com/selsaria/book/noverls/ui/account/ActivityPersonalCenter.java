@@ -77,6 +77,7 @@ public class ActivityPersonalCenter extends Activity implements View.OnClickList
         myPostView.setOnClickListener(this);
         myReplyView.setOnClickListener(this);
         messageCenterView.setOnClickListener(this);
+        systemMessageCountView.setOnClickListener(this);
         settingView.setOnClickListener(this);
     }
 
@@ -266,6 +267,10 @@ public class ActivityPersonalCenter extends Activity implements View.OnClickList
             //消息中心
             case R.id.messageCenterView:
                 ActivityMessageCenter.open(this);
+                break;
+            //系统消息
+            case R.id.systemMessageCount:
+                startActivity(new Intent(this, ActivitySystemMessageCenter.class));
                 break;
             //设置
             case R.id.settingView:

@@ -2,6 +2,8 @@ package com.selsaria.book.noverls.ui.book_club;
 
 import android.widget.Toast;
 
+import com.selsaria.book.noverls.model.settings.BookClubManager;
+
 import org.json.JSONObject;
 
 /**
@@ -17,6 +19,7 @@ public class PublishChapterCallback extends ChaseCallback {
 
     @Override
     void onSuccess(JSONObject response) {
+        BookClubManager.getInstance().getBookClub(activity.bookClubId).refresh();
         Toast.makeText(activity, "发布成功，等待书友投票", Toast.LENGTH_SHORT).show();
         activity.finish();
     }

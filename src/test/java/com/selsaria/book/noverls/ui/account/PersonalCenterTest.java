@@ -31,7 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.Callable;
 
 /**
- * The personal centre and its settings: who is signed in, the message badges, logging out, the update check.
+ * The personal centre and its settings: who is signed in, the message badges and the system messages they open,
+ * logging out, the update check.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCenterTest {
@@ -69,6 +70,16 @@ public class PersonalCenterTest {
             }
         });
         assertEquals("2", ((TextView) center.findViewById(R.id.messageCount)).getText().toString());
+        assertEquals("1", ((TextView) center.findViewById(R.id.systemMessageCount)).getText().toString());
+        click(center, R.id.systemMessageCount);
+        Intent toSystem = shadowOf(center).getNextStartedActivity();
+        assertEquals(ActivitySystemMessageCenter.class.getName(), toSystem.getComponent().getClassName());
+        Robolectric.buildActivity(ActivitySystemMessageCenter.class, toSystem).setup();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return !shown(center, R.id.systemMessageCount);
+            }
+        });
         click(center, R.id.myPostView);
         assertEquals(ActivityMyPublishClubPost.class.getName(),
                 shadowOf(center).getNextStartedActivity().getComponent().getClassName());

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -42,7 +43,8 @@ import standin.StandInServer;
 
 /**
  * The club list and a club's page (issue 15 jobs 1 and 2): the clubs from the server, focus
- * counted on the server, the rows and boards that lead on, and the Tieba entry.
+ * counted on the server, the rows and boards that lead on, the Tieba entry, the page after a new chapter
+ * or a vote.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClubTest {
@@ -200,6 +202,37 @@ public class ClubTest {
         });
         assertEquals("关注：" + count, text(club, R.id.focusNumber));
         assertEquals(count, ClubServer.club(1002).get("focus_count").getAsInt());
+    }
+
+    @Test
+    public void aNewChapterAndAVoteShowOnTheClubPage() throws Exception {
+        Reader.getInstance().saveUserId(new JSONObject("{\"uid\": 5000}"));
+        AccountManager.getInstance().refresh();
+        final ActivityBookClubInfo club = openClub(1002, "青衫剑客");
+        club.findViewById(R.id.chaseChapterView).performClick();
+        Activity publish = opened(club);
+        ((EditText) publish.findViewById(R.id.submitContent)).setText("长亭外，古道边。");
+        publish.findViewById(R.id.bnNavbarRight).performClick();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return text(club, R.id.voteChapterAuthor).equals("林间") && text(club, R.id.correntNumber).equals("(0)");
+            }
+        });
+        club.findViewById(R.id.voteView).performClick();
+        final Activity vote = opened(club);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return text(vote, R.id.chapterText).length() > 0;
+            }
+        });
+        vote.findViewById(R.id.correntButton).performClick();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return text(club, R.id.correntNumber).equals("(1)");
+            }
+        });
+        Reader.getInstance().clearUserId();
+        AccountManager.getInstance().refresh();
     }
 
     @Test
