@@ -54,10 +54,14 @@ public class BookSearchTest {
         assertEquals(1002, next(search, ActivityBookInfo.class).getIntExtra("book_id", -1));
 
         ((EditText) search.findViewById(R.id.editSearchKey)).setText("苏晚");
+        // 搜索 is pressed once the suggestions' answer is on its way to the screen, before the screen hears it
+        for (int i = 0; i < 200 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(25);
+        }
         search.findViewById(R.id.bnSearch).performClick();
         ListView results = (ListView) search.findViewById(R.id.listSearchResult);
         assertEquals("[长安夜雨]", awaitRows(results, 1).toString());
-        assertTrue(results.isShown());
+        assertTrue(results.isShown() && !search.findViewById(R.id.searcherListView).isShown());
         tap(results, 0);
         assertEquals(1003, next(search, ActivityBookInfo.class).getIntExtra("book_id", -1));
     }

@@ -29,6 +29,17 @@ public class SearchResultList extends BookList {
     }
 
     /**
+     * A search ends the pending suggestion request.
+     */
+    @Override
+    public void refresh() {
+        if (suggestTask != null) {
+            suggestTask.cancel();
+        }
+        super.refresh();
+    }
+
+    /**
      * The listener hears the books found for the text; a newer call replaces an older one.
      */
     public void fetchSuggestions(String text, SearchResultListener listener) {
