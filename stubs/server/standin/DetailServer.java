@@ -122,7 +122,7 @@ public final class DetailServer {
         return JsonParser.parseString(call.body).getAsJsonObject();
     }
 
-    /** The books of the data file and the author's other books that only the detail area serves. */
+    /** The books of the data file and the author's other books. */
     static JsonArray books(JsonObject data) {
         JsonArray all = data.getAsJsonArray("books").deepCopy();
         all.addAll(data.getAsJsonArray("author_books"));

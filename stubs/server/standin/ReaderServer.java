@@ -8,7 +8,7 @@ import com.google.gson.JsonParser;
 import java.io.IOException;
 
 /**
- * Stand-in for the app server's reading operations (path /app/), from the books of the data file:
+ * Stand-in for the app server's reading operations (path /app/), from every book the detail area serves:
  * a book's catalog, a chapter's text, the source page of a chapter (the reader's ad command, at
  * m.app.example, is AppServer's). Books are named by "bid" (or "id"), chapters by "cid",
  * 1 for the first.
@@ -81,12 +81,7 @@ public final class ReaderServer {
         if (id == null) {
             return null;
         }
-        for (JsonElement b : data.getAsJsonArray("books")) {
-            if (b.getAsJsonObject().get("id").getAsString().equals(id.getAsString())) {
-                return b.getAsJsonObject();
-            }
-        }
-        return null;
+        return DetailServer.find(data, id.getAsString());
     }
 
     /** The [title, text] of the chapter the request names by "cid", or null. */

@@ -98,6 +98,18 @@ public class CatalogAndAuthorTest {
         Intent detail = shadowOf(author).getNextStartedActivity();
         assertEquals(ActivityBookInfo.class.getName(), detail.getComponent().getClassName());
         assertEquals(1007, detail.getIntExtra("book_id", -1));
+        // the book the author's page found has its catalog too
+        ActivityBookInfo page7 = Robolectric.buildActivity(ActivityBookInfo.class, detail).setup().get();
+        page7.findViewById(R.id.textReadCatalog).performClick();
+        final ActivityBookCatalog catalog = Robolectric.buildActivity(ActivityBookCatalog.class,
+                shadowOf(page7).getNextStartedActivity()).setup().get();
+        final ListView chapters = (ListView) catalog.findViewById(R.id.listBookChapters);
+        BookDetailTest.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return chapters.getAdapter().getCount() == 1;
+            }
+        });
+        assertEquals("第1章 出门", chapters.getAdapter().getItem(0));
     }
 
     @Test
