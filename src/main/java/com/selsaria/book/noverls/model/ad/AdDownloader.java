@@ -1,5 +1,9 @@
 package com.selsaria.book.noverls.model.ad;
 
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.Toast;
+
 import cn.cydevex.net.ThreadPool;
 import cn.cydevex.util.Logger;
 
@@ -16,7 +20,7 @@ import java.util.Set;
 
 /**
  * Downloads of advertised apps into the download folder, each app queued once; queuing one reports
- * the click.
+ * the click. A failed download leaves the queue, and the user is told.
  */
 public class AdDownloader {
 
@@ -30,7 +34,7 @@ public class AdDownloader {
     /**
      * False when the app is already queued.
      */
-    public static boolean addTask(long id, String name, final String url, AdPosition position, AdType type) {
+    public static boolean addTask(final long id, String name, final String url, AdPosition position, AdType type) {
         synchronized (queued) {
             if (!queued.add(id)) {
                 return false;
@@ -41,7 +45,19 @@ public class AdDownloader {
         pool.execute(new Runnable() {
             @Override
             public void run() {
-                Logger.info("download " + url + (fetch(url, target) ? " done" : " failed"));
+                boolean done = fetch(url, target);
+                Logger.info("download " + url + (done ? " done" : " failed"));
+                if (!done) {
+                    synchronized (queued) {
+                        queued.remove(id);
+                    }
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Reader.getInstance().showToast("下载失败，请检查网络", Toast.LENGTH_SHORT);
+                        }
+                    });
+                }
             }
         });
         return true;

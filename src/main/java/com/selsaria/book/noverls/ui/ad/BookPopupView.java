@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 /**
  * The jokes or the news of the entertainment tab (recreation_list.php): each load brings the next
- * page to the top of the list, and after the last page starts again at the first.
+ * page to the top of the list; past the last page it adds nothing.
  */
 class BookPopupView implements HttpCallback {
 
@@ -63,7 +63,9 @@ class BookPopupView implements HttpCallback {
         for (int i = list.length() - 1; i >= 0; i--) {
             items.add(0, new RecreationItem(list.optJSONObject(i)));
         }
-        page = response.optBoolean("has_more") ? page + 1 : 0;
+        if (list.length() > 0) {
+            page++;
+        }
         listener.onDataLoaded(true);
     }
 

@@ -38,9 +38,12 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class AppInfoTest {
 
+    private static int port;
+
     @BeforeClass
     public static void server() throws Exception {
-        StandInServer.proxyTo(StandInServer.start(0));
+        port = StandInServer.start(0);
+        StandInServer.proxyTo(port);
     }
 
     private static ActivityAppInfo open(long id) {
@@ -49,7 +52,18 @@ public class AppInfoTest {
         return Robolectric.buildActivity(ActivityAppInfo.class, shadowOf(host).getNextStartedActivity()).setup().get();
     }
 
-    private static int reports(String action, long id) {
+    /** Opens the app's details and waits for them. */
+    private static ActivityAppInfo loaded(long id) throws Exception {
+        final ActivityAppInfo screen = open(id);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return ((TextView) screen.findViewById(R.id.textAppName)).getText().length() > 0;
+            }
+        });
+        return screen;
+    }
+
+    static int reports(String action, long id) {
         int n = 0;
         synchronized (AdServer.REPORTS) {
             for (JsonObject r : AdServer.REPORTS) {
@@ -85,12 +99,7 @@ public class AppInfoTest {
 
     @Test
     public void downloadsTheAppOnceAndReportsTheClick() throws Exception {
-        final ActivityAppInfo screen = open(21002L);
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return ((TextView) screen.findViewById(R.id.textAppName)).getText().length() > 0;
-            }
-        });
+        ActivityAppInfo screen = loaded(21002L);
         screen.findViewById(R.id.bnInstallApp).performClick();
         assertEquals("已经加入下载列表", ShadowToast.getTextOfLatestToast());
         screen.findViewById(R.id.bnInstallApp).performClick();
@@ -102,6 +111,30 @@ public class AppInfoTest {
             }
         });
         assertTrue(apk.length() > 0);
+    }
+
+    @Test
+    public void aFailedDownloadLeavesTheQueueAndIsTold() throws Exception {
+        ActivityAppInfo screen = loaded(21003L);
+        System.setProperty("http.proxyPort", "1");
+        try {
+            screen.findViewById(R.id.bnInstallApp).performClick();
+            await(new Callable<Boolean>() {
+                public Boolean call() {
+                    return "下载失败，请检查网络".equals(ShadowToast.getTextOfLatestToast());
+                }
+            });
+        } finally {
+            StandInServer.proxyTo(port);
+        }
+        screen.findViewById(R.id.bnInstallApp).performClick();
+        assertEquals("已经加入下载列表", ShadowToast.getTextOfLatestToast());
+        final File apk = new File(AdDownloader.getDownloadDir(), "天气小站.apk");
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return apk.isFile();
+            }
+        });
     }
 
     @Test

@@ -11,7 +11,6 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.selsaria.book.noverls.BookDetailTest;
 import com.selsaria.book.noverls.R;
 import com.selsaria.book.noverls.model.ad.AdDownloader;
@@ -26,7 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.concurrent.Callable;
 
-import standin.AdServer;
 import standin.StandInServer;
 
 /**
@@ -56,24 +54,14 @@ public class EntertainmentTest {
         return ((TextView) (id == 0 ? row : row.findViewById(id))).getText().toString();
     }
 
-    private static boolean shown(long id) {
-        synchronized (AdServer.REPORTS) {
-            for (JsonObject r : AdServer.REPORTS) {
-                if (r.get("action").getAsString().equals("show") && r.get("id").getAsLong() == id) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     @Test
     public void listsTheRecommendedAppsAndReportsTheirShow() throws Exception {
         ActivityAdAppList screen = open();
         final ListView apps = (ListView) screen.findViewById(R.id.adList);
         BookDetailTest.await(new Callable<Boolean>() {
             public Boolean call() {
-                return apps.getAdapter().getCount() == 3 && shown(21001L) && shown(21003L);
+                return apps.getAdapter().getCount() == 3 && AppInfoTest.reports("show", 21001L) > 0
+                        && AppInfoTest.reports("show", 21003L) > 0;
             }
         });
         assertEquals("星河记账", rowText(apps, 0, R.id.textAppName));
@@ -83,6 +71,7 @@ public class EntertainmentTest {
 
     @Test
     public void pagesTheJokesAndOpensANewsItem() throws Exception {
+        final int shows = AppInfoTest.reports("show", 11113L);
         ActivityAdAppList screen = open();
         screen.findViewById(R.id.jokeListButton).performClick();
         final ListView jokes = (ListView) screen.findViewById(R.id.jokeList);
@@ -101,6 +90,14 @@ public class EntertainmentTest {
             }
         });
         assertTrue(rowText(jokes, 1, 0).startsWith("段子11："));
+        // past the last page a pull adds nothing: each load reports the joke app's show once it is in the list
+        screen.onRefresh();
+        BookDetailTest.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return AppInfoTest.reports("show", 11113L) == shows + 3;
+            }
+        });
+        assertEquals(15, jokes.getAdapter().getCount());
         // the foot view offers the joke app: its download is queued and arrives
         View foot = jokes.getAdapter().getView(jokes.getAdapter().getCount() - 1, null, jokes);
         assertEquals("安装内涵段子客户端看更多搞笑段子", ((TextView) foot.findViewById(R.id.message)).getText().toString());
