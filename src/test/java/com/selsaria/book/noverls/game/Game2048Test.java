@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class Game2048Test {
 
-    private static ActivityController<Game2048Activity> open() {
+    public static ActivityController<Game2048Activity> open() {
         StorePagesTest.Host host = Robolectric.buildActivity(StorePagesTest.Host.class).setup().get();
         Game2048Activity.start(host);
         Intent intent = shadowOf(host).getNextStartedActivity();

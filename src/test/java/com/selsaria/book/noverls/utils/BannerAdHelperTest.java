@@ -4,26 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 
 import com.fennelin.ecom.mads.AdSwitchLayout;
 import com.fennelin.ecom.mads.AdSwitchListener;
 import com.fennelin.ecom.mads.util.CrashReporter;
 import com.selsaria.book.noverls.R;
-import com.selsaria.book.noverls.activity.BaseActivity;
+import com.selsaria.book.noverls.game.Game2048Test;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -36,32 +33,18 @@ import standin.MadsServer;
 import standin.StandInServer;
 
 /**
- * The banner of a BookApplication screen (as the 2048 screen puts it up): BannerAdHelper's refresh
- * starts the mediation, which reads the publisher's config from the stand-in, asks the networks of its
- * rations, none of which has an ad, and hides the banner; the mediation's crash reports.
+ * The banner of the 2048 screen: BannerAdHelper's refresh starts the mediation, which reads the
+ * publisher's config from the stand-in, asks the networks of its rations, none of which has an ad, and
+ * hides the banner; the mediation's crash reports.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BannerAdHelperTest {
 
-    /** A screen with the banner's views, as activity_2048_game holds them. */
-    public static class BannerScreen extends BaseActivity {
-        BannerAdHelper banner;
-
-        @Override
-        public void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            RelativeLayout container = new RelativeLayout(this);
-            container.setId(R.id.bannerAdContainer);
-            LinearLayout bannerLayout = new LinearLayout(this);
-            bannerLayout.setId(R.id.bannerLayout1);
-            container.addView(bannerLayout);
-            ImageView close = new ImageView(this);
-            close.setId(R.id.closeButton);
-            close.setVisibility(View.GONE);
-            container.addView(close, new RelativeLayout.LayoutParams(40, 40));
-            setContentView(container);
-            banner = new BannerAdHelper(this);
-        }
+    /** The screen's banner helper, its refresh timer stopped: the test gives the ticks itself. */
+    static BannerAdHelper helper(Activity screen) {
+        BannerAdHelper banner = ((ForwardTouchListener) shadowOf((View) screen.findViewById(R.id.closeButton)).getOnTouchListener()).owner;
+        banner.timer.cancel();
+        return banner;
     }
 
     static final class Heard implements AdSwitchListener {
@@ -91,12 +74,13 @@ public class BannerAdHelperTest {
 
     @Test
     public void refreshAsksTheNetworksAndHidesTheBannerWithoutAnAd() throws Exception {
-        BannerScreen screen = Robolectric.buildActivity(BannerScreen.class).setup().get();
-        // the test gives the ticks itself
-        screen.banner.timer.cancel();
+        Activity screen = Game2048Test.open().get();
+        BannerAdHelper banner = helper(screen);
+        // no ad yet, no close button
+        assertEquals(View.GONE, screen.findViewById(R.id.closeButton).getVisibility());
         int asked = MadsServer.AD_REQUESTS.size();
         // the refresh timer's tick, as it reaches BannerHandler
-        new RefreshTimerTask(screen.banner).run();
+        new RefreshTimerTask(banner).run();
         shadowOf(Looper.getMainLooper()).idle();
         LinearLayout bannerLayout = (LinearLayout) screen.findViewById(R.id.bannerLayout1);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.bannerAdContainer).getVisibility());
@@ -122,7 +106,7 @@ public class BannerAdHelperTest {
         assertEquals("2", request.get("sty"));
         assertEquals("3", request.get("cfgv"));
         // the next tick puts up a fresh banner in place of the old one
-        new RefreshTimerTask(screen.banner).run();
+        new RefreshTimerTask(banner).run();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, bannerLayout.getChildCount());
         assertTrue(bannerLayout.getChildAt(0) != layout);
@@ -137,8 +121,8 @@ public class BannerAdHelperTest {
     }
 
     private static AdSwitchLayout banner(String publisherId) {
-        BannerScreen screen = Robolectric.buildActivity(BannerScreen.class).setup().get();
-        screen.banner.timer.cancel();
+        Activity screen = Game2048Test.open().get();
+        helper(screen);
         AdSwitchLayout layout = new AdSwitchLayout(screen, AdSwitchLayout.AdType.BANNER, publisherId);
         ((LinearLayout) screen.findViewById(R.id.bannerLayout1)).addView(layout);
         return layout;
