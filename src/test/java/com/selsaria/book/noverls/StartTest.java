@@ -23,6 +23,7 @@ import com.selsaria.book.noverls.host.RealActivityGroup;
 import com.selsaria.book.noverls.host.RealTabActivity;
 import com.selsaria.book.noverls.host.RealTabHost;
 import com.selsaria.book.noverls.host.RealTabSpec;
+import com.selsaria.book.noverls.host.StartProgram;
 import com.selsaria.book.noverls.model.Reader;
 import com.selsaria.book.noverls.ui.ad.ActivityAdAppList;
 import com.selsaria.book.noverls.ui.ad.PopupAdView;
@@ -103,6 +104,9 @@ public class StartTest {
         // an empty shelf opens the store
         assertEquals("book_ranks", main.getTabHost().getCurrentTabTag());
         assertTrue(main.getCurrentActivity() instanceof ActivityBookRank);
+        // one header, the screen's own: no title bar with the app's name above it
+        assertFalse(StartProgram.visibleTexts(main.getWindow().getDecorView())
+                .contains(main.getString(R.string.app_name)));
     }
 
     @Test

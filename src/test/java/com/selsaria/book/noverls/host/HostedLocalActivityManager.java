@@ -2,7 +2,9 @@ package com.selsaria.book.noverls.host;
 
 import android.app.Activity;
 import android.app.LocalActivityManager;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.view.Window;
 
 import org.robolectric.Robolectric;
@@ -17,8 +19,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Host glue: Robolectric cannot start embedded activities, so each tab's activity is built by
- * Robolectric, given the tab activity as its parent, and its window handed back to the TabHost.
+ * Host glue: Robolectric cannot start embedded activities, so each tab's activity is resolved through the
+ * package manager as on a device (one the manifest does not declare is refused), built by Robolectric,
+ * given the tab activity as its parent, and its window handed back to the TabHost.
  */
 @Implements(LocalActivityManager.class)
 public class HostedLocalActivityManager {
@@ -33,9 +36,14 @@ public class HostedLocalActivityManager {
         Activity activity = started.get(id);
         if (activity == null) {
             Activity parent = ReflectionHelpers.getField(real, "mParent");
+            ActivityInfo info = intent.resolveActivityInfo(parent.getPackageManager(), 0);
+            if (info == null) {
+                throw new ActivityNotFoundException("Unable to find explicit activity class " + intent.getComponent()
+                        .toShortString() + "; have you declared this activity in your AndroidManifest.xml?");
+            }
             Class<? extends Activity> type;
             try {
-                type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+                type = Class.forName(info.name).asSubclass(Activity.class);
             } catch (ClassNotFoundException e) {
                 throw new RuntimeException(e);
             }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.selsaria.book.noverls.BookDetailTest;
 import com.selsaria.book.noverls.ActivityBookInfo;
+import com.selsaria.book.noverls.ActivityCollectRecommendlist;
 import com.selsaria.book.noverls.ActivityMyRecommendlist;
 import com.selsaria.book.noverls.ActivityTagRecommendList;
 import com.selsaria.book.noverls.EditTagTest;
@@ -26,11 +27,13 @@ import com.selsaria.book.noverls.ui.account.zhanghao.ActivityAccountLogin;
 import com.selsaria.book.noverls.ui.account.zhanghao.ActivityPersonalHomePage;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,6 +54,12 @@ public class RecommendInfoTest {
     @BeforeClass
     public static void server() throws Exception {
         StandInServer.proxyTo(StandInServer.start(0));
+    }
+
+    @Before
+    public void startOnlyDeclaredScreens() {
+        // as a device does: starting a screen the manifest does not declare throws ActivityNotFoundException
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
     }
 
     private static Recommend loaded(final RecommendList list) throws Exception {
@@ -134,6 +143,13 @@ public class RecommendInfoTest {
             });
             tab.findViewById(R.id.iIssueBooklistLayout).performClick();
             assertEquals(ActivityMyRecommendlist.class.getName(),
+                    shadowOf(tab).getNextStartedActivity().getComponent().getClassName());
+            tab.findViewById(R.id.iCollectBooklistLayout).performClick();
+            assertEquals(ActivityCollectRecommendlist.class.getName(),
+                    shadowOf(tab).getNextStartedActivity().getComponent().getClassName());
+            ListView list = (ListView) tab.findViewById(R.id.listRecommend);
+            row(list, list.getAdapter().getCount() - 1).findViewById(R.id.bnListfooterBn).performClick();
+            assertEquals(ActivityCreateRecommend.class.getName(),
                     shadowOf(tab).getNextStartedActivity().getComponent().getClassName());
         } finally {
             synchronized (ListsServer.class) {
