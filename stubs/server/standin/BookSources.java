@@ -116,17 +116,23 @@ final class BookSources {
         return from < 0 || from >= list.size() ? new ArrayList<T>() : list.subList(from, Math.min(list.size(), from + size));
     }
 
-    /** The longest books first: the rank lists. */
-    static List<Book> ranked(boolean serialOnly) {
+    /**
+     * The books of a rank (a Fennelin rt, Baidu's rank or recommend, a Mixed ranking id) by the rule the data
+     * file's "source_ranks" gives it: "finished" or "serial" books only, "updated" the latest first; else, and
+     * within those, the longest first.
+     */
+    static List<Book> ranked(String rank) {
+        JsonElement given = data.getAsJsonObject("source_ranks").get(rank);
+        final String rule = given == null ? "" : given.getAsString();
         List<Book> out = new ArrayList<Book>();
         for (Book b : BOOKS) {
-            if (!serialOnly || b.serial) {
+            if (!rule.equals(b.serial ? "finished" : "serial")) {
                 out.add(b);
             }
         }
         Collections.sort(out, new Comparator<Book>() {
             public int compare(Book x, Book y) {
-                return y.chapters.size() - x.chapters.size();
+                return rule.equals("updated") ? y.updated.compareTo(x.updated) : y.chapters.size() - x.chapters.size();
             }
         });
         return out;
@@ -223,9 +229,10 @@ final class BookSources {
                 }
                 c.reply(200, html.append("</body></html>").toString());
             } else if (p.endsWith("/ta/rank") || p.endsWith("/ta/statusRank")) {
-                List<Book> all = ranked(p.endsWith("statusRank"));
+                List<Book> all = ranked(c.param(p.endsWith("statusRank") ? "t" : "rt"));
                 JsonArray list = new JsonArray();
-                for (Book x : page(all, (c.intParam("p", 1) - 1) * 5, 5)) {
+                // after the first page the client sends p + 1 ("兼容易搜中跳页"): p=3 asks for the second
+                for (Book x : page(all, (Math.max(2, c.intParam("p", 1)) - 2) * 5, 5)) {
                     list.add(o("classes", x.category, "desc", x.intro, "gid", x.id, "nid", "n" + x.id, "name", x.title,
                             "author", x.author, "imgUrl", "/cover/" + x.id + ".jpg", "fromWeb", "fennelin.example",
                             "webfromCount", 2, "lastChapterName", x.last()));
@@ -271,11 +278,8 @@ final class BookSources {
             } else if (p.endsWith("/typesearch")) {
                 c.json(result("cate", page(match(c.param("catename")), (c.intParam("pn", 1) - 1) * 20, 20)));
             } else if (p.endsWith("/rank") || p.endsWith("/recommend")) {
-                List<Book> all = ranked(false);
-                if (p.endsWith("/recommend")) {
-                    Collections.reverse(all);
-                }
-                c.json(result(p.substring(p.lastIndexOf('/') + 1), page(all, (c.intParam("pn", 1) - 1) * 5, 5)));
+                String rank = p.substring(p.lastIndexOf('/') + 1);
+                c.json(result(rank, page(ranked(rank), (c.intParam("pn", 1) - 1) * 5, 5)));
             } else if (p.endsWith("/desc") && c.param("cid") != null) {
                 String cid = c.param("cid");
                 int i = Integer.parseInt(cid.substring(cid.indexOf('-') + 1).replace("b", ""));
@@ -364,7 +368,8 @@ final class BookSources {
             } else if (p.equals("/mixed/search")) {
                 c.json(o("books", hits(match(c.param("query")))));
             } else if (p.startsWith("/mixed/ranking/")) {
-                c.json(o("ranking", o("_id", tail(p, "/mixed/ranking/"), "books", hits(ranked(false)))));
+                String rank = tail(p, "/mixed/ranking/");
+                c.json(o("ranking", o("_id", rank, "books", hits(ranked(rank)))));
             } else if (p.startsWith("/mixed/mix-toc/")) {
                 Book x = book(tail(p, "/mixed/mix-toc/"));
                 c.tagged(o("mixToc", toc(x, "mixed.example")));

@@ -47,13 +47,13 @@ public class SearchTest extends StandInTest {
 
     @Test
     public void ranksPageThroughTheLists() {
-        assertEquals("星河剑尊,青衫剑客,雾城旧案,长安夜雨,禁地求生", names(BookCatcher.fennelinRank(FennelinRankType.ZPH_QD)));
+        assertEquals("星河剑尊,青衫剑客,雾城旧案,长安夜雨,竹林茶话", names(BookCatcher.fennelinRank(FennelinRankType.ZPH_QD)));
         assertEquals("星河剑尊,长安夜雨,禁地求生", names(BookCatcher.fennelinRank(FennelinRankType.ZTB)));
-        assertEquals("星河剑尊,青衫剑客,雾城旧案,长安夜雨,禁地求生", names(BookCatcher.baiduRank(1)));
-        assertEquals("", names(BookCatcher.baiduRank(2)));
-        assertEquals("禁地求生,长安夜雨,雾城旧案,青衫剑客,星河剑尊", names(BookCatcher.baiduRecommend(1)));
+        assertEquals("星河剑尊,青衫剑客,雾城旧案,长安夜雨,竹林茶话", names(BookCatcher.baiduRank(1)));
+        assertEquals("禁地求生", names(BookCatcher.baiduRank(2)));
+        assertEquals("禁地求生,长安夜雨,星河剑尊,竹林茶话,青衫剑客", names(BookCatcher.baiduRecommend(1)));
         List<SearchResult> mixed = BookCatcher.mixedRank(MixedRankType.M_ZSZRB);
-        assertEquals(5, mixed.size());
+        assertEquals(6, mixed.size());
         assertEquals("http://localhost:17171/mixed/image/cover/1001.jpg", mixed.get(0).getImageUrl());
     }
 

@@ -121,15 +121,28 @@ public class StorePagesTest {
     public void aRankOpensItsBooksPagedUntilNoMoreAndTheMoreRanksOpenTheirs() throws Exception {
         Host host = host(new BookRankFragment());
         host.findViewById(R.id.rank_hot).performClick();
-        BookRankResultActivity rank = open(BookRankResultActivity.class, next(host));
+        final BookRankResultActivity rank = open(BookRankResultActivity.class, next(host));
         assertEquals("热搜榜", ((TextView) rank.findViewById(R.id.result_title)).getText().toString());
         await(hasRows(rank));
-        // the longest book heads the rank
+        // the longest book heads the rank; five to a page, the sixth comes with the next
         assertEquals("星河剑尊", title(row(rank, 0)));
-        int firstPage = rows(rank);
+        assertEquals(5, rows(rank));
+        ((PullToRefreshListView) rank.findViewById(R.id.listview)).onLoadMore();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return rows(rank) == 6;
+            }
+        });
         ((PullToRefreshListView) rank.findViewById(R.id.listview)).onLoadMore();
         await(toast("亲，没有更多了哦！"));
-        assertEquals(firstPage, rows(rank));
+        assertEquals(6, rows(rank));
+
+        // the finished rank holds the finished books only
+        host.findViewById(R.id.rank_over).performClick();
+        BookRankResultActivity over = open(BookRankResultActivity.class, next(host));
+        await(hasRows(over));
+        assertEquals("青衫剑客,雾城旧案,竹林茶话", title(row(over, 0)) + "," + title(row(over, 1)) + "," + title(row(over, 2)));
+        assertEquals(3, rows(over));
 
         host.findViewById(R.id.rank_more_f).performClick();
         RankMoreFActivity more = open(RankMoreFActivity.class, next(host));
