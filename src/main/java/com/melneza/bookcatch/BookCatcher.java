@@ -1145,12 +1145,18 @@ public class BookCatcher {
                             createOfflineCatalog(desc, appContext, catalog, chapter, cataSavePath);
                             createOfflineChapter(appContext, chapter, catalog, cataSavePath);
                         } catch (Exception e) {
-                            exceptionStore[0] = e;
+                            synchronized (current) {
+                                if (exceptionStore[0] == null && callback != null) {
+                                    callback.failure(e);
+                                }
+                                exceptionStore[0] = e;
+                            }
+                            return;
                         }
                         synchronized (current) {
                             current[0]++;
                             updateOfflineSize(desc, appContext, offlineSize + current[0]);
-                            if (callback != null) {
+                            if (callback != null && exceptionStore[0] == null) {
                                 callback.progress(range[0] + current[0], range[1], current[0] * 100 / range[2]);
                                 if (current[0] >= range[2]) {
                                     callback.complete(0);

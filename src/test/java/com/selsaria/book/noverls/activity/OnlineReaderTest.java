@@ -381,6 +381,26 @@ public class OnlineReaderTest {
     }
 
     @Test
+    public void aChapterThatDoesNotComeEndsTheDownloadWithTheErrorAndIsNotCounted() throws Exception {
+        // 竹林茶话's last chapter names 断网 in its request: the stand-in drops it
+        final BookDesc book = book("竹林");
+        final ReadActivity reader = open(book).get();
+        reader.findViewById(R.id.rea_menu_tab_download).performClick();
+        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowToast.showedToast("下载错误，请重新下载");
+            }
+        });
+        idle();
+        assertEquals(View.GONE, reader.findViewById(R.id.readmenu_download).getVisibility());
+        assertTrue(!ShadowToast.showedToast("下载完成"));
+        assertEquals(3, BookCatcher.getOfflineCatalogRange(book, reader)[1]);
+        assertEquals(3, BookCatcher.findBookInStoreById(book.getId(), book.getChannel(), reader).getOfflineSize());
+    }
+
+    @Test
     public void leavingABookNotOnTheShelfAsksToAddIt() throws Exception {
         BookDesc book = book("长安");
         final ReadActivity reader = open(book).get();
