@@ -224,6 +224,13 @@ public class OnlineReaderTest {
         idle();
     }
 
+    /** The menu's download, with the service it starts. */
+    static void download(ReadActivity reader) {
+        reader.findViewById(R.id.rea_menu_tab_download).performClick();
+        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
+    }
+
     @Test
     public void theDrawerListsTheChaptersAndKeepsBookmarksToJumpToAndDelete() throws Exception {
         final BookDesc book = book("长安");
@@ -299,9 +306,7 @@ public class OnlineReaderTest {
         assertEquals("", page(reader));
 
         // nor can its chapters be downloaded
-        reader.findViewById(R.id.rea_menu_tab_download).performClick();
-        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
+        download(reader);
         await(new Callable<Boolean>() {
             public Boolean call() {
                 return "下载错误，请重新下载".equals(ShadowToast.getTextOfLatestToast());
@@ -357,9 +362,7 @@ public class OnlineReaderTest {
     public void theMenuDownloadsTheBookAndTheBarFollowsTheBroadcasts() throws Exception {
         final BookDesc book = book("星河");
         final ReadActivity reader = open(book).get();
-        reader.findViewById(R.id.rea_menu_tab_download).performClick();
-        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
+        download(reader);
         final View bar = reader.findViewById(R.id.readmenu_download);
         idle();
         await(new Callable<Boolean>() {
@@ -385,9 +388,7 @@ public class OnlineReaderTest {
         // 竹林茶话's last chapter names 断网 in its request: the stand-in drops it
         final BookDesc book = book("竹林");
         final ReadActivity reader = open(book).get();
-        reader.findViewById(R.id.rea_menu_tab_download).performClick();
-        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
+        download(reader);
         await(new Callable<Boolean>() {
             public Boolean call() {
                 return ShadowToast.showedToast("下载错误，请重新下载");
