@@ -6,6 +6,7 @@ import com.melneza.bookcatch.vo.BookDesc;
 import com.melneza.bookcatch.vo.SearchResult;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,7 +16,10 @@ import java.util.List;
 
 import standin.StandInServer;
 
-/** Starts the stand-in (stubs/server) as this JVM's proxy, and closes the DB after each test. */
+/**
+ * Starts the stand-in (stubs/server) as this JVM's proxy, and closes the DB before and after each test, so no
+ * test reads a store that another class left open.
+ */
 @RunWith(RobolectricTestRunner.class)
 public abstract class StandInTest {
 
@@ -26,6 +30,7 @@ public abstract class StandInTest {
         StandInServer.proxyTo(StandInServer.start(0));
     }
 
+    @Before
     @After
     public void closeDb() {
         BookCatcher.closeDatabase();

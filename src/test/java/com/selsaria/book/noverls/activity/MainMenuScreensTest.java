@@ -27,6 +27,7 @@ import com.selsaria.book.noverls.application.ServiceLocator;
 import com.selsaria.book.noverls.game.Game2048Activity;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +57,7 @@ public class MainMenuScreensTest {
         StandInServer.proxyTo(port);
     }
 
+    @Before
     @After
     public void closeDb() {
         offline(false);

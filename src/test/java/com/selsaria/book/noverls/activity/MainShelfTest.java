@@ -25,6 +25,7 @@ import com.selsaria.book.noverls.service.DownloadService;
 import com.selsaria.book.noverls.view.pullrefresh.PullToRefreshListView;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +51,7 @@ public class MainShelfTest {
         StandInServer.proxyTo(StandInServer.start(0));
     }
 
+    @Before
     @After
     public void closeDb() {
         BookApplication.getInstance().counters.clear();

@@ -30,6 +30,7 @@ import com.selsaria.book.noverls.service.DownloadService;
 import com.selsaria.book.noverls.view.colorPicker.ColorPicker;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +64,7 @@ public class OnlineReaderTest {
         StandInServer.proxyTo(StandInServer.start(0));
     }
 
+    @Before
     @After
     public void closeDb() {
         BookCatcher.closeDatabase();
@@ -396,9 +398,14 @@ public class OnlineReaderTest {
         });
         idle();
         assertEquals(View.GONE, reader.findViewById(R.id.readmenu_download).getVisibility());
+        // the chapters before it may still be saving when the error comes
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return BookCatcher.getOfflineCatalogRange(book, reader)[1] == 3
+                        && BookCatcher.findBookInStoreById(book.getId(), book.getChannel(), reader).getOfflineSize() == 3;
+            }
+        });
         assertTrue(!ShadowToast.showedToast("下载完成"));
-        assertEquals(3, BookCatcher.getOfflineCatalogRange(book, reader)[1]);
-        assertEquals(3, BookCatcher.findBookInStoreById(book.getId(), book.getChannel(), reader).getOfflineSize());
     }
 
     @Test

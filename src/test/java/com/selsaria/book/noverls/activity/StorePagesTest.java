@@ -29,6 +29,7 @@ import com.selsaria.book.noverls.fragment.BookTypeFragment;
 import com.selsaria.book.noverls.view.pullrefresh.PullToRefreshListView;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +65,7 @@ public class StorePagesTest {
         StandInServer.proxyTo(StandInServer.start(0));
     }
 
+    @Before
     @After
     public void closeDb() {
         BookCatcher.closeDatabase();
