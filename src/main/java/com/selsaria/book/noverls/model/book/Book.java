@@ -394,24 +394,29 @@ public class Book {
             return null;
         }
         try {
-            FileInputStream in = new FileInputStream(file);
-            try {
-                byte[] bytes = new byte[(int) file.length()];
-                int read = 0;
-                while (read < bytes.length) {
-                    int n = in.read(bytes, read, bytes.length - read);
-                    if (n < 0) {
-                        break;
-                    }
-                    read += n;
-                }
-                return new String(bytes, 0, read, "UTF-8");
-            } finally {
-                in.close();
-            }
+            return new String(readBytes(file), "UTF-8");
         } catch (IOException e) {
             return null;
         }
+    }
+
+    /** The file's bytes, as many as it holds. */
+    public static byte[] readBytes(File file) throws IOException {
+        byte[] bytes = new byte[(int) file.length()];
+        FileInputStream in = new FileInputStream(file);
+        try {
+            int read = 0;
+            while (read < bytes.length) {
+                int n = in.read(bytes, read, bytes.length - read);
+                if (n < 0) {
+                    break;
+                }
+                read += n;
+            }
+        } finally {
+            in.close();
+        }
+        return bytes;
     }
 
     void saveOffline(int index, String text) {

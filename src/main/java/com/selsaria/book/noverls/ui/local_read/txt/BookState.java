@@ -4,7 +4,6 @@ import com.selsaria.book.noverls.model.Reader;
 import com.selsaria.book.noverls.model.book.Book;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.charset.CharacterCodingException;
@@ -58,25 +57,6 @@ public class BookState extends Book {
     File folder() {
         String dir = Reader.getInstance().getLocalDir();
         return dir == null ? null : new File(dir + bookId);
-    }
-
-    /** The file's bytes, as many as it holds. */
-    static byte[] readBytes(File file) throws IOException {
-        byte[] bytes = new byte[(int) file.length()];
-        FileInputStream in = new FileInputStream(file);
-        try {
-            int read = 0;
-            while (read < bytes.length) {
-                int n = in.read(bytes, read, bytes.length - read);
-                if (n < 0) {
-                    break;
-                }
-                read += n;
-            }
-        } finally {
-            in.close();
-        }
-        return bytes;
     }
 
     /** The whole text, read once. */
