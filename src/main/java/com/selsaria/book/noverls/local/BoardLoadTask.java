@@ -18,7 +18,7 @@ class BoardLoadTask implements Runnable {
     @Override
     public void run() {
         try {
-            board.post(new PageShowTask(board, new BookLoader(book)));
+            board.handler.post(new PageShowTask(board, new BookLoader(book)));
         } catch (Exception e) {
             board.handler.sendEmptyMessage(1);
         }
