@@ -6,7 +6,8 @@ import cn.cydevex.net.HttpCallback;
 
 /**
  * The answer of one account operation: { code: 0, ... } or { code, msg }. A "user" in it is the
- * signed-in user as the server now has it; then the caller's listener hears of the result.
+ * signed-in user as the server now has it; a sign-in asks the user's message counts; then the
+ * caller's listener hears of the result.
  */
 class AccountCall implements HttpCallback {
 
@@ -42,6 +43,9 @@ class AccountCall implements HttpCallback {
         boolean ok = response.optInt("code", -1) == 0;
         if (ok && response.has("user")) {
             AccountManager.getInstance().setUser(response.optJSONObject("user"));
+        }
+        if (ok && (op == LOGIN || op == REGISTER)) {
+            AccountManager.getInstance().refresh();
         }
         deliver(ok, ok ? null : response.optString("msg", "操作失败"), response);
     }

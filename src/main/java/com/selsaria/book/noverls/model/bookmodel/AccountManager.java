@@ -42,6 +42,7 @@ public class AccountManager {
 
     public void refresh() {
         init();
+        Reader.getInstance().getBookFetcher().refreshMessageCount(false, null);
     }
 
     public boolean isLoggedIn() {

@@ -14,12 +14,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.selsaria.book.noverls.ActivityMain;
 import com.selsaria.book.noverls.R;
 import com.selsaria.book.noverls.model.Reader;
 import com.selsaria.book.noverls.model.bookmodel.AccountManager;
 import com.selsaria.book.noverls.ui.account.zhanghao.ActivityAccountLogin;
 import com.selsaria.book.noverls.ui.account.zhanghao.ActivityPersonalHomePageSetting;
 
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,7 +65,6 @@ public class PersonalCenterTest {
         assertFalse(shown(center, R.id.personalLoginView));
         assertTrue(shown(center, R.id.messageCenterView));
 
-        Reader.getInstance().getBookFetcher().refreshMessageCount(true, null);
         await(new Callable<Boolean>() {
             public Boolean call() {
                 return shown(center, R.id.messageCount);
@@ -83,6 +84,19 @@ public class PersonalCenterTest {
         click(center, R.id.myPostView);
         assertEquals(ActivityMyPublishClubPost.class.getName(),
                 shadowOf(center).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void startingSignedInShowsTheMessageBadge() throws Exception {
+        Reader.getInstance().saveUserId(new JSONObject().put("uid", 504));
+        Robolectric.buildActivity(ActivityMain.class).setup();
+        final ActivityPersonalCenter center = Robolectric.buildActivity(ActivityPersonalCenter.class).setup().get();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return shown(center, R.id.messageCount);
+            }
+        });
+        assertEquals("2", ((TextView) center.findViewById(R.id.messageCount)).getText().toString());
     }
 
     @Test
