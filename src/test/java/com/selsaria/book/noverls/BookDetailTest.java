@@ -44,9 +44,11 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class BookDetailTest {
 
+    static int port;
+
     @BeforeClass
     public static void server() throws Exception {
-        StandInServer.proxyTo(StandInServer.start(0));
+        StandInServer.proxyTo(port = StandInServer.start(0));
     }
 
     public static void await(Callable<Boolean> done) throws Exception {
@@ -130,13 +132,28 @@ public class BookDetailTest {
         assertNotNull(dialog);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         final File dir = new File(Reader.getInstance().getBookDir() + "1004");
+        // the five chapters and the catalog
         await(new Callable<Boolean>() {
             public Boolean call() {
-                return dir.list() != null && dir.list().length == 5
+                return dir.list() != null && dir.list().length == 6
                         && String.valueOf(ShadowToast.getTextOfLatestToast()).contains("已下载");
             }
         });
         assertEquals("《雾城旧案》已下载，新存5章", ShadowToast.getTextOfLatestToast());
+        // without network the reader opens it from what was saved
+        System.setProperty("http.proxyPort", "1");
+        try {
+            page.findViewById(R.id.btnRead).performClick();
+            final ActivityRead reader = Robolectric.buildActivity(ActivityRead.class,
+                    shadowOf(page).getNextStartedActivity()).setup().get();
+            await(new Callable<Boolean>() {
+                public Boolean call() {
+                    return text(reader, R.id.textReadStatus).equals("第1章 码头浮尸");
+                }
+            });
+        } finally {
+            StandInServer.proxyTo(port);
+        }
     }
 
     @Test

@@ -172,11 +172,11 @@ public class StartTest {
         main.findViewById(R.id.menu_download).performClick();
         assertNull(ShadowAlertDialog.getLatestDialog());
         File book = new File(Reader.getInstance().getBookDir() + 1003);
-        for (int i = 0; i < 200 && !(book.isDirectory() && book.list().length > 0); i++) {
+        for (int i = 0; i < 200 && !new File(book, "1.txt").isFile(); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertTrue(book.list().length > 0);
+        assertTrue(new File(book, "1.txt").isFile());
     }
 
     private static PopupAdView popup(ActivityMain main) {

@@ -29,9 +29,13 @@ import org.json.JSONObject;
  * <p>
  * This class reads an online book: the catalog (get_book_catalog.php) and the chapters
  * (get_chapter.php) come from the app server, and each chapter is kept as the offline copy under
- * Reader's book folder, which is read first. Local books override loadCatalog and loadChapter.
+ * Reader's book folder, which is read first; the catalog is kept there too, read when it cannot be
+ * asked. Local books override loadCatalog and loadChapter.
  */
 public class Book {
+
+    /** The catalog's file among the offline copies: get_book_catalog.php's answer as it came. */
+    public static final String CATALOG_FILE = "catalog.json";
 
     /** The book whose pages the page engine lays out. */
     static Book reading;
@@ -364,7 +368,7 @@ public class Book {
     }
 
     protected void loadChapter(int index) {
-        String saved = readOffline(index);
+        String saved = readOffline(offlineFile(index));
         if (saved != null) {
             onChapterLoaded(index, saved);
             return;
@@ -381,15 +385,18 @@ public class Book {
     }
 
     File offlineFile(int index) {
+        return offlineFile(bookId, getChapterId(index) + ".txt");
+    }
+
+    public static File offlineFile(int bookId, String name) {
         String dir = Reader.getInstance().getBookDir();
         if (dir == null) {
             return null;
         }
-        return new File(dir + bookId + "/" + getChapterId(index) + ".txt");
+        return new File(dir + bookId + "/" + name);
     }
 
-    private String readOffline(int index) {
-        File file = offlineFile(index);
+    static String readOffline(File file) {
         if (file == null || !file.isFile()) {
             return null;
         }
@@ -419,8 +426,7 @@ public class Book {
         return bytes;
     }
 
-    void saveOffline(int index, String text) {
-        File file = offlineFile(index);
+    public static void saveOffline(File file, String text) {
         if (file == null) {
             return;
         }

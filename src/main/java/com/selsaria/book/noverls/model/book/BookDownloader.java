@@ -52,7 +52,8 @@ class BookDownloader implements HttpCallback {
     @Override
     public void onResponse(JSONObject response) {
         if (response.optInt("code", -1) == 0 && response.has("content")) {
-            book.saveOffline(index, response.optString("title") + "\n" + response.optString("content"));
+            Book.saveOffline(book.offlineFile(index),
+                    response.optString("title") + "\n" + response.optString("content"));
             saved++;
         }
         next();

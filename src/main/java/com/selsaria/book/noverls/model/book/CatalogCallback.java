@@ -5,10 +5,12 @@ import cn.cydevex.net.HttpCallback;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The answer of get_book_catalog.php: the book's name, whether it is finished, and its chapters.
+ * The answer of get_book_catalog.php: the book's name, whether it is finished, and its chapters,
+ * kept with the offline copies; without an answer the kept one is read.
  */
 class CatalogCallback implements HttpCallback {
 
@@ -25,6 +27,7 @@ class CatalogCallback implements HttpCallback {
             book.onLoadFailed(-1);
             return;
         }
+        Book.saveOffline(Book.offlineFile(book.bookId, Book.CATALOG_FILE), response.toString());
         book.name = response.optString("name", book.name);
         book.finished = response.optBoolean("finished");
         ArrayList<String> titles = new ArrayList<String>();
@@ -39,6 +42,11 @@ class CatalogCallback implements HttpCallback {
 
     @Override
     public void onError(String message) {
-        book.onLoadFailed(-1);
+        String saved = Book.readOffline(Book.offlineFile(book.bookId, Book.CATALOG_FILE));
+        try {
+            onResponse(new JSONObject(saved == null ? "{}" : saved));
+        } catch (JSONException e) {
+            book.onLoadFailed(-1);
+        }
     }
 }

@@ -25,7 +25,7 @@ class ChapterCallback implements HttpCallback {
             return;
         }
         String text = response.optString("title") + "\n" + response.optString("content");
-        book.saveOffline(index, text);
+        Book.saveOffline(book.offlineFile(index), text);
         book.onChapterLoaded(index, text);
     }
 

@@ -18,7 +18,7 @@ import org.json.JSONObject;
  */
 public class Chapter {
 
-	private final int bookId;
+	final int bookId;
 	private final ArrayList<String> titles = new ArrayList<String>();
 	private final ArrayList<Integer> ids = new ArrayList<Integer>();
 	private final ArrayList<ChapterLoadListener> listeners = new ArrayList<ChapterLoadListener>();

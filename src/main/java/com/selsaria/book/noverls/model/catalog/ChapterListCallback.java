@@ -2,11 +2,14 @@ package com.selsaria.book.noverls.model.catalog;
 
 import cn.cydevex.net.HttpCallback;
 
+import com.selsaria.book.noverls.model.book.Book;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * The answer of get_book_catalog.php: {"code": 0, "chapters": [{"id", "title"}]}.
+ * The answer of get_book_catalog.php: {"code": 0, "chapters": [{"id", "title"}]}, kept with the
+ * offline copies as the reader's Book keeps it.
  */
 class ChapterListCallback implements HttpCallback {
 
@@ -19,6 +22,9 @@ class ChapterListCallback implements HttpCallback {
 	@Override
 	public void onResponse(JSONObject response) {
 		JSONArray chapters = response.optJSONArray("chapters");
+		if (response.optInt("code", -1) == 0 && chapters != null) {
+			Book.saveOffline(Book.offlineFile(catalog.bookId, Book.CATALOG_FILE), response.toString());
+		}
 		catalog.onLoaded(response.optInt("code", -1) == 0 ? chapters : null);
 	}
 

@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.selsaria.book.noverls.ActivityBookList;
+import com.selsaria.book.noverls.ActivityMain;
 import com.selsaria.book.noverls.BookDetailTest;
 import com.selsaria.book.noverls.R;
 import com.selsaria.book.noverls.ShelfTabTest;
@@ -150,6 +151,28 @@ public class ReadPagesTest {
         }
         reader.findViewById(R.id.bnReTry).performClick();
         awaitPage(reader, "第1章 少年出山");
+    }
+
+    @Test
+    public void aSavedChapterOpensWithoutNetworkAfterLeavingTheProgram() throws Exception {
+        ActivityController<ActivityMain> main = Robolectric.buildActivity(ActivityMain.class).setup();
+        open(1003, BookType.kOnlineBook).pause().stop().destroy();
+        main.pause().stop().destroy();
+        System.setProperty("http.proxyPort", "1");
+        try {
+            ActivityRead reader = open(1003, BookType.kOnlineBook).get();
+            assertTrue(page(reader), page(reader).startsWith("第1章 上元灯会"));
+            // chapter 2 was never saved
+            tap(reader, 0.9f);
+            BookDetailTest.await(new Callable<Boolean>() {
+                public Boolean call() {
+                    return "加载失败，请检查后重试！".equals(String.valueOf(ShadowToast.getTextOfLatestToast()));
+                }
+            });
+            assertTrue(page(reader), page(reader).startsWith("第1章 上元灯会"));
+        } finally {
+            StandInServer.proxyTo(port);
+        }
     }
 
     @Test
