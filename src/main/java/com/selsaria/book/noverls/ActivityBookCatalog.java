@@ -149,8 +149,9 @@ public class ActivityBookCatalog extends Activity implements View.OnClickListene
 			long id) {
 		// The list has no header rows, so the position is the chapter index.
 		catalog.setCurrentIndex(position);
-		ActivityRead.start(this, bookId, BookType.kOnlineBook);
-		// Finishing here means leaving the reader does not return to the catalog.
+		// Finished first, so a reader beneath is on top and takes the jump, and
+		// leaving the reader does not return to the catalog.
 		finish();
+		ActivityRead.start(this, bookId, BookType.kOnlineBook);
 	}
 }

@@ -53,10 +53,10 @@ public class Chapter {
 	}
 
 	/**
-	 * The reader opens the book at the start of this chapter.
+	 * The reader, the open one too, shows the book from the start of this chapter.
 	 */
 	public void setCurrentIndex(int index) {
-		Reader.getInstance().getPreferences().edit().putString(progressKey(), index + ",0").commit();
+		Reader.getAppCallback().getOnlineBookManager().getBook(bookId).moveToChapter(index);
 	}
 
 	public void registerListener(ChapterLoadListener listener) {

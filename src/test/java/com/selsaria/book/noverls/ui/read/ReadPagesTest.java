@@ -5,8 +5,11 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -15,6 +18,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.selsaria.book.noverls.ActivityBookCatalog;
 import com.selsaria.book.noverls.ActivityBookList;
 import com.selsaria.book.noverls.ActivityMain;
 import com.selsaria.book.noverls.BookDetailTest;
@@ -40,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
@@ -47,7 +52,7 @@ import standin.StandInServer;
 /**
  * What the reader's pages hold (issue 13 jobs 1, 2): an online book's chapter from the stand-in,
  * laid out into pages, the saved page on reopening, retry after a failed catalog, turns by touch in
- * both turn modes, and a chapter chosen in a local book's catalog.
+ * both turn modes, and a chapter chosen in a catalog, shown by the open reader.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -126,6 +131,49 @@ public class ReadPagesTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(page(reader), page(reader).startsWith(start));
+    }
+
+    /**
+     * A tap on a chapter of the catalog the reader opened. The catalog has finished when it starts
+     * the reader, which is singleTop, so Android hands the jump to the open reader.
+     */
+    static void jump(ActivityController<ActivityRead> reader, final Activity catalog, ListView chapters, int index)
+            throws Exception {
+        final boolean[] finishedFirst = new boolean[1];
+        Instrumentation.ActivityMonitor monitor = new Instrumentation.ActivityMonitor() {
+            @Override
+            public Instrumentation.ActivityResult onStartActivity(Intent intent) {
+                finishedFirst[0] = catalog.isFinishing();
+                return null;
+            }
+        };
+        ShadowInstrumentation.getInstrumentation().addMonitor(monitor);
+        reader.pause().stop();
+        ShelfTabTest.tap(chapters, index);
+        ShadowInstrumentation.getInstrumentation().removeMonitor(monitor);
+        Intent started = shadowOf(catalog).getNextStartedActivity();
+        assertTrue(finishedFirst[0]);
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TOP,
+                catalog.getPackageManager().getActivityInfo(started.getComponent(), 0).launchMode);
+        reader.newIntent(started).restart().resume();
+    }
+
+    @Test
+    public void aChapterChosenInTheCatalogShowsInTheOpenReader() throws Exception {
+        ActivityController<ActivityRead> reader = open(1001, BookType.kOnlineBook);
+        reader.get().findViewById(R.id.menu_book_contents).performClick();
+        ActivityBookCatalog catalog = Robolectric.buildActivity(ActivityBookCatalog.class,
+                shadowOf(reader.get()).getNextStartedActivity()).setup().get();
+        final ListView chapters = (ListView) catalog.findViewById(R.id.listBookChapters);
+        BookDetailTest.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return chapters.getAdapter().getCount() > 2;
+            }
+        });
+        jump(reader, catalog, chapters, 2);
+        awaitPage(reader.get(), "第3章 古剑认主");
+        reader.pause();
+        assertEquals("2,0", Reader.getInstance().getPreferences().getString("read_online_1001", null));
     }
 
     @Test
@@ -237,7 +285,8 @@ public class ReadPagesTest {
         out.write("第一章 雨夜\n城里下着雨，老陈推开茶馆的门。\n第二章 来客\n门外站着一个撑伞的少年。\n".getBytes("UTF-8"));
         out.close();
         int txtId = addLocalBook("雨夜", txt, "txt");
-        ActivityRead reader = open(txtId, BookType.kLocalTxtBook).get();
+        ActivityController<ActivityRead> read = open(txtId, BookType.kLocalTxtBook);
+        ActivityRead reader = read.get();
         assertTrue(page(reader), page(reader).startsWith("第一章 雨夜城里下着雨"));
         tap(reader, 0.9f);
         assertTrue(page(reader), page(reader).startsWith("第二章 来客门外站着一个撑伞的少年"));
@@ -245,6 +294,9 @@ public class ReadPagesTest {
         Intent catalog = shadowOf(reader).getNextStartedActivity();
         assertEquals(ActivityTxtCatalog.class.getName(), catalog.getComponent().getClassName());
         assertEquals(CatalogType.kInReading.ordinal(), catalog.getIntExtra(ActivityTxtCatalog.extraTypeKey, -1));
+        Activity txtCatalog = Robolectric.buildActivity(ActivityTxtCatalog.class, catalog).setup().get();
+        jump(read, txtCatalog, (ListView) txtCatalog.findViewById(R.id.catalogList), 0);
+        awaitPage(reader, "第一章 雨夜城里下着雨");
 
         File epub = new File(RuntimeEnvironment.getApplication().getFilesDir(), "灯塔.epub");
         ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(epub));
@@ -263,17 +315,19 @@ public class ReadPagesTest {
         zip(zip, "OEBPS/c2.xhtml", "<html><body><h1>终章 潮汐</h1><p>潮水退去，灯还亮着。</p></body></html>");
         zip.close();
         int epubId = addLocalBook("灯塔", epub, "epub");
-        reader = open(epubId, BookType.kLocalEpubBook).get();
+        read = open(epubId, BookType.kLocalEpubBook);
+        reader = read.get();
         assertTrue(page(reader), page(reader).startsWith("序章 灯塔守塔人每晚点亮那盏灯。"));
-        // 目录, then a tap on the second chapter: a new reader shows it
+        // 目录, then a tap on the second chapter: the open reader shows it, and back leaves it
         reader.findViewById(R.id.menu_book_contents).performClick();
         ActivityEpubCatalog epubCatalog = Robolectric.buildActivity(ActivityEpubCatalog.class,
                 shadowOf(reader).getNextStartedActivity()).setup().get();
-        ListView chapters = (ListView) epubCatalog.findViewById(R.id.catalogList);
-        ShelfTabTest.tap(chapters, 1);
-        reader = Robolectric.buildActivity(ActivityRead.class, shadowOf(epubCatalog).getNextStartedActivity()).setup().get();
+        jump(read, epubCatalog, (ListView) epubCatalog.findViewById(R.id.catalogList), 1);
         awaitPage(reader, "终章 潮汐潮水退去");
+        assertEquals("终章 潮汐", ((android.widget.TextView) reader.findViewById(R.id.textReadStatus)).getText().toString());
         tap(reader, 0.1f);
         assertTrue(page(reader), page(reader).startsWith("序章 灯塔守塔人"));
+        reader.onBackPressed();
+        assertTrue(reader.isFinishing());
     }
 }

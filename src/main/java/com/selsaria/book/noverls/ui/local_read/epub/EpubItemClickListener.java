@@ -19,9 +19,8 @@ class EpubItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		activity.book.close();
 		activity.book.moveToChapter(((LocalCatalogItemView) view).getLocalCatalogItemId());
-		ActivityRead.start(activity, activity.catalogId, BookType.kLocalEpubBook);
 		activity.finish();
+		ActivityRead.start(activity, activity.catalogId, BookType.kLocalEpubBook);
 	}
 }

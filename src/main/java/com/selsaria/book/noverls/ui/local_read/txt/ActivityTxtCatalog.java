@@ -172,8 +172,8 @@ public class ActivityTxtCatalog extends Activity implements View.OnClickListener
 		} else {
 			bookState.setStartChapter(idx);
 		}
-		ActivityRead.start(this, bookId, BookType.kLocalTxtBook);
 		finish();
+		ActivityRead.start(this, bookId, BookType.kLocalTxtBook);
 	}
 
 	@Override
