@@ -164,6 +164,7 @@ public class ActivityClubPostList extends Activity implements View.OnClickListen
 						tipsView.setVisibility(View.VISIBLE);
 					}
 				}else{
+					newPostList.setVisibility(View.VISIBLE);
 					if(tipsView.getVisibility()==View.VISIBLE)
 						tipsView.setVisibility(View.GONE);
 				}
@@ -174,6 +175,7 @@ public class ActivityClubPostList extends Activity implements View.OnClickListen
 						tipsView.setVisibility(View.VISIBLE);
 					}
 				}else{
+					hotPostList.setVisibility(View.VISIBLE);
 					if(tipsView.getVisibility()==View.VISIBLE)
 						tipsView.setVisibility(View.GONE);
 				}

@@ -75,6 +75,20 @@ public class CommentTest {
         return null;
     }
 
+    /** The publish screen the intent opens, once it has sent the title and content and closed. */
+    static Activity publish(Intent intent, String title, String content) throws Exception {
+        final Activity publish = Robolectric.buildActivity(ActivityPublishClubPost.class, intent).setup().get();
+        ((EditText) publish.findViewById(R.id.title)).setText(title);
+        ((EditText) publish.findViewById(R.id.content)).setText(content);
+        publish.findViewById(R.id.bnNavbarRight).performClick();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return publish.isFinishing();
+            }
+        });
+        return publish;
+    }
+
     /** The comment's screen as a message or the post screen opens it. */
     private static ActivityCommentShow openComment(long postId, long commentId) throws Exception {
         Activity host = host();
@@ -118,16 +132,7 @@ public class CommentTest {
         int before = ClubServer.club(1002).getAsJsonArray("posts").size();
         Activity host = host();
         ActivityPublishClubPost.launch(host, 2, 1002);
-        final Activity publish = Robolectric.buildActivity(ActivityPublishClubPost.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
-        ((EditText) publish.findViewById(R.id.title)).setText("青衫剑客的结局");
-        ((EditText) publish.findViewById(R.id.content)).setText("猜猜看？");
-        publish.findViewById(R.id.bnNavbarRight).performClick();
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return publish.isFinishing();
-            }
-        });
+        Activity publish = publish(shadowOf(host).getNextStartedActivity(), "青衫剑客的结局", "猜猜看？");
         assertEquals("帖子发表成功", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(publish).getResultCode());
         JsonArray posts = ClubServer.club(1002).getAsJsonArray("posts");

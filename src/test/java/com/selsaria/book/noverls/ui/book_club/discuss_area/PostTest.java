@@ -6,6 +6,7 @@ import static com.selsaria.book.noverls.ui.book_club.ChaseChapterTest.host;
 import static com.selsaria.book.noverls.ui.book_club.ChaseChapterTest.text;
 import static com.selsaria.book.noverls.ui.book_club.discuss_area.CommentTest.logIn;
 import static com.selsaria.book.noverls.ui.book_club.discuss_area.CommentTest.post;
+import static com.selsaria.book.noverls.ui.book_club.discuss_area.CommentTest.publish;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -111,7 +112,8 @@ public class PostTest {
     }
 
     @Test
-    public void aClubWithoutPostsSaysSo() throws Exception {
+    public void aClubWithoutPostsSaysSoThenShowsItsFirstPost() throws Exception {
+        logIn(504);
         ActivityClubPostList screen = openList(1003);
         final View tips = screen.findViewById(R.id.tips);
         await(new Callable<Boolean>() {
@@ -119,7 +121,17 @@ public class PostTest {
                 return tips.getVisibility() == View.VISIBLE;
             }
         });
-        assertEquals(View.GONE, screen.findViewById(R.id.bookPostList).getVisibility());
+        ListView newPosts = (ListView) screen.findViewById(R.id.bookPostList);
+        assertEquals(View.GONE, newPosts.getVisibility());
+
+        screen.findViewById(R.id.bnNavbarRight).performClick();
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+        Activity publish = publish(opened, "长安夜雨第一帖", "沙发");
+        shadowOf(screen).receiveResult(opened, shadowOf(publish).getResultCode(), null);
+        awaitRows(newPosts, 1);
+        assertEquals("长安夜雨第一帖", title(newPosts, 0));
+        assertEquals(View.VISIBLE, newPosts.getVisibility());
+        assertEquals(View.GONE, tips.getVisibility());
     }
 
     @Test
