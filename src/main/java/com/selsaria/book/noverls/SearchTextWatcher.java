@@ -5,7 +5,7 @@ import android.text.TextWatcher;
 import android.view.View;
 
 /**
- * Typing asks for suggestions; emptying the field brings back the hot keywords.
+ * Typing asks for suggestions; emptying the field ends the pending one and brings back the hot keywords.
  */
 class SearchTextWatcher implements TextWatcher {
 
@@ -27,6 +27,7 @@ class SearchTextWatcher implements TextWatcher {
 	public void afterTextChanged(Editable s) {
 		if (s.toString().trim().length() == 0) {
 			activity.clearButton.setVisibility(View.GONE);
+			activity.searchManager.getResultList().cancelSuggestions();
 			activity.hideSearchResults();
 			activity.showHotSearch();
 		} else {

@@ -4,11 +4,13 @@ import static com.selsaria.book.noverls.StoreTest.awaitRows;
 import static com.selsaria.book.noverls.StoreTest.next;
 import static com.selsaria.book.noverls.StoreTest.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,7 +26,8 @@ import standin.StandInServer;
 
 /**
  * Search (issue 11 job 4): today's hot keywords, suggestions while typing, results by title or author, a
- * tap opens the detail, a search that finds nothing offers to ask for the book; an empty search is refused.
+ * tap opens the detail, a search that finds nothing offers to ask for the book; an empty search is refused, and
+ * emptying the field ends the suggestion on its way.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BookSearchTest {
@@ -80,6 +83,32 @@ public class BookSearchTest {
         assertTrue(search.findViewById(R.id.notFoundBook).isShown());
         search.findViewById(R.id.notFoundBook).performClick();
         assertEquals("三体", next(search, ActivityApplyInclude.class).getStringExtra(ActivityApplyInclude.EXTRA_NAME));
+    }
+
+    /** Whether the suggestion overlay opens within 1.6 s, the time a late suggestion took to come. */
+    private static boolean suggestionsShowSoon(ActivityBookSearcher search) throws Exception {
+        View overlay = search.findViewById(R.id.searcherListView);
+        for (int i = 0; i < 64 && !overlay.isShown(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return overlay.isShown();
+    }
+
+    @Test
+    public void anEmptiedFieldGetsNoLateSuggestions() throws Exception {
+        ActivityBookSearcher search = openSearch(Robolectric.buildActivity(ActivityBookRank.class).setup().get());
+        EditText input = (EditText) search.findViewById(R.id.editSearchKey);
+        input.setText("剑");
+        input.setText("");
+        search.findViewById(R.id.bnSearch).performClick();
+        assertEquals("请输入书名或作者名", ShadowToast.getTextOfLatestToast());
+        assertFalse(suggestionsShowSoon(search));
+
+        input.setText("苏晚");
+        search.findViewById(R.id.bnClearEdit).performClick();
+        assertFalse(suggestionsShowSoon(search));
+        assertTrue(search.findViewById(R.id.listSearchKeys).isShown());
     }
 
     @Test

@@ -33,10 +33,17 @@ public class SearchResultList extends BookList {
      */
     @Override
     public void refresh() {
+        cancelSuggestions();
+        super.refresh();
+    }
+
+    /**
+     * Ends the pending suggestion request; emptying the search field calls it too.
+     */
+    public void cancelSuggestions() {
         if (suggestTask != null) {
             suggestTask.cancel();
         }
-        super.refresh();
     }
 
     /**
