@@ -123,13 +123,14 @@ public class ClubTest {
         }
     }
 
-    private static ActivityBookClubInfo openClub(int id, String name) throws Exception {
+    /** Opens a club's page and waits for the server's club, not the empty one the page starts with. */
+    private static ActivityBookClubInfo openClub(final int id, String name) throws Exception {
         Activity host = host();
         ActivityBookClubInfo.start(host, id, name);
         final ActivityBookClubInfo club = (ActivityBookClubInfo) opened(host);
         await(new Callable<Boolean>() {
             public Boolean call() {
-                return text(club, R.id.postNumber).length() > 0;
+                return !BookClubManager.getInstance().getBookClub(id).needsRefresh();
             }
         });
         return club;
