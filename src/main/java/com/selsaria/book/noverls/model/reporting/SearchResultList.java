@@ -38,7 +38,7 @@ public class SearchResultList extends BookList {
     }
 
     /**
-     * Ends the pending suggestion request; emptying the search field calls it too.
+     * Ends the pending suggestion request; a newer one and emptying the search field call it too.
      */
     public void cancelSuggestions() {
         if (suggestTask != null) {
@@ -50,9 +50,7 @@ public class SearchResultList extends BookList {
      * The listener hears the books found for the text; a newer call replaces an older one.
      */
     public void fetchSuggestions(String text, SearchResultListener listener) {
-        if (suggestTask != null) {
-            suggestTask.cancel();
-        }
+        cancelSuggestions();
         JSONObject data = new JSONObject();
         try {
             data.put("keyword", text);
