@@ -22,12 +22,19 @@ class CatalogCallback implements HttpCallback {
 
     @Override
     public void onResponse(JSONObject response) {
+        load(response, true);
+    }
+
+    /** Takes a catalog; one that the server answered is kept. */
+    private void load(JSONObject response, boolean keep) {
         JSONArray chapters = response.optJSONArray("chapters");
         if (response.optInt("code", -1) != 0 || chapters == null) {
             book.onLoadFailed(-1);
             return;
         }
-        Book.saveOffline(Book.offlineFile(book.bookId, Book.CATALOG_FILE), response.toString());
+        if (keep) {
+            Book.saveOffline(Book.offlineFile(book.bookId, Book.CATALOG_FILE), response.toString());
+        }
         book.name = response.optString("name", book.name);
         book.finished = response.optBoolean("finished");
         ArrayList<String> titles = new ArrayList<String>();
@@ -44,7 +51,7 @@ class CatalogCallback implements HttpCallback {
     public void onError(String message) {
         String saved = Book.readOffline(Book.offlineFile(book.bookId, Book.CATALOG_FILE));
         try {
-            onResponse(new JSONObject(saved == null ? "{}" : saved));
+            load(new JSONObject(saved == null ? "{}" : saved), false);
         } catch (JSONException e) {
             book.onLoadFailed(-1);
         }

@@ -21,11 +21,11 @@ class ChapterListCallback implements HttpCallback {
 
 	@Override
 	public void onResponse(JSONObject response) {
-		JSONArray chapters = response.optJSONArray("chapters");
-		if (response.optInt("code", -1) == 0 && chapters != null) {
+		JSONArray chapters = response.optInt("code", -1) == 0 ? response.optJSONArray("chapters") : null;
+		if (chapters != null) {
 			Book.saveOffline(Book.offlineFile(catalog.bookId, Book.CATALOG_FILE), response.toString());
 		}
-		catalog.onLoaded(response.optInt("code", -1) == 0 ? chapters : null);
+		catalog.onLoaded(chapters);
 	}
 
 	@Override
