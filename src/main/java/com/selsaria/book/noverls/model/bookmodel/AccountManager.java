@@ -71,7 +71,7 @@ public class AccountManager {
         Reader.getInstance().clearUserId();
         Reader.getInstance().getPreferences().edit().remove("account_name").remove("account_phone")
                 .remove("account_sex").remove("account_sign").remove("account_avatar").commit();
-        init();
+        refresh();
         Reader.getInstance().getBookFetcher().reset();
     }
 

@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.selsaria.book.noverls.ActivityBookList;
 import com.selsaria.book.noverls.ActivityMain;
 import com.selsaria.book.noverls.R;
 import com.selsaria.book.noverls.model.Reader;
@@ -87,7 +88,7 @@ public class PersonalCenterTest {
     }
 
     @Test
-    public void startingSignedInShowsTheMessageBadge() throws Exception {
+    public void startingSignedInShowsTheMessageBadgeUntilSigningOut() throws Exception {
         Reader.getInstance().saveUserId(new JSONObject().put("uid", 504));
         Robolectric.buildActivity(ActivityMain.class).setup();
         final ActivityPersonalCenter center = Robolectric.buildActivity(ActivityPersonalCenter.class).setup().get();
@@ -97,6 +98,14 @@ public class PersonalCenterTest {
             }
         });
         assertEquals("2", ((TextView) center.findViewById(R.id.messageCount)).getText().toString());
+        ActivityBookList shelf = Robolectric.buildActivity(ActivityBookList.class).setup().get();
+        assertEquals("2", ((TextView) shelf.findViewById(R.id.messageCount)).getText().toString());
+
+        ActivityAccountSetting settings = Robolectric.buildActivity(ActivityAccountSetting.class).setup().get();
+        click(settings, R.id.exitlogin);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertFalse(shown(shelf, R.id.messageCount));
+        assertFalse(shown(center, R.id.messageCount));
     }
 
     @Test
