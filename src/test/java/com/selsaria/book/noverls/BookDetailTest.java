@@ -7,13 +7,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.selsaria.book.noverls.model.Reader;
@@ -69,7 +72,7 @@ public class BookDetailTest {
     }
 
     /** Opens the detail page the way ActivityBookInfo.open does and waits for the details. */
-    static ActivityBookInfo open(int bookId, String name) throws Exception {
+    public static ActivityBookInfo open(int bookId, String name) throws Exception {
         android.app.Activity host = host();
         ActivityBookInfo.open(host, bookId, name);
         Intent intent = shadowOf(host).getNextStartedActivity();
@@ -140,7 +143,8 @@ public class BookDetailTest {
             }
         });
         assertEquals("《雾城旧案》已下载，新存5章", ShadowToast.getTextOfLatestToast());
-        // without network the reader opens it from what was saved
+        // without network the reader and the catalog open from what was saved
+        shadowOf((ConnectivityManager) page.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         System.setProperty("http.proxyPort", "1");
         try {
             page.findViewById(R.id.btnRead).performClick();
@@ -151,6 +155,16 @@ public class BookDetailTest {
                     return text(reader, R.id.textReadStatus).equals("第1章 码头浮尸");
                 }
             });
+            page.findViewById(R.id.textReadCatalog).performClick();
+            ActivityBookCatalog catalog = Robolectric.buildActivity(ActivityBookCatalog.class,
+                    shadowOf(page).getNextStartedActivity()).setup().get();
+            final ListView chapters = (ListView) catalog.findViewById(R.id.listBookChapters);
+            await(new Callable<Boolean>() {
+                public Boolean call() {
+                    return chapters.getAdapter().getCount() == 5;
+                }
+            });
+            assertFalse(catalog.isFinishing());
         } finally {
             StandInServer.proxyTo(port);
         }

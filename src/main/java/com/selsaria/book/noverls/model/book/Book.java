@@ -396,7 +396,7 @@ public class Book {
         return new File(dir + bookId + "/" + name);
     }
 
-    static String readOffline(File file) {
+    public static String readOffline(File file) {
         if (file == null || !file.isFile()) {
             return null;
         }

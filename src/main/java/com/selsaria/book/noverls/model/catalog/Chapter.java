@@ -1,9 +1,13 @@
 package com.selsaria.book.noverls.model.catalog;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import cn.cydevex.net.HttpRequest;
 
 import com.selsaria.book.noverls.model.ApiHelper;
 import com.selsaria.book.noverls.model.Reader;
+import com.selsaria.book.noverls.model.book.Book;
 
 import java.util.ArrayList;
 
@@ -74,14 +78,27 @@ public class Chapter {
 	}
 
 	/**
-	 * Asks the server for the chapter list; false when no request could start (no network).
+	 * Asks the server for the chapter list; false when no request could start (no network) and no
+	 * catalog was kept.
 	 */
 	public boolean load() {
 		if (loading) {
 			return true;
 		}
 		if (!Reader.getInstance().checkNetwork(true)) {
-			return false;
+			// Offline, the catalog kept with the saved chapters answers as the server would.
+			final JSONArray saved = readSaved();
+			if (saved == null) {
+				return false;
+			}
+			loading = true;
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					onLoaded(saved);
+				}
+			});
+			return true;
 		}
 		loading = true;
 		JSONObject data = new JSONObject();
@@ -93,6 +110,18 @@ public class Chapter {
 		new HttpRequest(ApiHelper.getUrl("get_book_catalog.php"), Reader.getInstance().getRequestQueue(), true,
 				data, new ChapterListCallback(this)).execute();
 		return true;
+	}
+
+	/**
+	 * The catalog kept beside the saved chapters (Book.CATALOG_FILE), or null when none was kept.
+	 */
+	JSONArray readSaved() {
+		String saved = Book.readOffline(Book.offlineFile(bookId, Book.CATALOG_FILE));
+		try {
+			return saved == null ? null : new JSONObject(saved).optJSONArray("chapters");
+		} catch (JSONException e) {
+			return null;
+		}
 	}
 
 	void onLoaded(JSONArray chapters) {

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 /**
  * The answer of get_book_catalog.php: {"code": 0, "chapters": [{"id", "title"}]}, kept with the
- * offline copies as the reader's Book keeps it.
+ * offline copies as the reader's Book keeps it, and read when the request fails.
  */
 class ChapterListCallback implements HttpCallback {
 
@@ -30,6 +30,6 @@ class ChapterListCallback implements HttpCallback {
 
 	@Override
 	public void onError(String message) {
-		catalog.onLoaded(null);
+		catalog.onLoaded(catalog.readSaved());
 	}
 }
