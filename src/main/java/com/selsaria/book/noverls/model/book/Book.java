@@ -65,6 +65,9 @@ public class Book {
     private int targetChapter;
     private int targetPos;
 
+    /** Between open and close: a reader shows this book. */
+    private boolean opened;
+
     private final List<BookLoadListener> loadListeners = new ArrayList<BookLoadListener>();
     private BookStateListener stateListener;
     private final Chapter currentChapter = new Chapter(this);
@@ -99,6 +102,7 @@ public class Book {
             return false;
         }
         reading = this;
+        opened = true;
         String saved = Reader.getInstance().getPreferences().getString(progressKey(), null);
         if (saved != null) {
             String[] parts = saved.split(",");
@@ -119,8 +123,13 @@ public class Book {
         if (reading == this) {
             reading = null;
         }
+        opened = false;
         loadListeners.clear();
         stateListener = null;
+    }
+
+    public boolean isOpen() {
+        return opened;
     }
 
     public void saveProgress() {

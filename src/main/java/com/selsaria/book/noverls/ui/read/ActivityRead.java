@@ -134,6 +134,10 @@ public class ActivityRead extends Activity
 			// The type travels as its enum ordinal and is read back through BookType.fromId, so
 			// both sides depend on the enum's order.
 			intent.putExtra("book_type", bookType.ordinal());
+			// An online book has one reader: the one open under the pages that lead here comes
+			// back to the top, and they close.
+			if (bookType == BookType.kOnlineBook && Reader.getAppCallback().getOnlineBookManager().getBook(bookId).isOpen())
+				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		}
 		context.startActivity(intent);
 	}

@@ -19,6 +19,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.selsaria.book.noverls.ActivityBookCatalog;
+import com.selsaria.book.noverls.ActivityBookInfo;
 import com.selsaria.book.noverls.ActivityBookList;
 import com.selsaria.book.noverls.ActivityMain;
 import com.selsaria.book.noverls.BookDetailTest;
@@ -174,6 +175,50 @@ public class ReadPagesTest {
         awaitPage(reader.get(), "第3章 古剑认主");
         reader.pause();
         assertEquals("2,0", Reader.getInstance().getPreferences().getString("read_online_1001", null));
+    }
+
+    /**
+     * Follows an intent to the reader as Android does: the open reader that
+     * FLAG_ACTIVITY_CLEAR_TOP names takes it (the pages over it close), else a new reader opens.
+     */
+    static ActivityController<ActivityRead> follow(ActivityController<ActivityRead> open, Intent started) {
+        return (started.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 ? open.newIntent(started)
+                : Robolectric.buildActivity(ActivityRead.class, started).setup();
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h480dp-xhdpi")
+    public void theReaderOfItsDetailPageComesBackAtItsPageAndStillTurns() throws Exception {
+        Reader.getAppCallback().getReadSettings().setFontSize(80);
+        ActivityController<ActivityRead> reader = open(1001, BookType.kOnlineBook);
+        tap(reader.get(), 0.9f);
+        String read = page(reader.get());
+        ReaderMenuTest.click(reader.get(), R.id.bnInfoTranscoding);
+        ReaderMenuTest.click(reader.get(), R.id.btnNegative);
+        ActivityController<ActivityBookInfo> detail = Robolectric.buildActivity(ActivityBookInfo.class,
+                shadowOf(reader.get()).getNextStartedActivity()).setup();
+        reader.pause().stop();
+
+        // another book from there opens in a reader of its own, left by back
+        ActivityBookInfo other = BookDetailTest.open(1007, "山海行记");
+        other.findViewById(R.id.btnRead).performClick();
+        ActivityController<ActivityRead> otherReader = follow(reader, shadowOf(other).getNextStartedActivity());
+        awaitPage(otherReader.get(), "第1章 出门");
+        otherReader.pause().stop().destroy();
+
+        detail.get().findViewById(R.id.btnRead).performClick();
+        ActivityController<ActivityRead> again = follow(reader, shadowOf(detail.get()).getNextStartedActivity());
+        if (again != reader) {
+            // back from a second reader of the book
+            again.pause().stop().destroy();
+        }
+        detail.pause().stop().destroy();
+        reader.restart().resume();
+        assertEquals(read, page(reader.get()));
+        tap(reader.get(), 0.9f);
+        assertNotEquals(read, page(reader.get()));
+        tap(reader.get(), 0.5f);
+        assertTrue(ReaderMenuTest.shown(reader.get(), R.id.viewReadMenu));
     }
 
     @Test
