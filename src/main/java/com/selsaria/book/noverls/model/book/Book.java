@@ -405,13 +405,23 @@ public class Book {
         return new File(dir + bookId + "/" + name);
     }
 
-    public static String readOffline(File file) {
+    static String readOffline(File file) {
         if (file == null || !file.isFile()) {
             return null;
         }
         try {
             return new String(readBytes(file), "UTF-8");
         } catch (IOException e) {
+            return null;
+        }
+    }
+
+    /** The catalog kept beside the saved chapters (CATALOG_FILE), or null when none was kept. */
+    public static JSONObject readCatalog(int bookId) {
+        String saved = readOffline(offlineFile(bookId, CATALOG_FILE));
+        try {
+            return saved == null ? null : new JSONObject(saved);
+        } catch (JSONException e) {
             return null;
         }
     }
@@ -435,9 +445,10 @@ public class Book {
         return bytes;
     }
 
-    public static void saveOffline(File file, String text) {
+    /** False when the copy could not be written. */
+    public static boolean saveOffline(File file, String text) {
         if (file == null) {
-            return;
+            return false;
         }
         file.getParentFile().mkdirs();
         try {
@@ -447,8 +458,10 @@ public class Book {
             } finally {
                 out.close();
             }
+            return true;
         } catch (IOException e) {
             Logger.warn("offline copy: " + e);
+            return false;
         }
     }
 

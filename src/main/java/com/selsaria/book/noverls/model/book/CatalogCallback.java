@@ -5,7 +5,6 @@ import cn.cydevex.net.HttpCallback;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -49,11 +48,7 @@ class CatalogCallback implements HttpCallback {
 
     @Override
     public void onError(String message) {
-        String saved = Book.readOffline(Book.offlineFile(book.bookId, Book.CATALOG_FILE));
-        try {
-            load(new JSONObject(saved == null ? "{}" : saved), false);
-        } catch (JSONException e) {
-            book.onLoadFailed(-1);
-        }
+        JSONObject saved = Book.readCatalog(book.bookId);
+        load(saved == null ? new JSONObject() : saved, false);
     }
 }

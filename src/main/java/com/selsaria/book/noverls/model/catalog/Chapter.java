@@ -113,15 +113,11 @@ public class Chapter {
 	}
 
 	/**
-	 * The catalog kept beside the saved chapters (Book.CATALOG_FILE), or null when none was kept.
+	 * The chapters of the catalog kept beside the saved chapters, or null when none was kept.
 	 */
 	JSONArray readSaved() {
-		String saved = Book.readOffline(Book.offlineFile(bookId, Book.CATALOG_FILE));
-		try {
-			return saved == null ? null : new JSONObject(saved).optJSONArray("chapters");
-		} catch (JSONException e) {
-			return null;
-		}
+		JSONObject saved = Book.readCatalog(bookId);
+		return saved == null ? null : saved.optJSONArray("chapters");
 	}
 
 	void onLoaded(JSONArray chapters) {

@@ -4,16 +4,14 @@ import android.widget.Toast;
 
 import cn.cydevex.net.HttpCallback;
 import cn.cydevex.net.HttpRequest;
-import cn.cydevex.util.Logger;
 
 import com.selsaria.book.noverls.model.ApiHelper;
 import com.selsaria.book.noverls.model.Reader;
+import com.selsaria.book.noverls.model.book.Book;
 import com.selsaria.book.noverls.model.catalog.Chapter;
 import com.selsaria.book.noverls.model.catalog.ChapterLoadListener;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -58,8 +56,7 @@ class ChapterDownloader implements ChapterLoadListener, HttpCallback {
 	}
 
 	private File offlineFile(int chapter) {
-		String dir = Reader.getInstance().getBookDir();
-		return dir == null ? null : new File(dir + task.getBookId() + "/" + catalog.getChapterId(chapter) + ".txt");
+		return Book.offlineFile(task.getBookId(), catalog.getChapterId(chapter) + ".txt");
 	}
 
 	private void next() {
@@ -95,16 +92,9 @@ class ChapterDownloader implements ChapterLoadListener, HttpCallback {
 			finish(false);
 			return;
 		}
-		File file = offlineFile(index);
-		file.getParentFile().mkdirs();
-		try {
-			FileOutputStream out = new FileOutputStream(file);
-			out.write((response.optString("title") + "\n" + response.optString("content")).getBytes("UTF-8"));
-			out.close();
+		if (Book.saveOffline(offlineFile(index), response.optString("title") + "\n" + response.optString("content"))) {
 			saved++;
 			task.onChapterSaved();
-		} catch (IOException e) {
-			Logger.warn("offline copy: " + e);
 		}
 		next();
 	}
