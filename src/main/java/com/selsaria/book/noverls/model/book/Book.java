@@ -115,6 +115,8 @@ public class Book {
             loadCatalog();
         } else {
             prepareChapter(chapter);
+            // the server may have added chapters since
+            loadCatalog();
         }
         return true;
     }
@@ -199,11 +201,15 @@ public class Book {
 
     /**
      * Moves to the start of a chapter, kept as the reading position (also before the catalog is
-     * here); the page engine then lays out the current page anew.
+     * here, or past its end: the catalog is then asked again); the page engine then lays out the
+     * current page anew.
      */
     public void moveToChapter(int index) {
-        if (index < 0 || (!titles.isEmpty() && index >= titles.size())) {
+        if (index < 0) {
             return;
+        }
+        if (index >= titles.size()) {
+            titles.clear();
         }
         chapter = index;
         start = 0;

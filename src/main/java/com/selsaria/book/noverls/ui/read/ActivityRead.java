@@ -842,7 +842,13 @@ public class ActivityRead extends Activity
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		if (contentManager != null)
+		// Android hands the intent to the topmost reader; one of another book closes and passes it
+		// on to the readers beneath (or to a new one), so that the book asked for shows.
+		if (intent.getIntExtra("book_id", -1) != bookId
+				|| BookType.fromId(intent.getIntExtra("book_type", -1)) != bookType) {
+			finish();
+			startActivity(intent);
+		} else if (contentManager != null)
 			contentManager.loadCurrentPage();
 	}
 

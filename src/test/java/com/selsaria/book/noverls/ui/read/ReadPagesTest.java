@@ -18,6 +18,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.selsaria.book.noverls.ActivityBookCatalog;
 import com.selsaria.book.noverls.ActivityBookInfo;
 import com.selsaria.book.noverls.ActivityBookList;
@@ -178,12 +180,23 @@ public class ReadPagesTest {
     }
 
     /**
-     * Follows an intent to the reader as Android does: the open reader that
-     * FLAG_ACTIVITY_CLEAR_TOP names takes it (the pages over it close), else a new reader opens.
+     * Follows an intent to the reader as Android does: the topmost of the open readers (the last
+     * given that is not finishing) takes a FLAG_ACTIVITY_CLEAR_TOP intent (the pages over it close),
+     * and an intent it passes on goes the same way; else a new reader opens.
      */
-    static ActivityController<ActivityRead> follow(ActivityController<ActivityRead> open, Intent started) {
-        return (started.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 ? open.newIntent(started)
-                : Robolectric.buildActivity(ActivityRead.class, started).setup();
+    @SafeVarargs
+    static ActivityController<ActivityRead> follow(Intent started, ActivityController<ActivityRead>... open) {
+        for (int i = open.length - 1; i >= 0 && (started.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0; i--) {
+            if (!open[i].get().isFinishing()) {
+                open[i].newIntent(started);
+                Intent passed = shadowOf(open[i].get()).getNextStartedActivity();
+                if (passed == null) {
+                    return open[i];
+                }
+                started = passed;
+            }
+        }
+        return Robolectric.buildActivity(ActivityRead.class, started).setup();
     }
 
     @Test
@@ -199,19 +212,20 @@ public class ReadPagesTest {
                 shadowOf(reader.get()).getNextStartedActivity()).setup();
         reader.pause().stop();
 
-        // another book from there opens in a reader of its own, left by back
+        // another book from there opens in a reader of its own, over the first one
         ActivityBookInfo other = BookDetailTest.open(1007, "山海行记");
         other.findViewById(R.id.btnRead).performClick();
-        ActivityController<ActivityRead> otherReader = follow(reader, shadowOf(other).getNextStartedActivity());
+        ActivityController<ActivityRead> otherReader = follow(shadowOf(other).getNextStartedActivity(), reader);
         awaitPage(otherReader.get(), "第1章 出门");
-        otherReader.pause().stop().destroy();
+        otherReader.pause().stop();
 
+        // the first book's 开始阅读: the other book's reader on top passes it on and closes
         detail.get().findViewById(R.id.btnRead).performClick();
-        ActivityController<ActivityRead> again = follow(reader, shadowOf(detail.get()).getNextStartedActivity());
-        if (again != reader) {
-            // back from a second reader of the book
-            again.pause().stop().destroy();
-        }
+        ActivityController<ActivityRead> again = follow(shadowOf(detail.get()).getNextStartedActivity(), reader,
+                otherReader);
+        assertTrue(otherReader.get().isFinishing());
+        otherReader.destroy();
+        assertTrue(again == reader);
         detail.pause().stop().destroy();
         reader.restart().resume();
         assertEquals(read, page(reader.get()));
@@ -219,6 +233,56 @@ public class ReadPagesTest {
         assertNotEquals(read, page(reader.get()));
         tap(reader.get(), 0.5f);
         assertTrue(ReaderMenuTest.shown(reader.get(), R.id.viewReadMenu));
+    }
+
+    /** A chapter the stand-in serves from now on, after the book's last. */
+    static void addChapter(JsonArray chapters, String title) {
+        JsonArray chapter = new JsonArray();
+        chapter.add(title);
+        chapter.add(title + "：刚刚更新的一章。");
+        chapters.add(chapter);
+    }
+
+    @Test
+    public void chaptersTheServerAddsOpenFromTheCatalogAndWhenTheBookOpensAgain() throws Exception {
+        JsonArray chapters = null;
+        for (JsonElement book : StandInServer.data().getAsJsonArray("books")) {
+            if (book.getAsJsonObject().get("id").getAsInt() == 1005) {
+                chapters = book.getAsJsonObject().getAsJsonArray("chapters");
+            }
+        }
+        open(1005, BookType.kOnlineBook).pause().stop().destroy();
+        addChapter(chapters, "第3章 回禁地");
+        try {
+            final ActivityController<ActivityRead> reader = open(1005, BookType.kOnlineBook);
+            BookDetailTest.await(new Callable<Boolean>() {
+                public Boolean call() {
+                    return reader.get().contentManager.book.getChapterCount() == 3;
+                }
+            });
+            tap(reader.get(), 0.9f);
+            awaitPage(reader.get(), "第2章");
+            tap(reader.get(), 0.9f);
+            awaitPage(reader.get(), "第3章 回禁地");
+
+            // one more while the reader is open: its catalog lists it, and a tap shows it
+            addChapter(chapters, "第4章 再出发");
+            reader.get().findViewById(R.id.menu_book_contents).performClick();
+            ActivityBookCatalog catalog = Robolectric.buildActivity(ActivityBookCatalog.class,
+                    shadowOf(reader.get()).getNextStartedActivity()).setup().get();
+            final ListView list = (ListView) catalog.findViewById(R.id.listBookChapters);
+            BookDetailTest.await(new Callable<Boolean>() {
+                public Boolean call() {
+                    return list.getAdapter().getCount() == 4;
+                }
+            });
+            jump(reader, catalog, list, 3);
+            awaitPage(reader.get(), "第4章 再出发");
+        } finally {
+            while (chapters.size() > 2) {
+                chapters.remove(2);
+            }
+        }
     }
 
     @Test
