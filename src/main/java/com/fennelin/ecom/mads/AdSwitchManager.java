@@ -461,16 +461,18 @@ public class AdSwitchManager {
             LogUtils.i("AdSwitchManager", "getPlatformSortInfo return isLoading");
 	        return;
 	    }
+	    HttpClient httpClient = HttpUtils.createDefaultHttpClient();
 	    try 
 	    {
-	        HttpClient httpClient = HttpUtils.createDefaultHttpClient();
 	        AdServerSettings adSettings = new AdServerSettings();
 	        adSettings.addSetting("sty", "2");
 
 	        if (publisherId != null) {
 	            String[] ids = publisherId.split("_");
 	            adSettings.addSetting("muid", ids[0]);
-	            adSettings.addSetting("mmid", ids[1]);
+	            if (ids.length > 1) {
+	                adSettings.addSetting("mmid", ids[1]);
+	            }
 	        }
 	        isLoading = true;
 
@@ -556,6 +558,7 @@ public class AdSwitchManager {
 	    } catch (IOException e) {
 	        LogUtils.e("AdSwitchManager", "Caught IOException in getPlatformSortInfo()", e);
 	    } finally {
+	        httpClient.getConnectionManager().shutdown();
 	        isLoading = false;
 	    }
 	}
@@ -604,6 +607,8 @@ public class AdSwitchManager {
 					LogUtils.e("AdSwitchManager", "Caught ClientProtocolException in fetchConfig()", e);
 				} catch (IOException e) {
 					LogUtils.e("AdSwitchManager", "Caught IOException in fetchConfig()", e);
+				} finally {
+					httpClient.getConnectionManager().shutdown();
 				}
 			} else {
 				LogUtils.i("AdSwitchManager", "Using stored config data");
