@@ -1,6 +1,7 @@
 package com.fennelin.ecom.mads;
 
 import android.app.Activity;
+import android.util.Base64;
 import android.widget.RelativeLayout;
 
 import com.fennelin.ecom.mads.util.ClickReporter;
@@ -11,6 +12,8 @@ import com.fennelin.ecom.mads.util.SDKUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.nio.charset.Charset;
 
 /**
  * The own network's banner: asks the ad server (sty 2) for the publisher "muid_mmid" and shows the
@@ -40,7 +43,7 @@ public class AdView extends RelativeLayout implements Ad, AdResponseHandler, AdW
         userAgent = SDKUtils.getUserAgent();
         String[] id = publisherId.split("_");
         muid = id[0];
-        mmid = id[1];
+        mmid = id.length > 1 ? id[1] : "";
         settings = new AdServerSettings();
         settings.addSetting("muid", muid);
         settings.addSetting("mmid", mmid);
@@ -88,7 +91,8 @@ public class AdView extends RelativeLayout implements Ad, AdResponseHandler, AdW
         if (content == null || content.length() == 0) {
             adListener.onFailedToReceiveAd(this);
         } else {
-            webView.loadData(content, "text/html; charset=utf-8", "utf-8");
+            webView.loadData(Base64.encodeToString(content.getBytes(Charset.forName("UTF-8")), Base64.NO_WRAP),
+                    "text/html; charset=utf-8", "base64");
             adListener.onReceiveAd(this);
         }
     }
