@@ -256,9 +256,15 @@ public class AdWebView extends WebView implements ViewTreeObserver.OnGlobalLayou
 	public void loadData(String data, String mimeType, String encoding) {
 		pageLoaded = false;
 
-		// The task is created once, so its progress and stall counters carry over to later loads.
+		// The task is created once; each later load drops any pending poll and resets its counters.
 		if (timeoutRunnable == null) {
 			timeoutRunnable = new LoadTimeoutTask(this);
+		} else {
+			if (timeoutHandler != null) {
+				timeoutHandler.removeCallbacks(timeoutRunnable);
+			}
+			timeoutRunnable.lastProgress = 0;
+			timeoutRunnable.stalledCount = 0;
 		}
 
 		// Runnable that polls webview progress to check page loaded
