@@ -111,7 +111,7 @@ class AutoScrollViewPager extends ViewPager {
         // A touch pauses looping; lifting the finger restarts it with a full interval.
         if (action == MotionEvent.ACTION_DOWN) {
             setAutoLoop(false);
-        } else if (action == MotionEvent.ACTION_UP) {
+        } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             setAutoLoop(true);
         }
         return super.dispatchTouchEvent(ev);
