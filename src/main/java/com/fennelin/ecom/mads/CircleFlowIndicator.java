@@ -21,6 +21,9 @@ class CircleFlowIndicator extends View {
 
     public CircleFlowIndicator(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        selectedColor = Color.parseColor("#0199EF");
+        unselectedColor = Color.parseColor("#9f9f9f");
+        initPaint();
     }
 
     public CircleFlowIndicator(Context context) {
@@ -32,6 +35,8 @@ class CircleFlowIndicator extends View {
 
     public CircleFlowIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
+        selectedColor = Color.parseColor("#0199EF");
+        unselectedColor = Color.parseColor("#9f9f9f");
         initPaint();
     }
 
@@ -58,8 +63,8 @@ class CircleFlowIndicator extends View {
         radius = (getHeight() - 2) / 2;
         // Spacing is one diameter plus a gap of one radius.
         step = radius * 2 + radius;
-        // Computed once from the layout height and then kept.
-        if (offsetY == 0) offsetY = (getLayoutParams().height - radius * 2) / 2;
+        // Computed once from the measured height and then kept.
+        if (offsetY == 0) offsetY = (getHeight() - radius * 2) / 2;
         // Count diameters plus count-1 gaps, e.g. 3 dots with radius 9 give 72.
         float w = (count * 3 - 1) * radius;
         startX = (getWidth() - w) / 2;
