@@ -136,6 +136,8 @@ public class InterstitialAd implements Ad, AdResponseHandler, AdWebView.AdClickL
                 }
             } else {
                 LogUtils.w("InterstitialAd", "InterstitialAd has no settings.");
+                processError("InterstitialAd has no settings.",
+                        new Exception("InterstitialAd has no settings"));
             }
         }
     }
@@ -269,21 +271,21 @@ public class InterstitialAd implements Ad, AdResponseHandler, AdWebView.AdClickL
                 if (!TextUtils.isEmpty(ad)) {// 有广告
                     try {
                         final JSONArray adJsonArray = new JSONArray(ad);
-                        if (adJsonArray != null && adJsonArray.length() > 0) {
+                        if (adJsonArray != null) {
                             ArrayList<String> contents = new ArrayList<String>();
                             final int length = adJsonArray.length();
                             for (int i = 0; i < length; i++) {
                                 JSONObject childJsn = adJsonArray
                                         .getJSONObject(i);
                                 final String imagePath = childJsn
-                                        .getString("content");
+                                        .optString("content");
                                 // Empty entries are skipped; if all are empty, an empty list is
                                 // stored and the listener gets a failure.
                                 if (!TextUtils.isEmpty(imagePath))
                                     contents.add(imagePath);
                             }
-                            // Only replaced for a non-empty array, so otherwise contents from an
-                            // earlier response remain.
+                            // Replaced for every parsed array, so an empty array clears the
+                            // contents from an earlier response.
                             setAdContent(contents);
                         }
                     } catch (JSONException e) {
@@ -352,6 +354,7 @@ public class InterstitialAd implements Ad, AdResponseHandler, AdWebView.AdClickL
                     AdActivity.launchAdActivity(mContext, this);
                     break;
                 case SIZE_300x250:
+                    dismiss();
                     this.popup = new AdPopupWindow(mContext, this,
                             this.getAdContent(), this.autoSwitchInterval);
                     // The popup path needs an Activity context for the cast.
