@@ -108,9 +108,17 @@ class InterstitialLoadTask implements Runnable {
                 // 加载广告
                 owner.handler.obtainMessage(1, adapter).sendToTarget();
             } catch (Throwable e) {
-                // On an exception adReady stays false and the listener gets no callback.
+                // On an exception adReady stays false and the listener is told the load failed.
                 CrashReporter.getInstance().reportThrowable(e);
                 LogUtils.e("InterstitialAdSwitch", "Load ad failed!", e);
+                if (owner.getInterstitialAdSwitchListener() != null) {
+                    owner.postToHandler(new Runnable() {
+                        @Override
+                        public void run() {
+                            owner.getInterstitialAdSwitchListener().onFailedToReceiveAd();
+                        }
+                    });
+                }
             }
         } else {
             owner.adReady = false;
