@@ -381,6 +381,7 @@ public class RandomInterstitialAdManager {
                         e);
             }
 
+        this.ecpmReady = false;
         this.adList = list;
     }
 
@@ -459,9 +460,9 @@ public class RandomInterstitialAdManager {
             LogUtils.i("RandomInterstitialAdManager", "getPlatformSortInfo return isLoading");
             return;
         }
+        HttpClient httpClient = new DefaultHttpClient();
         try {
             this.loading = true;
-            HttpClient httpClient = new DefaultHttpClient();
 
             AdServerSettings adSettings = new AdServerSettings();
 
@@ -567,6 +568,7 @@ public class RandomInterstitialAdManager {
             LogUtils.e("RandomInterstitialAdManager",
                     "Caught IOException in getPlatformSortInfo()", e);
         } finally {
+            httpClient.getConnectionManager().shutdown();
             this.loading = false;
         }
     }
@@ -616,6 +618,8 @@ public class RandomInterstitialAdManager {
             } catch (IOException e) {
                 LogUtils.e("RandomInterstitialAdManager",
                         "Caught IOException in fetchConfig()", e);
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
         } else {
             LogUtils.i("RandomInterstitialAdManager", "Using stored config data");
