@@ -110,6 +110,7 @@ public class BaiduAdapter extends AdSwitchAdapter implements AdViewListener {
 				AdView.setAppSid(activity, ration.getKey());
 				AdView.setAppSec(activity, ration.getSecret());
 				AdView view = new AdView(activity);
+				adView = view;
 
 				view.setListener(this);
 				adWrapper.addView(view, params);
