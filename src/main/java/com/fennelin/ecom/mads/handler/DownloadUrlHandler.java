@@ -16,7 +16,10 @@ public class DownloadUrlHandler implements UrlHandler {
 
     @Override
     public boolean shouldOverrideUrlLoading(Context context, Uri url, WebView view) {
-        String name = url.getLastPathSegment() == null ? "download.apk" : url.getLastPathSegment();
+        String name = url.getLastPathSegment() == null ? "download.apk" : new File(url.getLastPathSegment()).getName();
+        if (name.isEmpty() || ".".equals(name) || "..".equals(name)) {
+            name = "download.apk";
+        }
         File target = new File(StorageDirs.getDownloadDir(context.getPackageName()), name);
         DownloadManager.Request request = new DownloadManager.Request(url);
         request.setDestinationUri(Uri.fromFile(target));
