@@ -57,9 +57,13 @@ public class HttpUtils {
         UrlEncodedFormEntity entity = new UrlEncodedFormEntity(nvps, "utf-8");
         post.setEntity(entity);
         // IOException from the network propagates to the caller.
-        HttpResponse execute = client.execute(post);
-        // Any other status, including other 2xx codes, counts as failure.
-        return execute.getStatusLine().getStatusCode() == HttpStatus.SC_OK;
+        try {
+            HttpResponse execute = client.execute(post);
+            // Any other status, including other 2xx codes, counts as failure.
+            return execute.getStatusLine().getStatusCode() == HttpStatus.SC_OK;
+        } finally {
+            client.getConnectionManager().shutdown();
+        }
     }
 
     /**
