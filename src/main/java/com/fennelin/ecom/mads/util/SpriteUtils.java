@@ -5,6 +5,9 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * 加载配置图片的工具类
  */
@@ -52,7 +55,7 @@ public class SpriteUtils {
      * Decoded once when the class loads, from the classpath rather than Android resources. A
      * missing file leaves this null, and every sprite call then fails.
      */
-    private static Bitmap iconBitmap = BitmapFactory.decodeStream(
+    private static Bitmap iconBitmap = decodeAndClose(
             SpriteUtils.class.getClassLoader().getResourceAsStream("assets/icon.png"));
 
     /**
@@ -69,10 +72,32 @@ public class SpriteUtils {
      * fileName is a classpath path such as "assets/icon.png".
      */
     public static Drawable loadDrawable(String fileName) {
-        return Drawable.createFromStream(SpriteUtils.class.getClassLoader().getResourceAsStream(fileName), null);
+        InputStream in = SpriteUtils.class.getClassLoader().getResourceAsStream(fileName);
+        try {
+            return Drawable.createFromStream(in, null);
+        } finally {
+            closeQuietly(in);
+        }
     }
 
     public static Bitmap loadBitmap(String fileName) {
-        return BitmapFactory.decodeStream(SpriteUtils.class.getClassLoader().getResourceAsStream(fileName));
+        return decodeAndClose(SpriteUtils.class.getClassLoader().getResourceAsStream(fileName));
+    }
+
+    private static Bitmap decodeAndClose(InputStream in) {
+        try {
+            return BitmapFactory.decodeStream(in);
+        } finally {
+            closeQuietly(in);
+        }
+    }
+
+    private static void closeQuietly(InputStream in) {
+        if (in != null) {
+            try {
+                in.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 }
