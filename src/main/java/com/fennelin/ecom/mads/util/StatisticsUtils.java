@@ -168,9 +168,17 @@ public class StatisticsUtils {
 	 * @return 是否上传成功
 	 */
 	static boolean uploadStatistics() {
+		try {
+			return uploadStatistics(buildJsonArray());
+		} catch (JSONException e) {
+			CrashReporter.getInstance().reportThrowable(e);
+			return false;
+		}
+	}
+
+	private static boolean uploadStatistics(JSONArray json) {
 		boolean ret = false;
 		try {
-			JSONArray json = buildJsonArray();
 			// With nothing to send, no request is made and false is returned, so the caller clears
 			// nothing.
 			if (json != null && json.length() > 0) {
@@ -246,12 +254,28 @@ public class StatisticsUtils {
 								.getInt("sht")));
 						statisticsRecord.setSwitchTimes(new AtomicInteger(jsonObject
 								.getInt("st")));
-						statisticsRecord.setPublisherId(jsonObject.getString("publisher"));
-						// Replaces any record under the same key created since startup, together
-						// with its counts.
-						records.put(statisticsRecord.getId() + "_"
+						statisticsRecord.setPublisherId(jsonObject.isNull("publisher") ? null
+								: jsonObject.getString("publisher"));
+						// Replaces any record under the same key created since startup; its counts
+						// are added to the loaded ones.
+						String key = statisticsRecord.getId() + "_"
 								+ statisticsRecord.getType() + "_"
-								+ statisticsRecord.getPublisherId(), statisticsRecord);
+								+ statisticsRecord.getPublisherId();
+						StatisticsRecord current = records.get(key);
+						if (current != null) {
+							JSONObject counts = current.toJson();
+							statisticsRecord.setInvokeTimes(new AtomicInteger(jsonObject
+									.getInt("it") + counts.optInt("it")));
+							statisticsRecord.setClickTimes(new AtomicInteger(jsonObject
+									.getInt("ct") + counts.optInt("ct")));
+							statisticsRecord.setFailTimes(new AtomicInteger(jsonObject
+									.getInt("ft") + counts.optInt("ft")));
+							statisticsRecord.setShowTimes(new AtomicInteger(jsonObject
+									.getInt("sht") + counts.optInt("sht")));
+							statisticsRecord.setSwitchTimes(new AtomicInteger(jsonObject
+									.getInt("st") + counts.optInt("st")));
+						}
+						records.put(key, statisticsRecord);
 					}
 				}
 			}
@@ -308,6 +332,27 @@ public class StatisticsUtils {
 	}
 
 	/**
+	 * Takes the sent counts off; counts recorded since they were built stay. The file is deleted.
+	 */
+	private synchronized static void subtractSent(JSONArray sent) throws JSONException {
+		for (int i = 0; i < sent.length(); i++) {
+			JSONObject s = sent.getJSONObject(i);
+			StatisticsRecord r = records.get(s.getInt("id") + "_" + s.getInt("t") + "_"
+					+ (s.isNull("publisher") ? null : s.getString("publisher")));
+			if (r == null) {
+				continue;
+			}
+			JSONObject now = r.toJson();
+			r.setInvokeTimes(new AtomicInteger(now.getInt("it") - s.getInt("it")));
+			r.setClickTimes(new AtomicInteger(now.getInt("ct") - s.getInt("ct")));
+			r.setFailTimes(new AtomicInteger(now.getInt("ft") - s.getInt("ft")));
+			r.setShowTimes(new AtomicInteger(now.getInt("sht") - s.getInt("sht")));
+			r.setSwitchTimes(new AtomicInteger(now.getInt("st") - s.getInt("st")));
+		}
+		deleteFile();
+	}
+
+	/**
 	 * 拼装统计数据成json
 	 * 
 	 * @return json object
@@ -350,12 +395,11 @@ public class StatisticsUtils {
 						// 在数据不为空的情况才会触发发送
 						if (SDKUtils.isOnline()) {
 							// The first upload runs right after loading, before the first sleep.
-							boolean success = uploadStatistics();
-							if (success) {
-								// Memory and file are both cleared after success, so the same
-								// counts are not sent twice.
-								clearRecords();
-								deleteFile();
+							// Sent without the lock, so recording never waits for the network; after
+							// success only the sent counts are taken off, so none is sent twice.
+							JSONArray sent = buildJsonArray();
+							if (sent != null && uploadStatistics(sent)) {
+								subtractSent(sent);
 							}
 						}
 						// 1000 * 60 * 5 = 300000 ms = 5 minutes; the long suffix makes the product

@@ -14,13 +14,20 @@ import com.fennelin.ecom.mads.AdSwitchLayout;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import standin.MadsServer;
@@ -82,5 +89,25 @@ public class StatisticsUtilsTest {
             }
         }
         assertTrue(own >= 1 && baidu >= 1);
+    }
+
+    @Test
+    public void aSavedRecordWithoutPublisherLoadsAndCountsSinceStartupAreAdded() throws Exception {
+        SDKUtils.setContext(RuntimeEnvironment.getApplication());
+        File file = new File(SDKUtils.getContext().getDir("st", Context.MODE_PRIVATE), "st.data");
+        Files.write(file.toPath(), ("[{\"id\":1,\"t\":2,\"it\":0,\"st\":0,\"ct\":0,\"ft\":1,\"sht\":0},"
+                + "{\"id\":2,\"t\":2,\"it\":0,\"st\":0,\"ct\":0,\"ft\":1,\"sht\":0,\"publisher\":\"P\"}]").getBytes());
+        StatisticsUtils.clearRecords();
+        StatisticsUtils.recordFail(2, 2, "P"); // counted since startup, before the file is read
+        StatisticsUtils.loadFromFile();
+        StatisticsUtils.saveToFile();
+        JSONArray saved = new JSONArray(new String(Files.readAllBytes(file.toPath())));
+        List<String> records = new ArrayList<String>();
+        for (int i = 0; i < saved.length(); i++) {
+            JSONObject r = saved.getJSONObject(i);
+            records.add(r.getInt("id") + ":" + r.optString("publisher") + ":" + r.getInt("ft"));
+        }
+        Collections.sort(records);
+        assertEquals("[1::1, 2:P:2]", records.toString());
     }
 }
