@@ -856,7 +856,7 @@ public class BookCatcher {
                         break;
                     }
                 }
-                if (!mached && lastReadIndex > catalogs.size()) {
+                if (!mached && lastReadIndex >= catalogs.size()) {
                     desc.setLastReadIndex(catalogs.size() - 1);
                 }
             } else {
@@ -1286,7 +1286,7 @@ public class BookCatcher {
         lastIndex = Math.min(lastIndex, catalogs.size() - 1);
 
         int reserveSize = 0;
-        int maxSize = Math.max(lastIndex + reserveSize, catalogs.size() - 1 - lastIndex);
+        int maxSize = Math.max(lastIndex + reserveSize, catalogs.size() - lastIndex);
         for (int i = 0; i < maxSize; i++) {
             int index0 = lastIndex + i;
             if (index0 < catalogs.size()) {
@@ -1396,7 +1396,7 @@ public class BookCatcher {
                 File dir = new File(path);
                 if (dir.exists()) {
                     try {
-                        Runtime.getRuntime().exec(Strings.contact("rm -rf ", dir.getAbsolutePath()));
+                        Runtime.getRuntime().exec(Strings.contact("rm -rf ", dir.getAbsolutePath())).waitFor();
                     } catch (Exception e) {
                         if (dir.isDirectory()) {
                             File[] files = dir.listFiles();
@@ -1559,7 +1559,7 @@ public class BookCatcher {
                     long time = DateUtils.parseYmdThmsSZ(desc.getUpdateTime());
                     time = time == 0 ? System.currentTimeMillis() : time;
                     desc.setLastUpdateTime(time);
-                    updateBookDescInclude(desc, context, "LASTCHAPTERTITLE", "HASUPDATED", "LASTUPDATETIME");
+                    updateBookDescInclude(desc, appContext, "LASTCHAPTERTITLE", "HASUPDATED", "LASTUPDATETIME");
                 }
             }
         }
@@ -2021,7 +2021,9 @@ public class BookCatcher {
                                                                 Constants.SOGOU_BOOK_DETAIL_URL + g) : null;
                                 BookDesc book = catchBookDesc(desc, null);
                                 if (book != null) {
-                                    _books.add(book);
+                                    synchronized (_books) {
+                                        _books.add(book);
+                                    }
                                 }
                             } finally {
                                 latch.countDown();
@@ -2488,22 +2490,26 @@ public class BookCatcher {
 
     private static Object getLoadSyncLock(BookVO vo) {
         String createId = vo.getId();
-        Object loadSynLock = loadLockMap.get(createId);
-        if (loadSynLock == null) {
-            loadSynLock = createId + "_load";
-            loadLockMap.put(vo.getId(), loadSynLock);
+        synchronized (loadLockMap) {
+            Object loadSynLock = loadLockMap.get(createId);
+            if (loadSynLock == null) {
+                loadSynLock = createId + "_load";
+                loadLockMap.put(vo.getId(), loadSynLock);
+            }
+            return loadSynLock;
         }
-        return loadSynLock;
     }
 
     private static Object getSaveSyncLock(BookVO vo) {
         String createId = vo.getId();
-        Object saveSynLock = saveLockMap.get(createId);
-        if (saveSynLock == null) {
-            saveSynLock = createId + "_save";
-            saveLockMap.put(vo.getId(), saveSynLock);
+        synchronized (saveLockMap) {
+            Object saveSynLock = saveLockMap.get(createId);
+            if (saveSynLock == null) {
+                saveSynLock = createId + "_save";
+                saveLockMap.put(vo.getId(), saveSynLock);
+            }
+            return saveSynLock;
         }
-        return saveSynLock;
     }
 
     private static final Map<String, Object> saveLockMap = Maps.newHashMap();
