@@ -113,7 +113,8 @@ public class BookSync {
     }
 
     public static int getSyncedCount() {
-        return findUserInfo().getBookCount();
+        final UserInfo userInfo = findUserInfo();
+        return userInfo == null ? 0 : userInfo.getBookCount();
     }
 
     /**
