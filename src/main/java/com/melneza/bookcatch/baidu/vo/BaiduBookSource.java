@@ -18,6 +18,7 @@ public class BaiduBookSource extends BookSource {
 		super(chapterTitle, fromWeb, url);
 		this.cid = cid;
 		this.listUrl = listUrl;
+		this.isCurrentChoose = isCurrentChoose;
 	}
 
 	public String getCid() {
