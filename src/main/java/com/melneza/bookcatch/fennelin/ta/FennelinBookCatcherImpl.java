@@ -531,7 +531,7 @@ public class FennelinBookCatcherImpl implements FennelinBookCatcher {
 	
 	protected FennelinBookDesc getBookDescInstance(FennelinSearchResult searchResult, Matcher descResultMatcher) {
 		FennelinBookDesc desc = new FennelinBookDesc(
-				descResultMatcher.group(1), getCompleteUrl(descResultMatcher.group(2)), 
+				getCompleteUrl(descResultMatcher.group(1)), getCompleteUrl(descResultMatcher.group(2)), 
 				descResultMatcher.group(3),
 				WebUtils.htmlDecoder(descResultMatcher.group(4)),
 				searchResult);
@@ -634,6 +634,8 @@ public class FennelinBookCatcherImpl implements FennelinBookCatcher {
 			latch.await(); // 等待各子线程处理完
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+			Thread.currentThread().interrupt();
+			throw new BaseException(e);
 		}
 		if(exp[0] != null) { // 若出现异常则抛出异常
 			// The checked network exception is rethrown as is. Any other failure is wrapped in
