@@ -3,6 +3,7 @@ package com.melneza.bookcatch;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -180,6 +181,18 @@ public class ShelfTest extends StandInTest {
         BookCatcher.saveBook(same, ctx);
         BookCatcher.updateBookOnline(same, ctx);
         assertEquals(0, BookCatcher.findBookInStoreById(same.getId(), BookChannel.MIXED, ctx).getHasUpdated());
+    }
+
+    @Test
+    public void updateCheckKeepsTheTypeAndStatusOfAFennelinBook() {
+        BookDesc book = desc(BookChannel.FENNELIN, "星河");
+        book.setLastChapterTitle("第1章 少年出山");
+        BookCatcher.saveBook(book, ctx);
+        BookCatcher.updateBookOnline(BookCatcher.findBookInStore(ctx), ctx);
+        BookDesc stored = BookCatcher.findBookInStoreById(book.getId(), BookChannel.FENNELIN, ctx);
+        assertEquals(1, stored.getHasUpdated());
+        assertEquals("玄幻", stored.getType());
+        assertNotNull(stored.getStatus());
     }
 
     @Test

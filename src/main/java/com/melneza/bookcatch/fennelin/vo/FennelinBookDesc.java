@@ -79,6 +79,11 @@ public class FennelinBookDesc extends BookDesc {
             this.bookName = Strings.isNullOrEmpty(searchResult.getBookName()) ? bookName : searchResult.getBookName();
             this.status = Strings.isNullOrEmpty(searchResult.getStatus()) ? status : searchResult.getStatus();
             this.type = Strings.isNullOrEmpty(searchResult.getType()) ? type : searchResult.getType();
+        } else {
+            this.author = author;
+            this.bookName = bookName;
+            this.status = status;
+            this.type = type;
         }
     }
 
