@@ -305,8 +305,10 @@ public class MixedBookCatcherImpl implements MixedBookCatcher {
 				
 			} catch (Exception e) {
 				//解析初级错误
-				if(e.getCause() instanceof JSONException) {
+				if(e instanceof JSONException || e.getCause() instanceof JSONException) {
 					rt = makeErrorChapter(catalog);
+				} else {
+					throw sneakyThrow(e);
 				}
 			}
 		} else {
