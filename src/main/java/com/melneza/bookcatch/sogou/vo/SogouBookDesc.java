@@ -51,6 +51,7 @@ public class SogouBookDesc extends BookDesc {
         this.chaptersCount = chaptersCount;
         this.lastChapterTitle = lastChapterTitle;
         this.type = type;
+        this.md = md;
         this.updateTime = updateTime;
         generateId();
     }
