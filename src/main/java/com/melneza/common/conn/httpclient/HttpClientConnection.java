@@ -39,7 +39,7 @@ public class HttpClientConnection implements WebConnection {
 		return Strings.EMPTY;
 	}
 
-	private CloseableHttpClient getHttpClient() {
+	private synchronized CloseableHttpClient getHttpClient() {
 		if (client == null) {
 			// Pooled connections live up to 30 seconds, with at most 10 per route and 40 overall.
 			PoolingHttpClientConnectionManager cm = new PoolingHttpClientConnectionManager(30, TimeUnit.SECONDS);
