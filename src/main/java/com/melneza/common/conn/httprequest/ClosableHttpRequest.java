@@ -188,7 +188,14 @@ public class ClosableHttpRequest extends HttpRequest {
                 throw new HttpRequestException(e);
             }
 
-            return copy(buffer(), output, controller);
+            try {
+                return copy(buffer(), output, controller);
+            } finally {
+                try {
+                    output.close();
+                } catch (IOException ignored) {
+                }
+            }
         } catch (Exception e) {
             controller.error(e);
             throw e;
