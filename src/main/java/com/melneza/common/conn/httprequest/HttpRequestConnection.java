@@ -47,7 +47,7 @@ public class HttpRequestConnection implements WebConnection {
   private HttpRequest postHttpRequest(String url, Map<?, ?> params,
                                       String userAgent, Map<String, String> headers) {
     HttpRequest result = HttpRequest.post(url, params, true);
-    setProperties(result, userAgent, headers, false);
+    setProperties(result, userAgent, headers, true);
     return result;
   }
 
@@ -61,7 +61,7 @@ public class HttpRequestConnection implements WebConnection {
     request.userAgent(userAgent != null ? userAgent : getUserAgent())
       .acceptGzipEncoding().uncompress(true).acceptJson().acceptCharset("UTF-8");
 
-    // POST requests are built with allowTimeout false, so they keep the connection's default
+    // POST requests are built with allowTimeout true, so they use the connection's configured
     // timeouts.
     if (allowTimeout) {
       request.connectTimeout(connectionTimeout).readTimeout(readTimeout);
