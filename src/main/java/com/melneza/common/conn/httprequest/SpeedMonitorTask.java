@@ -23,8 +23,7 @@ class SpeedMonitorTask extends TimerTask {
         if (speed >= 1024 * 1024) {
             result = String.format("%1$.1fMB/s", s / (1024 * 1024));
         } else if (speed >= 1024) {
-            speed = speed / 1024;
-            result = String.format("%dKB/s", Math.round(speed));
+            result = String.format("%dKB/s", Math.round(speed / 1024));
         } else {
             result = String.format("%dB/s", Math.round(speed));
         }
@@ -47,6 +46,7 @@ class SpeedMonitorTask extends TimerTask {
                         continue;
                     }
                     task.callProgress();
+                    callSpeed(task);
                 }
             }
         }
