@@ -54,6 +54,11 @@ public class PingTester {
 				if (is != null) {
 					is.close();
 				}
+				if (process != null) {
+					process.getErrorStream().close();
+					process.getOutputStream().close();
+					process.destroy();
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
