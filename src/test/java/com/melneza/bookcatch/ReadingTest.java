@@ -9,6 +9,7 @@ import com.melneza.bookcatch.vo.BookCatalog;
 import com.melneza.bookcatch.vo.BookChapter;
 import com.melneza.bookcatch.vo.BookDesc;
 import com.melneza.bookcatch.vo.BookSource;
+import com.melneza.common.utils.WebUtils;
 
 import org.junit.Test;
 
@@ -64,6 +65,12 @@ public class ReadingTest extends StandInTest {
         assertTrue(chapter.getParseError());
         assertTrue(chapter.getContent(), chapter.getContent().contains(Constants.CHAPTER_PARSE_ERROR_INFO));
         assertTrue(BookCatcher.catchChapter(desc, desc.getCatalogs().get(3), ctx).getContent().contains("断桥"));
+    }
+
+    @Test
+    public void aSelfClosingBrBreaksTheChapterTextLikeBr() {
+        assertEquals("　　甲。\n　　乙。", WebUtils.formatHtmlToText("甲。<br>乙。"));
+        assertEquals("　　甲。\n　　乙。", WebUtils.formatHtmlToText("甲。<br />乙。"));
     }
 
     @Test

@@ -22,7 +22,7 @@ public class WebUtils {
      * For "/user/login?id=1" this gives "login".
      */
     private static final Pattern URL_ACTION = Pattern.compile("(?:/([^/]+)\\?|/([^/]+)$)");
-    private static final String STR_FLAG_BR = "<[b|B][r|R]/?>[\\s　]*|\\n([\\s　])*|[\\s　]{3,}";
+    private static final String STR_FLAG_BR = "<[b|B][r|R]\\s*/?>[\\s　]*|\\n([\\s　])*|[\\s　]{3,}";
     private static final String STR_FLAG_P_END = "</[pP]>|</[dD][iI][vV]>";
     private static final String STR_HTML_MARK = "<([^>]+?)>|&#?[a-zA-Z0-9]+;";
     /**
@@ -74,7 +74,7 @@ public class WebUtils {
         if (!Strings.isNullOrEmpty(url) && !Strings.isNullOrEmpty(param)) {
             // Case-insensitive, and only the first occurrence counts. The value stays raw, not
             // URL-decoded, and "a=&" yields "".
-            Pattern compile = Pattern.compile("[&\\?]" + param + "=([^&]*)", Pattern.CASE_INSENSITIVE);
+            Pattern compile = Pattern.compile("[&\\?]" + Pattern.quote(param) + "=([^&]*)", Pattern.CASE_INSENSITIVE);
             Matcher matcher = compile.matcher(url);
             if (matcher.find()) {
                 value = matcher.group(1);
@@ -172,7 +172,7 @@ public class WebUtils {
 
     public static String setUrlParam(String url, String param, String value) {
         if (!Strings.isNullOrEmpty(url)) {
-            Pattern pattern = Pattern.compile("(?<=[\\?&]" + param + "=)[^&]*");
+            Pattern pattern = Pattern.compile("(?<=[\\?&]" + Pattern.quote(param) + "=)[^&]*");
 
             Matcher matcher = pattern.matcher(url);
             // The value is decoded before it is encoded, so "a%20b" becomes "a+b", not "a%2520b".
@@ -182,8 +182,8 @@ public class WebUtils {
                 url = matcher.reset().replaceAll(value);
             } else {
                 ParamBuilder builder = new ParamBuilder();
-                // With no existing value, the ParamBuilder output is appended after "&".
-                url = url + "&" + builder.append(param, value, false);
+                // With no existing value, the ParamBuilder output is appended after "?" or "&".
+                url = url + (url.indexOf('?') < 0 ? "?" : "&") + builder.append(param, value, false);
             }
         }
         return url;
