@@ -12,7 +12,7 @@ import java.util.List;
 public class Predicate {
 
     /**
-     * One shared instance: chaining conditions onto empty() changes it for every later caller.
+     * Not used: empty() returns a new instance on each call.
      */
     private static Predicate EMPTY_PREDICATE;
     private String[] exclude;
@@ -28,8 +28,7 @@ public class Predicate {
     }
 
     public static Predicate empty() {
-        if (null == EMPTY_PREDICATE) EMPTY_PREDICATE = new Predicate();
-        return EMPTY_PREDICATE;
+        return new Predicate();
     }
 
     public static Predicate where(String whereSql) {
@@ -247,7 +246,8 @@ public class Predicate {
         if (predicates != null && predicates.length != 0) {
             // Args are appended in the same order as the selections, so placeholders line up. "a =
             // ?" with two predicates "b = ?" and "c = ?" becomes "a = ? AND (b = ? OR c = ?)".
-            selection.append(" AND (");
+            if (selection.length() != 0) selection.append(" AND ");
+            selection.append("(");
             for (int i = 0; i < predicates.length; i++) {
                 Predicate predicate = predicates[i];
                 selection.append(predicate.selection);
