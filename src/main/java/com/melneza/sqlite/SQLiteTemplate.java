@@ -53,7 +53,7 @@ public class SQLiteTemplate {
         return enumInstance;
     }
 
-    public static void closeAll() {
+    public synchronized static void closeAll() {
         if (templates != null) {
             // close() removes the template from the map, so iterate over a copy
             for (SQLiteTemplate template : new ArrayList<SQLiteTemplate>(templates.values())) {
@@ -275,12 +275,14 @@ public class SQLiteTemplate {
         // After this, _openHelper is null and every later operation on this instance fails.
         // Callers need a new template from getInstance.
         String key = name + '_' + version;
-        if (templates != null) {
-            if (templates.get(key) != null)
-                templates.remove(key);
+        synchronized (SQLiteTemplate.class) {
+            if (templates != null) {
+                if (templates.get(key) != null)
+                    templates.remove(key);
+            }
+            _openHelper.close();
+            _openHelper = null;
         }
-        _openHelper.close();
-        _openHelper = null;
     }
 
     /**
@@ -373,6 +375,8 @@ public class SQLiteTemplate {
                 }
             });
         } catch (BaseException e) {
+            if (values[0] == null)
+                throw e;
             System.err.println(e.getMessage());
         }
         return (T) values[0];
