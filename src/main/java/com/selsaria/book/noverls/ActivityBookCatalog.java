@@ -115,6 +115,10 @@ public class ActivityBookCatalog extends Activity implements View.OnClickListene
 			bookId = intent.getIntExtra("book_id", -1);
 			book = Reader.getAppCallback().getBookManager().getBook(bookId);
 		}
+		if (book == null) {
+			finish();
+			return;
+		}
 		catalog = book.getCatalog();
 		// Registered before load starts so onLoadFinish is not missed. It is unregistered in
 		// onDestroy.
@@ -140,6 +144,9 @@ public class ActivityBookCatalog extends Activity implements View.OnClickListene
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (catalog == null) {
+			return;
+		}
 		loadingDialog.destroy();
 		catalog.unregisterListener(this);
 	}
