@@ -296,18 +296,20 @@ public class ActivityBookList extends BaseActivity implements View.OnClickListen
 	}
 	
 	/**
-	 * Each call builds a new overlay, adds it to rootView and points confirmDialog at it. Closing
+	 * The overlay is built and added to rootView on the first call and reused afterwards. Closing
 	 * only hides the overlay and never removes it from the layout.
 	 */
 	final void showDeleteCoverDialog(final String text) {
-		confirmDialog = new AlertDialog2(this, "提示", "文件不存在，是否删除封面？", "取消", "确定");
-		confirmDialog.setOnTouchListener(this);
-		confirmDialog.setOnLeftClickListener(this);
-		confirmDialog.setOnRightClickListener(this);
-		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
-				FrameLayout.LayoutParams.MATCH_PARENT);
-		FrameLayout layout = (FrameLayout)findViewById(R.id.rootView);
-		layout.addView(confirmDialog, params);
+		if (confirmDialog == null) {
+			confirmDialog = new AlertDialog2(this, "提示", "文件不存在，是否删除封面？", "取消", "确定");
+			confirmDialog.setOnTouchListener(this);
+			confirmDialog.setOnLeftClickListener(this);
+			confirmDialog.setOnRightClickListener(this);
+			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+					FrameLayout.LayoutParams.MATCH_PARENT);
+			FrameLayout layout = (FrameLayout)findViewById(R.id.rootView);
+			layout.addView(confirmDialog, params);
+		}
 		confirmDialog.getViews();
 		confirmDialog.setVisibility(View.VISIBLE);
 	}
@@ -346,13 +348,16 @@ public class ActivityBookList extends BaseActivity implements View.OnClickListen
 	@Override
 	public void onBackPressed() {
 		// Back first closes the popup, then leaves search, and only then goes to the parent
-		// activity. Leaving search always restores the online adapter.
+		// activity. Leaving search restores the adapter for the current mode.
 		if (popupShowing) {
 			popupView.setVisibility(View.GONE);
 			popupShowing = false;
 		}else if (searching){
 			searchEdit.setText("");
-			listView.setAdapter(onlineAdapter);
+			if (listMode == BookListMode.kOnlineBook)
+				listView.setAdapter(onlineAdapter);
+			else if (listMode == BookListMode.kLocalbook)
+				listView.setAdapter(localAdapter);
 			searching = false;
 		}else
 			getParent().onBackPressed();
@@ -590,10 +595,10 @@ public class ActivityBookList extends BaseActivity implements View.OnClickListen
 	
 	@Override
 	public void onDataChanged() {
-		// The empty tip reflects only the online adapter's count, whatever the current mode.
+		// The empty tip reflects only the online adapter's count and is shown only in online mode.
 		onlineAdapter.notifyDataSetChanged();
 		
-		 if (onlineAdapter.getCount() == 0) {
+		 if (listMode == BookListMode.kOnlineBook && onlineAdapter.getCount() == 0) {
 			 emptyTip.setVisibility(View.VISIBLE);
 			 listView.setVisibility(View.GONE);
 		 }else if (listView.getVisibility() != View.VISIBLE) {

@@ -135,6 +135,17 @@ public class ShelfTabTest {
     }
 
     @Test
+    public void localBooksStayListedWhenTheOnlineShelfIsEmpty() {
+        Reader.getInstance().getDatabase().delete("book", null, null);
+        ActivityBookList shelf = open();
+        menu(shelf, R.id.localEpubBook);
+        shelf.onDataChanged();
+        assertEquals(View.VISIBLE, shelf.findViewById(R.id.listBooks).getVisibility());
+        assertEquals(View.GONE, shelf.findViewById(R.id.textEmptyListTip).getVisibility());
+        assertEquals("[不见了|EPUB, 山海|TXT]", rows(shelf).toString());
+    }
+
+    @Test
     public void searchingNarrowsTheShelf() {
         ActivityBookList shelf = open();
         ((EditText) shelf.searchHeader.findViewById(R.id.editSearchKey)).setText("青衫");
