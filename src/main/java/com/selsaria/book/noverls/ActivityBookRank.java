@@ -219,7 +219,9 @@ public class ActivityBookRank extends BaseActivity implements OnClickListener, O
 	public void onLoadFinished(boolean more, boolean succ) {
 		progressDialog.hideLoading();
 		if(succ){
-			if(R.id.bnTabTuiJian == tabGroup.getCheckedRadioButtonId()){
+			// The finished list is not known here and the tab may have changed since the load
+			// began, so both lists are refreshed.
+			{
 				recommendAdapter.notifyDataSetChanged();
 				recommendFooter.setBnText("加载更多");
 				if(bookData.getRecommendList().hasMore())
@@ -227,7 +229,7 @@ public class ActivityBookRank extends BaseActivity implements OnClickListener, O
 				else
 					recommendFooter.hide();
 			}
-			else if(R.id.bnTabHotRank == tabGroup.getCheckedRadioButtonId()){
+			{
 				hotRankAdapter.notifyDataSetChanged();
 				hotFooter.setBnText("加载更多");
 				if(bookData.getHotList().hasMore())

@@ -143,6 +143,18 @@ public class StoreTest {
     }
 
     @Test
+    public void recommendRowsShowAfterTheTabChangedDuringItsLoad() throws Exception {
+        ActivityBookRank store = openStore();
+        ListView recommend = (ListView) store.findViewById(R.id.listTuijian);
+        store.findViewById(R.id.bnTabTuiJian).performClick();
+        store.findViewById(R.id.bnTabHotRank).performClick();
+        awaitRows(recommend, 2);
+        store.findViewById(R.id.bnTabTuiJian).performClick();
+        recommend.layout(0, 0, 720, 2000);
+        assertEquals(3, recommend.getChildCount()); // two books and the footer
+    }
+
+    @Test
     public void aCategorysBooksInThreeTabsPaged() throws Exception {
         ActivityBookRank store = openStore();
         store.findViewById(R.id.bnTabClassify).performClick();
