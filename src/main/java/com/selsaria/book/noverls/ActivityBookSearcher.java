@@ -312,9 +312,9 @@ SearchListener, SearchResultListener{
 			// the overlay closes.
 			searchInput.setText("");
 			clearButton.setVisibility(View.GONE);
+			resultCountView.setVisibility(View.VISIBLE);
 			showHotSearch();
 			searchManager.getResultList().clear();
-			resultCountView.setVisibility(View.VISIBLE);
 			notFoundView.setVisibility(View.GONE);
 			if(searcherListView.getVisibility() == View.VISIBLE){
 				hideSearchResults();
@@ -352,6 +352,9 @@ SearchListener, SearchResultListener{
 			int position,
 			long id
 	) {
+		if(view == resultFooter){
+			return;
+		}
 		ActivityBookInfo.openBook(this, (Book)view.getTag());
 	}
 
