@@ -182,6 +182,9 @@ OnItemClickListener, OnCheckedChangeListener{
 			int position,
 			long id
 	) {
+		if(view == footer){
+			return;
+		}
 		Book book = (Book)view.getTag();
 		ActivityBookInfo.openBook(this, book);
 	}
