@@ -1,6 +1,7 @@
 package com.selsaria.book.noverls;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -64,7 +65,11 @@ public class QDShortcutActivity extends Activity {
 		if (!BannerAdView.isAppInstalled(this,packageName) || !tryLaunchPackage(packageName)) {
 			Uri uri = Uri.parse(url);
 			Intent intent = new Intent(Intent.ACTION_VIEW,uri);
-			startActivity(intent);
+			try {
+				startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				e.printStackTrace();
+			}
 		}
 		finish();
 	}
