@@ -40,7 +40,7 @@ public abstract class BaseActivity extends FragmentActivity implements Thread.Un
     }
 
     public void registerActivity(){
-        ActivityStack.getInstance().exitApp(this);
+        ActivityStack.getInstance().addActivity(this);
     }
 
     public void showLongToast(String msg){
