@@ -11,8 +11,12 @@ class ReadAddResultCallback implements BooleanCallback {
 
     @Override
     public void onResult(boolean result) {
-        // The same toast and finish run whatever the result value is.
-        parent.activity.self.showToast("添加成功");
-        parent.activity.finish();
+        // The screen closes only when the book was added.
+        if (result) {
+            parent.activity.self.showToast("添加成功");
+            parent.activity.finish();
+        } else {
+            parent.activity.self.showToast("添加失败");
+        }
     }
 }
