@@ -17,6 +17,10 @@ class UpdateListener implements UmengUpdateListener {
 
 	@Override
 	public void onUpdateReturned(int updateStatus, UpdateResponse updateInfo) {
+		if (updateStatus == UpdateStatus.Yes) {
+			activity.showToast("发现新版本");
+			return;
+		}
 		activity.showToast(updateStatus == UpdateStatus.No ? "已是最新版本" : "检查更新失败，请稍后再试");
 	}
 }
