@@ -49,6 +49,7 @@ public class BookRankFragment extends BaseFragment implements View.OnClickListen
 		recommendText = (TextView) recommendView.findViewById(R.id.title);
 		newText = (TextView) newView.findViewById(R.id.title);
 		monthText = (TextView) monthView.findViewById(R.id.title);
+		rankItems.clear();
 		rankItems.add(hotView);
 		rankItems.add(sellView);
 		rankItems.add(overView);
