@@ -17,6 +17,6 @@ class CleanResultListener implements BooleanCallback {
         // Assumes the dialog field is still set from the same clean action.
         this.parent.owner.adapter.fragment.loadingDialog.dismiss();
         this.parent.owner.adapter.fragment.setLoading(false);
-        this.parent.owner.adapter.fragment.showToast("清理成功");
+        this.parent.owner.adapter.fragment.showToast(result ? "清理成功" : "清理失败");
     }
 }
