@@ -164,8 +164,9 @@ public class Game2048Activity extends BaseActivity {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        // The board itself is stored in preferences by saveState. The bundle only carries this
-        // flag.
+        super.onSaveInstanceState(outState);
+        // The board itself is stored in preferences by saveState. Besides the superclass state,
+        // the bundle only carries this flag.
         outState.putBoolean("hasState", true);
         saveState();
     }
