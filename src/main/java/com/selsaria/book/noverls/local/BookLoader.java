@@ -56,7 +56,8 @@ public class BookLoader {
     }
 
     private int bom() {
-        if (encoding == Encoding.UTF8 && bytes.length >= 3 && (bytes[0] & 0xff) == 0xef) {
+        if (encoding == Encoding.UTF8 && bytes.length >= 3 && (bytes[0] & 0xff) == 0xef
+                && (bytes[1] & 0xff) == 0xbb && (bytes[2] & 0xff) == 0xbf) {
             return 3;
         }
         return encoding == Encoding.UTF16LE || encoding == Encoding.UTF16BE ? 2 : 0;
