@@ -22,9 +22,9 @@ class BookMarkLongClickListener implements android.view.View.OnLongClickListener
 		UiUtils.showConfirmDialog(adapter.panel.activity, "是否删除书签",
 				"取消", "确定", true, null,
 				new DeleteBookMarkCallback(this, bookMark));
-		// Returning false leaves the long press unconsumed, so the row's click listener can still
+		// Returning true consumes the long press, so the row's click listener does not
 		// fire on release.
-		return false;
+		return true;
 	}
 
 	private final BookMark bookMark;
