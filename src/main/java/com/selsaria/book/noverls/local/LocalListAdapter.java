@@ -97,6 +97,8 @@ class LocalListAdapter extends BaseAdapter {
 					.get(position);
 			if (StringUtil.isNotEmpty((catalog.getTitle()))) {
 				catalogViewHolder.titleView.setText(catalog.getTitle());
+			} else {
+				catalogViewHolder.titleView.setText("");
 			}
 			// Numbering is 1-based: position 0 shows "1.".
 			catalogViewHolder.indexView.setText(new StringBuilder(String
