@@ -42,7 +42,12 @@ public abstract class CatalogIndex {
      * Shows the index in the adapter, fetching it first when it is not there yet.
      */
     public void show(BaseAdapter adapter) {
-        adapters.add(adapter);
+        if (loaded) {
+            return;
+        }
+        if (!adapters.contains(adapter)) {
+            adapters.add(adapter);
+        }
         if (needsLoad()) {
             load();
         }
@@ -59,5 +64,6 @@ public abstract class CatalogIndex {
         for (BaseAdapter adapter : adapters) {
             adapter.notifyDataSetChanged();
         }
+        adapters.clear();
     }
 }
