@@ -13,7 +13,10 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.selsaria.book.noverls.R;
+import com.selsaria.book.noverls.model.bookclub.discuss.post.PostService;
+import com.selsaria.book.noverls.model.bookclub.discuss.post.PublishCallback;
 import com.selsaria.book.noverls.ui.book_club.discuss_area.ActivityClubPostInfoShow;
 import com.selsaria.book.noverls.ui.book_club.discuss_area.ActivityCommentShow;
 
@@ -24,8 +27,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import standin.ClubServer;
 
 /**
  * The friends' messages, my posts and my replies: paged from the stand-in; a tap opens the post or comment.
@@ -95,6 +102,47 @@ public class ClubListsTest {
         List<String> after = titles(list);
         assertEquals(before.size() - 1, after.size());
         assertFalse(after.contains("星河剑诀第三式解析"));
+    }
+
+    @Test
+    public void afterADeletedPostTheNextPageShowsEveryOtherPostOnce() throws Exception {
+        signIn("13400000004", "pass504");
+        final AtomicInteger published = new AtomicInteger();
+        List<String> expected = new ArrayList<String>();
+        for (int i = 1; i <= 11; i++) {
+            expected.add("帖子" + i);
+            new PostService().publishPost(1003, "帖子" + i, "内容", new PublishCallback() {
+                public void onPostResult(boolean successful, String message) {
+                    published.incrementAndGet();
+                }
+            });
+        }
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return published.get() == 11;
+            }
+        });
+        ActivityMyPublishClubPost posts = Robolectric.buildActivity(ActivityMyPublishClubPost.class).setup().get();
+        ListView list = rows(posts, 10);
+        // the fifth post is deleted on the server; its detail screen's result drops it here
+        String deleted = titles(list).get(4);
+        View fifth = row(list, 4);
+        long postId = ((ClubPostItemView) fifth).getPost().getPostId();
+        JsonArray onServer = ClubServer.club(1003).getAsJsonArray("posts");
+        for (int i = onServer.size() - 1; i >= 0; i--) {
+            if (onServer.get(i).getAsJsonObject().get("id").getAsLong() == postId) {
+                onServer.remove(i);
+            }
+        }
+        fifth.performClick();
+        Intent open = shadowOf(posts).getNextStartedActivityForResult().intent;
+        shadowOf(posts).receiveResult(open, Activity.RESULT_OK, new Intent().putExtra("post_id", postId));
+        posts.findViewById(R.id.bnListfooterBn).performClick();
+        List<String> shown = titles(rows(posts, 10));
+        expected.remove(deleted);
+        Collections.sort(expected);
+        Collections.sort(shown);
+        assertEquals(expected, shown);
     }
 
     @Test

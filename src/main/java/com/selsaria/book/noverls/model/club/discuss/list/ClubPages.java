@@ -23,6 +23,8 @@ public abstract class ClubPages<T> implements HttpCallback {
     private final List<T> items = new ArrayList<T>();
     private int total = -1;
     private int page;
+    private int pageSize;
+    private int skip;
     private HttpRequest request;
     private ClubListListener listener;
 
@@ -61,6 +63,10 @@ public abstract class ClubPages<T> implements HttpCallback {
     public void remove(int index) {
         items.remove(index);
         total--;
+        if (pageSize > 0) {
+            page = items.size() / pageSize;
+            skip = items.size() % pageSize;
+        }
     }
 
     public void clear() {
@@ -71,6 +77,7 @@ public abstract class ClubPages<T> implements HttpCallback {
         items.clear();
         total = -1;
         page = 0;
+        skip = 0;
     }
 
     @Override
@@ -81,9 +88,13 @@ public abstract class ClubPages<T> implements HttpCallback {
             return;
         }
         JSONArray list = response.optJSONArray("list");
-        for (int i = 0; list != null && i < list.length(); i++) {
+        if (list != null) {
+            pageSize = Math.max(pageSize, list.length());
+        }
+        for (int i = skip; list != null && i < list.length(); i++) {
             items.add(parse(list.optJSONObject(i)));
         }
+        skip = 0;
         total = response.optInt("total", items.size());
         page++;
         listener.onListLoaded(true, null);
