@@ -50,13 +50,23 @@ public class BookCover implements Runnable {
 	@Override
 	public void run() {
 		Bitmap image = null;
+		HttpURLConnection conn = null;
+		InputStream in = null;
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-			InputStream in = conn.getInputStream();
+			conn = (HttpURLConnection) new URL(url).openConnection();
+			in = conn.getInputStream();
 			image = BitmapFactory.decodeStream(in);
-			in.close();
-			conn.disconnect();
 		} catch (Exception e) {
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (Exception e) {
+				}
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		handler.post(new CoverDelivery(this, image));
 	}
