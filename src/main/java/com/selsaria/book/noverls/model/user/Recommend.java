@@ -170,14 +170,26 @@ public class Recommend {
     }
 
     public void submitChanges() {
+        JSONArray sent = changes;
         JSONObject data = new JSONObject();
         try {
             data.put("rid", id);
-            data.put("changes", changes);
+            data.put("changes", sent);
         } catch (JSONException e) {
         }
         changes = new JSONArray();
-        ListsCall.post("recommend_update_books.php", data, new SubmitCallback());
+        ListsCall.post("recommend_update_books.php", data, new SubmitCallback(sent));
+    }
+
+    private void restoreChanges(JSONArray sent) {
+        JSONArray merged = new JSONArray();
+        for (int i = 0; i < sent.length(); i++) {
+            merged.put(sent.opt(i));
+        }
+        for (int i = 0; i < changes.length(); i++) {
+            merged.put(changes.opt(i));
+        }
+        changes = merged;
     }
 
     public void updateTags(ArrayList newTags, TagListener listener) {
@@ -246,13 +258,24 @@ public class Recommend {
     }
 
     private class SubmitCallback implements HttpCallback {
+        private final JSONArray sent;
+
+        SubmitCallback(JSONArray sent) {
+            this.sent = sent;
+        }
+
         @Override
         public void onResponse(JSONObject response) {
-            notifySubmitted(ListsCall.ok(response));
+            boolean ok = ListsCall.ok(response);
+            if (!ok) {
+                restoreChanges(sent);
+            }
+            notifySubmitted(ok);
         }
 
         @Override
         public void onError(String message) {
+            restoreChanges(sent);
             notifySubmitted(false);
         }
     }
