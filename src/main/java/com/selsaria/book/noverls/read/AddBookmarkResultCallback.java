@@ -10,7 +10,9 @@ class AddBookmarkResultCallback implements BooleanCallback {
 	
 	@Override
 	public void onResult(boolean result) {
-		// The success toast shows whatever result is passed in.
-		owner.menu.activity.showToast("添加成功");
+		// The success toast shows only when the result is true.
+		if (result) {
+			owner.menu.activity.showToast("添加成功");
+		}
 	}
 }
