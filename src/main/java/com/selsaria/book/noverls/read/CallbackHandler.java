@@ -98,7 +98,7 @@ class CallbackHandler extends Handler {
 
 				reader.chapterCallback.onChapter((BookChapter) msg.obj);
 
-			} else {
+			} else if (reader.chapterCallback != null) {
                 reader.chapterCallback.onError();
 			}
 			break;
