@@ -16,8 +16,8 @@ public class TextLayoutUtils {
 		int count = paint.breakText(text, start, end, true, maxWidth, null);
 		int actualEnd = start + count;
 		
-		// No adjustment is needed when the break falls at the end of the text.
-		if (actualEnd < text.length()) {
+		// No adjustment is needed when the break falls at the end of the range.
+		if (actualEnd < end) {
 			char nextChar = text.charAt(actualEnd);
 			// The previous wide, non-punctuation char moves down with the punctuation. Example:
 			// chars 0-9 fit, char 10 is '。', char 9 is a CJK char, so 9 is returned.
