@@ -84,6 +84,12 @@ public class ActivityAccountPersonalMessage extends Activity implements View.OnC
     public void onCreate(Bundle savedInstanceState) {
         Logger.info("enter");
         super.onCreate(savedInstanceState);
+        if(savedInstanceState != null) {
+            avatarFileName = savedInstanceState.getString("avatarFileName");
+            if(avatarFileName != null) {
+                fileUri = new File(avatarFileName);
+            }
+        }
         setContentView(R.layout.activity_personal_center_accunt_setting);
         findViews();
         bindClickListeners();
@@ -123,6 +129,11 @@ public class ActivityAccountPersonalMessage extends Activity implements View.OnC
     }
 
     private void showSexPicker() {
+        if(sex_picker_view != null) {
+            sex_picker_view.setSex(sex);
+            sex_picker_view.setVisibility(View.VISIBLE);
+            return;
+        }
         sex_picker_view = new SexPickerView(this);
         // Touches on the picker overlay hide it (see onTouch). setSex preselects the current
         // value.
@@ -200,6 +211,12 @@ public class ActivityAccountPersonalMessage extends Activity implements View.OnC
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("avatarFileName", avatarFileName);
+    }
+
+    @Override
     protected void onDestroy() {
         Logger.info("enter");
         super.onDestroy();
@@ -211,7 +228,7 @@ public class ActivityAccountPersonalMessage extends Activity implements View.OnC
     @Override
     public void onAvatarLoaded(boolean succeeded, String msg) {
         newAvatarImage = avatarRequest.getBitmap();
-        avatarImage.setImageBitmap(newAvatarImage);
+        avatarImage.setImageBitmap(succeeded && newAvatarImage != null ? newAvatarImage : getDefaultAvatar());
     }
 
     @Override
@@ -434,7 +451,7 @@ public class ActivityAccountPersonalMessage extends Activity implements View.OnC
         try {
             startActivityForResult(intent, 3);
         } catch(Exception e) {
-            // no app available to pick an image
+            Toast.makeText(this, "打开文件失败", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -30,6 +30,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -133,6 +135,20 @@ public class ProfileTest {
         });
         assertEquals("恭喜您，设置头像成功！", ShadowToast.getTextOfLatestToast());
         assertTrue(AccountServer.user("13800000001").get("avatar").getAsInt() > 0);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // so the camera's file, never written, decodes to nothing
+    public void aCameraResultAfterRecreationIsStillHandled() throws Exception {
+        signIn("13800000001", "book123");
+        ActivityController<ActivityAccountPersonalMessage> controller =
+                Robolectric.buildActivity(ActivityAccountPersonalMessage.class, null).setup();
+        click(controller.get(), R.id.avatarSettingView);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        int camera = shadowOf(controller.get()).getNextStartedActivityForResult().requestCode;
+        controller.recreate();
+        controller.get().onActivityResult(camera, Activity.RESULT_OK, null);
+        assertEquals("保存文件失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
