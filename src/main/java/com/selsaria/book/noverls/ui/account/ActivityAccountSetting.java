@@ -221,7 +221,7 @@ public class ActivityAccountSetting extends Activity implements View.OnClickList
     @Override
     public void onAvatarLoaded(boolean succeeded, String msg) {
         avatarBitmap = avatarRequest.getBitmap();
-        avatarImage.setImageBitmap(avatarBitmap);
+        avatarImage.setImageBitmap(succeeded && avatarBitmap != null ? avatarBitmap : getDefaultAvatar());
     }
 
     /**
