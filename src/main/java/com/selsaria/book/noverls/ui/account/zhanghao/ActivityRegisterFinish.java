@@ -105,6 +105,7 @@ public class ActivityRegisterFinish extends Activity implements
 		try {
 			startActivityForResult(intent, 1);
 		} catch (Exception localException) {
+			Toast.makeText(this, "打开文件失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -276,10 +277,22 @@ public class ActivityRegisterFinish extends Activity implements
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("avatarPath", avatarPath);
+	}
+
+	@Override
 	public void onCreate(Bundle savedInstanceState) {
 
 		Logger.log("enter");
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			avatarPath = savedInstanceState.getString("avatarPath");
+			if (avatarPath != null) {
+				avatarFile = new File(avatarPath);
+			}
+		}
 
 		this.verifyCode = getIntent().getStringExtra(a);
 		this.phone = getIntent().getStringExtra(b);
