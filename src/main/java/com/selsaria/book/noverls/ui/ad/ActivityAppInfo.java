@@ -163,6 +163,8 @@ public class ActivityAppInfo extends Activity implements View.OnClickListener, A
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
+		shotsLayout.removeAllViews();
+		findViewById(R.id.viewLoadFail).setVisibility(View.GONE);
 		loadIntent(intent);
 	}
 
