@@ -87,6 +87,11 @@ public class ActivityRecreationWebView extends Activity implements View.OnClickL
 
 	@Override
 	protected void onDestroy() {
+		if (this.webView != null) {
+			this.webView.stopLoading();
+			this.webView.destroy();
+			this.webView = null;
+		}
 		super.onDestroy();
 	}
 
