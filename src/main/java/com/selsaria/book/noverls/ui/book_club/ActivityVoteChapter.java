@@ -81,10 +81,10 @@ public class ActivityVoteChapter extends Activity implements View.OnClickListene
     public static void start(Context context, int bookId, int chapterId) {
         Logger.log("book club vote chapter");
         Intent intent = new Intent(context, ActivityVoteChapter.class);
-        // Unlike the other screens, this tests chapterId. For -1 neither extra is written and both
-        // read back as 0.
+        // Unlike the other screens, this tests chapterId. For -1 the chapter extra is not written
+        // and reads back as 0.
+        intent.putExtra(extraBookClubId, bookId);
         if (chapterId != -1) {
-            intent.putExtra(extraBookClubId, bookId);
             intent.putExtra(extraVoteChapterId, chapterId);
         }
         context.startActivity(intent);
@@ -246,24 +246,29 @@ public class ActivityVoteChapter extends Activity implements View.OnClickListene
 
     @Override
     public void onAlertLeftClick(View view) {
-        // Cancel only hides the dialog and leaves hasVoted false, so the user can still vote.
+        // Cancel hides and removes the dialog and leaves hasVoted false, so the user can still vote.
         dialog.setVisibility(View.GONE);
+        FrameLayout root = (FrameLayout) findViewById(R.id.rootView);
+        root.removeView(dialog);
     }
 
     @Override
     public void onAlertRightClick(View view) {
-        // Sends the "incorrect" vote once confirmed. The dialog is hidden after the request is
-        // issued.
+        // Sends the "incorrect" vote once confirmed. The dialog is hidden and removed after the
+        // request is issued.
         submitVote(false);
 
         dialog.setVisibility(View.GONE);
+        FrameLayout root = (FrameLayout) findViewById(R.id.rootView);
+        root.removeView(dialog);
     }
 
     @Override
     public void onBackPressed() {
-        // Back hides a visible dialog first, without removing it from rootView.
+        // Back hides and removes a visible dialog first.
         if (dialog != null && dialog.getVisibility() == View.VISIBLE) {
             dialog.setVisibility(View.GONE);
+            ((FrameLayout) findViewById(R.id.rootView)).removeView(dialog);
         } else {
             super.onBackPressed();
         }
