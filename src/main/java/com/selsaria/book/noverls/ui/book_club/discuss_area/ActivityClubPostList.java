@@ -150,7 +150,7 @@ public class ActivityClubPostList extends Activity implements View.OnClickListen
 	}
 	
 	/**
-	 * On failure there is only a toast, and lists and footers stay as they were. An empty tab
+	 * On failure a toast is shown and the refresh indicator stops, and lists and footers stay as they were. An empty tab
 	 * hides its list and shows tipsView.
 	 */
 	@Override
@@ -201,6 +201,11 @@ public class ActivityClubPostList extends Activity implements View.OnClickListen
 			}
 			showCurrentList();
 		}else{
+			if(R.id.ckPostNew == tabGroup.getCheckedRadioButtonId()){
+				newPostList.resetHeader();
+			}else{
+				hotPostList.resetHeader();
+			}
 			Toast.makeText(this, message, Toast.LENGTH_LONG).show();
 		}
 	}
