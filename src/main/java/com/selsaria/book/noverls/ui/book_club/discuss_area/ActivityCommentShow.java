@@ -71,6 +71,11 @@ public class ActivityCommentShow extends Activity implements View.OnClickListene
         pendingReply = null;
         pendingService = null;
 
+        if (comment == null || service == null) {
+            finish();
+            return;
+        }
+
         showSoft = getIntent().getBooleanExtra("showSoft", false);
 
         setContentView(R.layout.activity_comment_show);
@@ -160,6 +165,7 @@ public class ActivityCommentShow extends Activity implements View.OnClickListene
         mode = CommentMode.KReplyComment;
         this.editToolBar.getEditText().setText("");
         this.editToolBar.collapse();
+        this.editToolBar.setHint("说点什么吧...");
         this.reply = null;
     }
 
@@ -341,7 +347,8 @@ public class ActivityCommentShow extends Activity implements View.OnClickListene
                 break;
             case R.id.button:
                 this.checkLogin();
-                submitReply();
+                if (AccountManager.getInstance().isLoggedIn())
+                    submitReply();
                 break;
             default:
                 break;

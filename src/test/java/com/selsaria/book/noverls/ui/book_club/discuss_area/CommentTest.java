@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -185,6 +186,16 @@ public class CommentTest {
         send(screen, "  ");
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
         assertEquals(before, replies(101, 201).size());
+    }
+
+    @Test
+    public void aRecreatedCommentScreenClosesInsteadOfCrashing() throws Exception {
+        Activity host = host();
+        ActivityCommentShow.launch(host, new CommentReplyInfo(201), null, new CommentTarget(101, 1001), false, 1);
+        ActivityController<ActivityCommentShow> controller = Robolectric.buildActivity(ActivityCommentShow.class,
+                shadowOf(host).getNextStartedActivity()).setup();
+        controller.recreate();
+        assertTrue(controller.get().isFinishing());
     }
 
     @Test
