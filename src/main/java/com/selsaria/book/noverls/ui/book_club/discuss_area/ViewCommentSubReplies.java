@@ -75,6 +75,9 @@ public class ViewCommentSubReplies extends LinearLayout implements View.OnClickL
         int paddingLeft = (int) this.getResources().getDimension(R.dimen.view_comment_replies_paddingleft);
 
         int count = this.clampCount(replys.size(), maxCount);
+        if (count <= 0) {
+            return;
+        }
 
         // The loop stops one short, because the last reply shown is added below with its own
         // padding.
