@@ -103,6 +103,7 @@ public class LocalBookManager {
      */
     public void removeBook(int id) {
         db().delete("local_book", "id = ?", new String[] { String.valueOf(id) });
+        opened.remove(id);
         refresh();
     }
 
