@@ -150,6 +150,9 @@ public class CatalogController {
             out.append(heading[0]).append('\t').append(heading[1]).append('\n');
         }
         File folder = book.folder();
+        if (folder == null) {
+            throw new IOException("No folder for the catalog");
+        }
         folder.mkdirs();
         FileOutputStream stream = new FileOutputStream(catalogFile());
         try {
