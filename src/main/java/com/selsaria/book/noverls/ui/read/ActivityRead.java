@@ -736,8 +736,10 @@ public class ActivityRead extends Activity
 		releaseKeepScreenOn();
 		if (loadingDialog != null)
 			loadingDialog.destroy();
-		if (waitingDialog != null)
+		if (waitingDialog != null){
+			waitingDialog.dismiss();
 			waitingDialog = null;
+		}
 		super.onDestroy();
 		System.gc();   //释放内存
 	}
