@@ -810,9 +810,7 @@ public class ViewBookContentMgr extends FrameLayout
             pageStyle.setLayout(w, h, dp(15), dp(20), dp(15), dp(28));
         }
         if (null != book) {
-            if (!book.isValid()) {
-                loadCurrentPage();
-            }
+            loadCurrentPage();
         }
     }
 

@@ -362,6 +362,16 @@ public class ReadPagesTest {
     }
 
     @Test
+    public void aSmallerReaderLaysTheOpenPageOutAgain() throws Exception {
+        Reader.getAppCallback().getReadSettings().setFontSize(80);
+        ActivityRead reader = open(1001, BookType.kOnlineBook).get();
+        String full = page(reader);
+        View pages = reader.contentManager;
+        pages.layout(0, 0, pages.getWidth(), pages.getHeight() / 2);
+        assertTrue(full + " / " + page(reader), page(reader).length() < full.length());
+    }
+
+    @Test
     public void theLastPageOfTheBookShowsTheLastPagePanel() throws Exception {
         ActivityRead reader = open(1005, BookType.kOnlineBook).get();
         tap(reader, 0.9f);
