@@ -76,8 +76,10 @@ public class ViewLuminanceSet extends BaseReadView implements View.OnClickListen
     private void refreshButtons() {
         if (luminance == 100) {
             addButton.setClickable(false);
+            subButton.setClickable(true);
         } else if (luminance == 1) {
             subButton.setClickable(false);
+            addButton.setClickable(true);
         } else {
             addButton.setClickable(true);
             subButton.setClickable(true);
