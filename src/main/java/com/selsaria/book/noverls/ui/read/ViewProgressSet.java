@@ -122,7 +122,7 @@ public class ViewProgressSet extends BaseReadView implements View.OnClickListene
 	 */
 	private void nextChapter() {
 		// Nothing happens unless the book is ready.
-		if (book.isReady()) {
+		if (book != null && book.isReady()) {
 			Chapter chapter = book.getCurrentChapter();
 			int index = chapter.getIndex() + 1;
 			// getCount() is the exclusive upper bound. At the last chapter a toast is shown and
@@ -157,7 +157,7 @@ public class ViewProgressSet extends BaseReadView implements View.OnClickListene
 	 * 前一章
 	 */
 	private void previousChapter() {
-		if (book.isReady()) {
+		if (book != null && book.isReady()) {
 			Chapter chapter = book.getCurrentChapter();
 			int index = chapter.getIndex() - 1;
 			// At index 0 a toast is shown and the chapter stays unchanged.
