@@ -118,9 +118,10 @@ public class ViewReadBackgroundSet extends BaseReadView implements View.OnLongCl
 		boolean checked = false;
 		switch (index) {
 		case 0:
-			radioGroup.check(R.id.bnReadBg0);
+			checked = radioGroup.check(R.id.bnReadBg0);
+			break;
 		default:
-			checked = true;
+			checked = false;
 			break;
 		case 1:
 			checked = radioGroup.check(R.id.bnReadBg1);
