@@ -331,6 +331,9 @@ public class ActivityRecommend extends BaseActivity implements
 	 */
 	private void showCreateDialog(){
 		
+		if (reportDialog != null) {
+			((FrameLayout) findViewById(R.id.rootView)).removeView(reportDialog);
+		}
 		reportDialog = new ReportDialog(this, this);
 		reportDialog.setOnTouchListener(this);
 		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
