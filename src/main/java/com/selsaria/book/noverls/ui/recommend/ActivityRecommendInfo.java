@@ -437,6 +437,9 @@ public class ActivityRecommendInfo extends Activity implements View.OnClickListe
 			submitPending(false);
 			adapter.release();
 			recommend.unregisterObserver(this);
+			if (null != avatarLoader) {
+				avatarLoader.removeListener(this);
+			}
 		}
 		loadingDialog.release();
 
