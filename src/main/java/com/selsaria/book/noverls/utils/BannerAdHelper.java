@@ -1,6 +1,9 @@
 package com.selsaria.book.noverls.utils;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 import android.widget.ImageView;
@@ -44,6 +47,20 @@ import java.util.Timer;
 		// First refresh after 5 s, then every 10 s. RefreshTimerTask runs on the Timer's thread,
 		// not the UI thread.
 		timer.schedule(new RefreshTimerTask(this), 5000, 10000);
+		a.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+			@Override public void onActivityCreated(Activity act, Bundle state) {}
+			@Override public void onActivityStarted(Activity act) {}
+			@Override public void onActivityResumed(Activity act) {}
+			@Override public void onActivityPaused(Activity act) {}
+			@Override public void onActivityStopped(Activity act) {}
+			@Override public void onActivitySaveInstanceState(Activity act, Bundle state) {}
+			@Override public void onActivityDestroyed(Activity act) {
+				if (act == activity) {
+					timer.cancel();
+					act.getApplication().unregisterActivityLifecycleCallbacks(this);
+				}
+			}
+		});
 	}
 
 	//显示广告容器，移除旧视图
