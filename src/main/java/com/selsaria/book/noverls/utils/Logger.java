@@ -48,10 +48,16 @@ public class Logger {
 				//写入数据
 				FileWriter writer = new FileWriter("/sdcard/booknoverls/" + fileName, true);
 				BufferedWriter writeText = new BufferedWriter(writer);
-				writeText.write(message);
-				writeText.newLine();
-				writeText.close();
-				writer.close();
+				try {
+					writeText.write(message);
+					writeText.newLine();
+				} finally {
+					try {
+						writeText.close();
+					} finally {
+						writer.close();
+					}
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
