@@ -122,7 +122,7 @@ public class TextEncodingDetector {
                         return Encoding.UTF8;
                     } else if (utf16LECount > gbkCount && utf16LECount > big5Count && utf16LECount > utf8Count && utf16LECount > utf16BECount) {
                         return Encoding.UTF16LE;
-                    } else if (utf16BECount > gbkCount && utf16BECount > big5Count && utf16BECount > utf16LECount && utf16BECount > utf16LECount) {
+                    } else if (utf16BECount > gbkCount && utf16BECount > big5Count && utf16BECount > utf16LECount && utf16BECount > utf8Count) {
                         return Encoding.UTF16BE;
                     } else if (big5Count > gbkCount && big5Count > utf8Count && big5Count > utf16LECount && big5Count > utf16BECount) {
                         return Encoding.BIG5;
