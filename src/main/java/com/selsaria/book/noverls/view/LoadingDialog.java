@@ -49,12 +49,11 @@ public class LoadingDialog extends Dialog {
     }
 
     /**
-     * Starts the frame animation when focus changes, on the latest instance rather than
-     * necessarily this one.
+     * Starts the frame animation when focus changes, on this dialog.
      */
     public void onWindowFocusChanged(boolean hasFocus) {
         if (instance != null) {
-            ((AnimationDrawable) ((ImageView) instance.findViewById(2131099886)).getBackground()).start();
+            ((AnimationDrawable) ((ImageView) findViewById(2131099886)).getBackground()).start();
         }
     }
 }
