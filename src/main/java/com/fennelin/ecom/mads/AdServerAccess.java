@@ -4,6 +4,7 @@ import com.fennelin.ecom.mads.util.HttpUtils;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
+import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.util.EntityUtils;
 
@@ -24,10 +25,11 @@ class AdServerAccess extends AsyncTaskEx<String, Void, String> {
 
     @Override
     protected String doInBackground(String... urls) {
+        HttpClient client = HttpUtils.createDefaultHttpClient();
         try {
             HttpGet get = HttpUtils.createGet(urls[0]);
             get.setHeader("User-Agent", userAgent);
-            HttpResponse response = HttpUtils.createDefaultHttpClient().execute(get);
+            HttpResponse response = client.execute(get);
             if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
                 error = new Exception("ad server answered " + response.getStatusLine());
                 return null;
@@ -36,6 +38,8 @@ class AdServerAccess extends AsyncTaskEx<String, Void, String> {
         } catch (Exception e) {
             error = e;
             return null;
+        } finally {
+            client.getConnectionManager().shutdown();
         }
     }
 
