@@ -17,10 +17,10 @@ class BookmarkItemLongClickListener implements View.OnLongClickListener {
 	
 	@Override
 	public boolean onLongClick(View view) {
-        // Deletion waits for the confirm button. Returning false reports the long press as not
-        // consumed.
+        // Deletion waits for the confirm button. Returning true consumes the long press, so the
+        // row's click listener does not fire on release.
         UiUtils.showConfirmDialog(adapter.panel.activity, "是否删除书签", "取消", "确定", true,
             null, new BookmarkDeleteConfirmListener(this, mark));
-        return false;
+        return true;
 	}
 }
