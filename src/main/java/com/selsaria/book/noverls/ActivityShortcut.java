@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.webkit.WebView;
 
 public class ActivityShortcut extends Activity {
+	private WebView webView;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -16,11 +18,20 @@ public class ActivityShortcut extends Activity {
 			finish();
 			return;
 		}
-		WebView webView = new WebView(this);
+		webView = new WebView(this);
 		setContentView(webView);
 		webView.loadUrl(url);
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setWebViewClient(new ShortcutWebViewClient(this));
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (webView != null) {
+			webView.destroy();
+			webView = null;
+		}
+		super.onDestroy();
 	}
 
 	private static boolean isWebUrl(String url) {
