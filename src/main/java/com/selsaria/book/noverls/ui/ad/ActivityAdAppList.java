@@ -140,6 +140,11 @@ public class ActivityAdAppList extends BaseActivity implements View.OnClickListe
 				newsFootView.setAppUrl("http://s.toutiao.com/UnvUG/");
 			}
 		} else {
+			if (R.id.jokeListButton == buttonGroup.getCheckedRadioButtonId()) {
+				jokeList.resetHeader();
+			} else if (R.id.newListButton == buttonGroup.getCheckedRadioButtonId()) {
+				newsList.resetHeader();
+			}
 			Toast.makeText(this, "获取数据失败", Toast.LENGTH_SHORT).show();
 		}
 	}
