@@ -76,11 +76,15 @@ public class ActivityMyRecommendlist extends Activity implements View.OnClickLis
 	}
 	
     /**
-     * The alert is a view laid over rootView, not a Dialog. Each call adds a new one, and it is
-     * closed by setting it to GONE.
+     * The alert is a view laid over rootView, not a Dialog. The first call adds it, later calls
+     * show it again, and it is closed by setting it to GONE.
      */
     private void showLoginAlert()
     {
+    	if (loginAlert != null) {
+    	    loginAlert.setVisibility(View.VISIBLE);
+    	    return;
+    	}
     	loginAlert = new AlertDialog2(this, "登陆提示", "发布书单需要登录，确定登录？", "取消", "确定");
         loginAlert.setOnTouchListener(this);
         loginAlert.setOnRightClickListener(this);

@@ -343,7 +343,11 @@ public class ActivityBookClubInfo extends Activity implements View.OnClickListen
     }
 
     private void showLoginDialog() {
-        // Each call adds a new overlay to rootView. Only the latest one is kept in loginDialog.
+        // The first call adds the overlay to rootView; later calls show it again.
+        if (loginDialog != null) {
+            loginDialog.setVisibility(View.VISIBLE);
+            return;
+        }
         loginDialog = new AlertDialog2(this, "登录提示", "关注书吧需先登录，是否登录？", "取消", "确定");
         loginDialog.setOnTouchListener(this);
         loginDialog.setOnLeftClickListener(this);

@@ -234,6 +234,10 @@ public class ActivityBookClubList extends BaseActivity implements View.OnClickLi
     }
 
     final void showLoginDialog() {
+        if (loginDialog != null) {
+            loginDialog.setVisibility(View.VISIBLE);
+            return;
+        }
         loginDialog = new AlertDialog2(this, "登录提示", "关注书吧需先登录，是否登录？", "取消", "确定");
         loginDialog.setOnTouchListener(this);
         loginDialog.setOnLeftClickListener(this);

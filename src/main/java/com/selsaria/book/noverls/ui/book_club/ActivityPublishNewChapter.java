@@ -125,10 +125,14 @@ public class ActivityPublishNewChapter extends Activity
 
 
     /**
-     * Builds and adds a new dialog on each call. The two -1 values are MATCH_PARENT, so the
-     * overlay fills rootView.
+     * Builds and adds the dialog on the first call and shows it again later. The two -1 values
+     * are MATCH_PARENT, so the overlay fills rootView.
      */
     private void showLoginDialog() {
+        if (loginDialog != null) {
+            loginDialog.setVisibility(View.VISIBLE);
+            return;
+        }
         loginDialog = new AlertDialog2(this, "登录提示", "抢发新章需先登录，是否登录？", "取消", "确定");
         // onTouch returns true for this dialog, so touches on the overlay are consumed and do not
         // reach the form beneath.

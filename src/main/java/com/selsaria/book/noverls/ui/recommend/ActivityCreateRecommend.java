@@ -66,7 +66,12 @@ public class ActivityCreateRecommend extends Activity implements
 	}
 	private void showAlert() {
 
-		// Each call attaches a new overlay to rootView, which must be a FrameLayout.
+		// The first call attaches the overlay to rootView, which must be a FrameLayout; later calls
+		// show it again.
+		if (alertView != null) {
+			alertView.setVisibility(View.VISIBLE);
+			return;
+		}
 		alertView = new AlertDialog2(this, "提示", "编辑未保存，确认放弃编辑？", "取消",
 				"确定");
 		// onTouch returns true for this view, so touches stop at the overlay instead of reaching
