@@ -27,12 +27,12 @@ class FileListAdapter extends BaseAdapter
    * getItem and getItemId return null and 0 for every position, so callers must read
    * activity.files directly.
    */
-  public Object getItem(int paramInt)
+  public Object getItem(int position)
   {
     return null;
   }
 
-  public long getItemId(int paramInt)
+  public long getItemId(int position)
   {
     return 0L;
   }
@@ -40,35 +40,35 @@ class FileListAdapter extends BaseAdapter
   
   public View getView(int position, View itemView, ViewGroup viewgroup)
   {
-    FileItemViewHolder localFileItemViewHolder;
+    FileItemViewHolder holder;
     // A row is inflated once and then reused. The holder in its tag saves repeated findViewById
     // calls.
     if (itemView == null)
     {
-      localFileItemViewHolder = new FileItemViewHolder(activity);
+      holder = new FileItemViewHolder(activity);
       // Night mode is checked only when a row is created, so recycled rows keep the layout they
       // were inflated with.
       itemView = LayoutInflater.from(activity.context)
           .inflate(ServiceLocator.getDataManager().isNightMode() ? 2130903119 : 2130903118, null);
-      localFileItemViewHolder.nameView = (TextView) itemView.findViewById(2131099910);
-      localFileItemViewHolder.authorView = (TextView) itemView.findViewById(2131099946);
-      localFileItemViewHolder.sizeView = (TextView) itemView.findViewById(2131099947);
-      localFileItemViewHolder.checkButton = (ImageButton) itemView.findViewById(2131099909);
-      itemView.setTag(localFileItemViewHolder);
+      holder.nameView = (TextView) itemView.findViewById(2131099910);
+      holder.authorView = (TextView) itemView.findViewById(2131099946);
+      holder.sizeView = (TextView) itemView.findViewById(2131099947);
+      holder.checkButton = (ImageButton) itemView.findViewById(2131099909);
+      itemView.setTag(holder);
     }
     else
     {
-      localFileItemViewHolder = (FileItemViewHolder)itemView.getTag();
+      holder = (FileItemViewHolder)itemView.getTag();
     }
     FileInfo info=activity.files.get(position);
     // The icon and listener are reset on every bind, because a recycled row may have shown another
     // file.
-    localFileItemViewHolder.checkButton.setImageResource(activity.selectedFiles.contains(info) ? 2130837625 : 2130837628);
-    localFileItemViewHolder.nameView.setText(info.getName());
-    localFileItemViewHolder.authorView.setText(info.getAuthor());
-    localFileItemViewHolder.sizeView.setText(info.getSize());
-    SelectionClickListener localSelectionClickListener = new SelectionClickListener(activity, localFileItemViewHolder.checkButton, info);
-    localFileItemViewHolder.checkButton.setOnClickListener(localSelectionClickListener);
+    holder.checkButton.setImageResource(activity.selectedFiles.contains(info) ? 2130837625 : 2130837628);
+    holder.nameView.setText(info.getName());
+    holder.authorView.setText(info.getAuthor());
+    holder.sizeView.setText(info.getSize());
+    SelectionClickListener listener = new SelectionClickListener(activity, holder.checkButton, info);
+    holder.checkButton.setOnClickListener(listener);
     return itemView;
   }
   
