@@ -8,21 +8,21 @@ import com.selsaria.book.noverls.entity.FileInfo;
 class SelectionClickListener
   implements View.OnClickListener
 {
-  public SelectionClickListener(LocalFileListActivity paramLocalFileListActivity, ImageButton paramImageButton, FileInfo paramFileInfo)
+  public SelectionClickListener(LocalFileListActivity activity, ImageButton button, FileInfo info)
   {
-	activity=paramLocalFileListActivity;
-    button = paramImageButton;
-    info = paramFileInfo;
+	this.activity=activity;
+    this.button = button;
+    this.info = info;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    ImageButton localImageButton = this.button;
-    LocalFileListActivity localLocalFileListActivity = activity;
-    FileInfo localFileInfo = this.info;
+    ImageButton button = this.button;
+    LocalFileListActivity activity = this.activity;
+    FileInfo info = this.info;
     // Membership is checked before toggleSelection, so the chosen image shows the state after the
     // toggle.
-    boolean bool = localLocalFileListActivity.selectedFiles.contains(localFileInfo);
+    boolean bool = activity.selectedFiles.contains(info);
     int n;
     // These are the two images FileListAdapter uses, in swapped order, because the selection has
     // not flipped yet.
@@ -30,7 +30,7 @@ class SelectionClickListener
       n = 2130837628;
     else
       n = 2130837625;
-    localImageButton.setImageResource(n);
+    button.setImageResource(n);
     activity.toggleSelection(info);
   }
 
