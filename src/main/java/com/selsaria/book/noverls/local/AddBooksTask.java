@@ -7,10 +7,10 @@ import com.selsaria.book.noverls.entity.FileInfo;
 class AddBooksTask
   implements Runnable
 {
-  AddBooksTask(LocalFileListActivity paramLocalFileListActivity, List<FileInfo> paramList)
+  AddBooksTask(LocalFileListActivity activity, List<FileInfo> items)
   {
-    this.activity = paramLocalFileListActivity;
-    this.items = paramList;
+    this.activity = activity;
+    this.items = items;
   }
 
   public void run()

@@ -3,9 +3,9 @@ package com.selsaria.book.noverls.local;
 class CacheCleanupTask
   implements Runnable
 {
-  CacheCleanupTask(BookLoader paramBookLoader)
+  CacheCleanupTask(BookLoader loader)
   {
-    this.loader = paramBookLoader;
+    this.loader = loader;
   }
 
   public void run()

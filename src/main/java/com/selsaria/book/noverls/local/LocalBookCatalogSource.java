@@ -9,7 +9,7 @@ public abstract interface LocalBookCatalogSource
 {
   public abstract LocalBookCatalog getCatalog();
 
-  public abstract void setCatalog(LocalBookCatalog paramLocalBookCatalog);
+  public abstract void setCatalog(LocalBookCatalog catalog);
 
   public abstract boolean isAvailable();
 

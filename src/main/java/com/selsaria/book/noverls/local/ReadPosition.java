@@ -10,11 +10,11 @@ class ReadPosition
   int startIndex;
   int endIndex;
 
-  public ReadPosition(BookLoader ticket,long paramLong, int paramInt1, int paramInt2)
+  public ReadPosition(BookLoader ticket,long offset, int startIndex, int endIndex)
   {
     this.loader = ticket;
-    this.offset = paramLong;
-    this.startIndex = paramInt1;
-    this.endIndex = paramInt2;
+    this.offset = offset;
+    this.startIndex = startIndex;
+    this.endIndex = endIndex;
   }
 }
