@@ -22,9 +22,9 @@ class BatchAddTask
   public void run() {
     // The slice runs from afterIndex up to, but not including, beforeIndex. Equal indexes give an
     // empty slice and skip addBooks.
-    List localList = items.subList(afterIndex, beforeIndex);
-    if ((localList != null) && (localList.size() > 0))
-    	activity.addBooks(localList);
+    List slice = items.subList(afterIndex, beforeIndex);
+    if ((slice != null) && (slice.size() > 0))
+    	activity.addBooks(slice);
     // the scan is split into five batches; the last one to finish reports completion (one batch
     // counts at a time, so no count is lost)
     synchronized (activity) {

@@ -27,9 +27,9 @@ class ScanResultHandler extends Handler
     	activity.progressView.setVisibility(8);
       break;
     case 1:
-      FileInfo localFileInfo = (FileInfo)message.obj;
+      FileInfo fileInfo = (FileInfo)message.obj;
       //新扫描到的文件
-      activity.files.add(localFileInfo);
+      activity.files.add(fileInfo);
       activity.adapter.notifyDataSetChanged();
       activity.statusText.setText("扫描到" + activity.files.size() + "本TXT书籍");
       break;
