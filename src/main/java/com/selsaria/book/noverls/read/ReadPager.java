@@ -132,27 +132,27 @@ public class ReadPager {
 	}
 
 	private final void measurePage() {
-		Rect localRect = RectPool.obtain();
+		Rect bounds = RectPool.obtain();
 		// measure a CJK character to size lines and pages
-		paint.getTextBounds("中", 0, "中".length(), localRect);
-		lineHeight = localRect.bottom - localRect.top;
+		paint.getTextBounds("中", 0, "中".length(), bounds);
+		lineHeight = bounds.bottom - bounds.top;
 		float lineSpace = lineHeight + lineSpacing;
 		// Example: lineHeight 20, lineSpacing 10 and pageHeight 110 give 110 / 30 = 3 lines. The
 		// remainder 20 still fits one line without spacing, so the result is 4.
 		linesPerPage = (int) (pageHeight / lineSpace);
 		if (pageHeight % lineSpace >= lineHeight)
 			linesPerPage += 1;
-		int charHeight = localRect.right - localRect.left;
+		int charHeight = bounds.right - bounds.left;
 		// Uses the CJK glyph's width. For example, a width of 480 and a glyph 24 wide give 20
 		// characters per line.
 		charsPerLine = pageWidth / charHeight;
-		paint.getTextBounds("i", 0, "i".length(), localRect);// the narrowest latin letter gives the upper bound
-		int charWidth = localRect.right - localRect.left;
+		paint.getTextBounds("i", 0, "i".length(), bounds);// the narrowest latin letter gives the upper bound
+		int charWidth = bounds.right - bounds.left;
 		int x = pageWidth / charWidth;
 		// The narrow letter makes this an upper bound. For example, width 480, 'i' 4 wide and 10
 		// lines give 120 × 10 = 1200.
 		charsPerPage = x * linesPerPage;
-		RectPool.recycle(localRect);
+		RectPool.recycle(bounds);
 
 	}
 
