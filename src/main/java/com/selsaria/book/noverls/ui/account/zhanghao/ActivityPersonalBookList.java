@@ -54,8 +54,8 @@ public class ActivityPersonalBookList extends Activity implements View.OnClickLi
 				JSONObject book = null;
 				try {
 					book = (JSONObject) booksJson.get(i);
-				} catch (Exception localException) {
-					localException.printStackTrace();
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
 				parseBook(book);
 			}

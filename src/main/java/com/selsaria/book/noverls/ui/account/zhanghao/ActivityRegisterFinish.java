@@ -104,7 +104,7 @@ public class ActivityRegisterFinish extends Activity implements
 
 		try {
 			startActivityForResult(intent, 1);
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			Toast.makeText(this, "打开文件失败", Toast.LENGTH_SHORT).show();
 		}
 	}
