@@ -199,9 +199,9 @@ public class BookSync {
         final Map<String, String> param = Maps.newHashMap();
         param.put("authChannel", channel.name());
         param.put("authUId", authUId);
-        final String paramString = JsonUtils.toString(param);
+        final String body = JsonUtils.toString(param);
         // No token exists yet, so the request carries only appid, clientVer and User-Agent.
-        String response = Https.doPostBody(Constants.USER_REG_URL, paramString, Strings.EMPTY, getCommonHeaders(null));
+        String response = Https.doPostBody(Constants.USER_REG_URL, body, Strings.EMPTY, getCommonHeaders(null));
         JSONObject jsonObject = JsonUtils.toObj(response);
         if ("00000".equals(JsonUtils.getString(jsonObject, "code"))) {
             String token = JsonUtils.getString(jsonObject, "token");
