@@ -71,10 +71,10 @@ implements View.OnClickListener, PhoneCodeCallback {
 		} else {
 			Intent intent = new Intent(this,
 					ActivityFindPassByVerification_code.class);
-			intent.putExtra(ActivityRegisterVerification_code.a,
+			intent.putExtra(ActivityRegisterVerification_code.EXTRA_PHONE,
 					this.phoneNumber);
 			intent.putExtra(
-					ActivityRegisterVerification_code.b,
+					ActivityRegisterVerification_code.EXTRA_VERIFY_CODE,
 					phoneCodeResult);
 			startActivityForResult(intent, this.requestCode);
 		}

@@ -68,8 +68,8 @@ public class ActivityReBindByPhoneNumber extends Activity implements View.OnClic
             Toast.makeText(this, errorStr, Toast.LENGTH_SHORT).show();
         }else {
             Intent i = new Intent(this, ActivityRebindByVerification_code.class);
-            i.putExtra(ActivityRegisterVerification_code.a, phoneNumber);
-            i.putExtra(ActivityRegisterVerification_code.b, code);
+            i.putExtra(ActivityRegisterVerification_code.EXTRA_PHONE, phoneNumber);
+            i.putExtra(ActivityRegisterVerification_code.EXTRA_VERIFY_CODE, code);
             startActivityForResult(i, requestCode);
         }
     }

@@ -33,8 +33,8 @@ import java.io.File;
 public class ActivityRegisterFinish extends Activity implements
 		View.OnClickListener, RegisterCallback, PhotoPickListener,
 		PhotoMenuListener {
-	public static String a = "vc";
-	public static String b = "pn";
+	public static String EXTRA_VERIFY_CODE = "vc";
+	public static String EXTRA_PHONE = "pn";
 	private View backButton;
 	private View submitButton;
 	private ImageView avatarAddView;
@@ -294,8 +294,8 @@ public class ActivityRegisterFinish extends Activity implements
 			}
 		}
 
-		this.verifyCode = getIntent().getStringExtra(a);
-		this.phone = getIntent().getStringExtra(b);
+		this.verifyCode = getIntent().getStringExtra(EXTRA_VERIFY_CODE);
+		this.phone = getIntent().getStringExtra(EXTRA_PHONE);
 
 		setContentView(R.layout.activity_account_register_finish);
 		initViews();

@@ -73,9 +73,9 @@ public class ActivityRegisterPhoneNumber extends Activity implements
 		} else {
 			Intent intent = new Intent(this,
 					ActivityRegisterVerification_code.class);
-			intent.putExtra(ActivityRegisterVerification_code.a,
+			intent.putExtra(ActivityRegisterVerification_code.EXTRA_PHONE,
 					this.phone);
-			intent.putExtra(ActivityRegisterVerification_code.b, smsCodeKey);
+			intent.putExtra(ActivityRegisterVerification_code.EXTRA_VERIFY_CODE, smsCodeKey);
 			startActivityForResult(intent, this.requestCode);
 		}
 	}

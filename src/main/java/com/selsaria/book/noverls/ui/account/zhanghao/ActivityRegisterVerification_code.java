@@ -24,8 +24,8 @@ import cn.cydevex.ui.KeyboardUtil;
 //验证码界面
 public class ActivityRegisterVerification_code extends Activity implements
 		View.OnClickListener, SmsCodeCallback {
-	public static String a = "pn";
-	public static String b = "vc";
+	public static String EXTRA_PHONE = "pn";
+	public static String EXTRA_VERIFY_CODE = "vc";
 	private View backButton;
 	private View nextButton;
 	private TextView resendView;
@@ -51,8 +51,8 @@ public class ActivityRegisterVerification_code extends Activity implements
 	}
 
 	private void readIntentExtras(Intent intent) {
-		this.phone = intent.getStringExtra(a);
-		this.serverCode = intent.getStringExtra(b);
+		this.phone = intent.getStringExtra(EXTRA_PHONE);
+		this.serverCode = intent.getStringExtra(EXTRA_VERIFY_CODE);
 	}
 
 	private boolean checkCodeNotEmpty(String code) {
@@ -114,8 +114,8 @@ public class ActivityRegisterVerification_code extends Activity implements
 					this.serverCode)) {
 				Intent intent = new Intent(this,
 						ActivityRegisterFinish.class);
-				intent.putExtra(b, this.inputCode);
-				intent.putExtra(a, this.phone);
+				intent.putExtra(EXTRA_VERIFY_CODE, this.inputCode);
+				intent.putExtra(EXTRA_PHONE, this.phone);
 				startActivityForResult(intent, this.activityRequestCode);
 			} else {
 				Toast.makeText(this, "验证码错误,请重新输入验证码!", Toast.LENGTH_SHORT)
