@@ -21,7 +21,7 @@ import standin.StandInServer;
 import standin.StoreServer;
 
 /**
- * Asking for a missing book (issue 11 job 5): the search's text comes along, the request is posted to
+ * Asking for a missing book: the search's text comes along, the request is posted to
  * user_report_need_book.php and kept; an empty title is refused before any request.
  */
 @RunWith(RobolectricTestRunner.class)

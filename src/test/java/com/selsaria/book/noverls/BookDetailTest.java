@@ -41,7 +41,7 @@ import standin.ClubServer;
 import standin.StandInServer;
 
 /**
- * The book detail page (issue 12 jobs 1-4, 7, 8), opened as the lists open it, against the
+ * The book detail page, opened as the lists open it, against the
  * stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

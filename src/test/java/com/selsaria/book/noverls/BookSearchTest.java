@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.StandInServer;
 
 /**
- * Search (issue 11 job 4): today's hot keywords, suggestions while typing, results by title or author, a
+ * Search: today's hot keywords, suggestions while typing, results by title or author, a
  * tap opens the detail, a search that finds nothing offers to ask for the book; an empty search is refused, and
  * emptying the field ends the suggestion on its way.
  */

@@ -23,7 +23,7 @@ import java.util.concurrent.Callable;
 import standin.StandInServer;
 
 /**
- * From the detail page: the chapter catalog (issue 12 job 5) and the author's other books (job 6).
+ * From the detail page: the chapter catalog and the author's other books.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogAndAuthorTest {

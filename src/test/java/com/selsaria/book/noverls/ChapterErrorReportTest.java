@@ -25,7 +25,7 @@ import standin.DetailServer;
 import standin.StandInServer;
 
 /**
- * Chapter error reports (issue 12 job 9): one of the five types, or free text, posted to
+ * Chapter error reports: one of the five types, or free text, posted to
  * user_report_book_issue.php; RESULT_OK goes back to the caller.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import standin.StandInServer;
 
 /**
- * The comment chips of the detail page (screens.md job 14): "name(count)" rows and the publish
+ * The comment chips of the detail page: "name(count)" rows and the publish
  * chip last; a click reports the comment's index or the publish chip.
  */
 @RunWith(RobolectricTestRunner.class)

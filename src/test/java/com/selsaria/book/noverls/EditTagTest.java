@@ -31,7 +31,7 @@ import standin.ListsServer;
 import standin.StandInServer;
 
 /**
- * Editing a book list's tags (issue 16 job 6): the server's common tags or a typed one, at most three,
+ * Editing a book list's tags: the server's common tags or a typed one, at most three,
  * saved with the list.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import standin.StandInServer;
 
 /**
- * The app shortcut (issue 17 job 5): it launches the stored package when installed, else opens its URL.
+ * The app shortcut: it launches the stored package when installed, else opens its URL.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QDShortcutTest {

@@ -42,7 +42,7 @@ import standin.ListsServer;
 import standin.StandInServer;
 
 /**
- * The book lists of the user and of a tag (issue 16 jobs 1, 3, 5, 7): a tag's lists, creating a list
+ * The book lists of the user and of a tag: a tag's lists, creating a list
  * that shows under mine with its poster's name and day and deleting it, a collected list that can be
  * uncollected, reports.
  */

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import standin.StandInServer;
 
 /**
- * The shortcut screens (issue 17 job 5), as a launcher shortcut's Intent opens them.
+ * The shortcut screens, as a launcher shortcut's Intent opens them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShortcutTest {

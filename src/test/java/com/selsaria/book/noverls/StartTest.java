@@ -50,7 +50,7 @@ import java.util.List;
 import standin.StandInServer;
 
 /**
- * The start (issue 9): the splash hands over to the five tabs; tabs switch and open by the intent's
+ * The start: the splash hands over to the five tabs; tabs switch and open by the intent's
  * extras (a tab, a shelf book); the menu; the popup ad on Wi-Fi after the first launch; back twice exits.
  */
 @RunWith(RobolectricTestRunner.class)

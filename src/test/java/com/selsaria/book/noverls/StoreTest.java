@@ -32,7 +32,7 @@ import standin.AppServer;
 import standin.StandInServer;
 
 /**
- * The store tab (issue 11 jobs 1-3, 6): its four lists from the stand-in, paging, a category's and a rank's
+ * The store tab: its four lists from the stand-in, paging, a category's and a rank's
  * books, the detail opened from a row, the store clicks reported; a failed load offers a retry, an unknown
  * category or rank closes its screen.
  */

@@ -43,7 +43,7 @@ import java.util.concurrent.Callable;
 import standin.StandInServer;
 
 /**
- * The other version's main screen around the shelf (issue 19, jobs 3 to 5): the keep shelf, the side
+ * The other version's main screen around the shelf: the keep shelf, the side
  * menu with my info and the settings, a book opened by keyword.
  */
 @RunWith(RobolectricTestRunner.class)

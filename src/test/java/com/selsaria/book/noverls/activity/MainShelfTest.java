@@ -40,7 +40,7 @@ import java.util.concurrent.Callable;
 import standin.StandInServer;
 
 /**
- * The other version's main screen (issue 19, jobs 1 and 2): its pages and side menu, and the shelf
+ * The other version's main screen: its pages and side menu, and the shelf
  * with its rows, the update check and the books' menu, through bookcatch to the stand-in sources.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -49,7 +49,7 @@ import java.util.concurrent.Callable;
 import standin.StandInServer;
 
 /**
- * The other version's online reader (issue 18): a book opened from the store is paged through
+ * The other version's online reader: a book opened from the store is paged through
  * ReadPager and bookcatch to the stand-in book sources.
  * The pages are laid out with the real text measures, hence the native graphics, on a small screen
  * so that the stand-in's short chapters take more than one page.

@@ -43,7 +43,7 @@ import java.util.concurrent.Callable;
 import standin.StandInServer;
 
 /**
- * The other version's store pages (issue 20): ranks, categories and subjects with their book lists,
+ * The other version's store pages: ranks, categories and subjects with their book lists,
  * search, the book's detail and random read, through bookcatch to the stand-in book sources.
  */
 @RunWith(RobolectricTestRunner.class)

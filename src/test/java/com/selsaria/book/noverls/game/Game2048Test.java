@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * The 2048 game (issue 19 job 6): moves merge tiles and score, undo, and the board kept across a
+ * The 2048 game: moves merge tiles and score, undo, and the board kept across a
  * pause.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import standin.AdServer;
 import standin.StandInServer;
 
 /**
- * An app's details (issue 17 job 3) and its download (job 2), as ActivityAppInfo.start opens them.
+ * An app's details and its download, as ActivityAppInfo.start opens them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppInfoTest {

@@ -28,7 +28,7 @@ import java.util.concurrent.Callable;
 import standin.StandInServer;
 
 /**
- * The entertainment tab (issue 17 jobs 1 and 4): the recommended apps with their show reports, the
+ * The entertainment tab: the recommended apps with their show reports, the
  * jokes and news in pages with the foot view that downloads their app, a news item in the web view.
  */
 @RunWith(RobolectricTestRunner.class)

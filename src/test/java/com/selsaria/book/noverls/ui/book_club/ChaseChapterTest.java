@@ -29,7 +29,7 @@ import standin.ClubServer;
 import standin.StandInServer;
 
 /**
- * Chase chapters (issue 15 job 3): the old chapters and reading one, the rank of chasers, and
+ * Chase chapters: the old chapters and reading one, the rank of chasers, and
  * voting on a submitted chapter, through the stand-in's club operations.
  */
 @RunWith(RobolectricTestRunner.class)

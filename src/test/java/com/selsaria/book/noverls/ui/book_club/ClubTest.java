@@ -42,7 +42,7 @@ import standin.ClubServer;
 import standin.StandInServer;
 
 /**
- * The club list and a club's page (issue 15 jobs 1 and 2): the clubs from the server, focus
+ * The club list and a club's page: the clubs from the server, focus
  * counted on the server, the rows and boards that lead on, the Tieba entry, the page after a new chapter
  * or a vote.
  */

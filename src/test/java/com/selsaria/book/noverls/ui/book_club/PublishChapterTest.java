@@ -28,7 +28,7 @@ import standin.ClubServer;
 import standin.StandInServer;
 
 /**
- * Chase chapters (issue 15 job 3): publishing the text of the chapter under chase, which then waits
+ * Chase chapters: publishing the text of the chapter under chase, which then waits
  * for the readers' votes.
  */
 @RunWith(RobolectricTestRunner.class)

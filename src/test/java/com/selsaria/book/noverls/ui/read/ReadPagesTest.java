@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.StandInServer;
 
 /**
- * What the reader's pages hold (issue 13 jobs 1, 2): an online book's chapter from the stand-in,
+ * What the reader's pages hold: an online book's chapter from the stand-in,
  * laid out into pages, the saved page on reopening, retry after a failed catalog, turns by touch in
  * both turn modes, and a chapter chosen in a catalog, shown by the open reader.
  */

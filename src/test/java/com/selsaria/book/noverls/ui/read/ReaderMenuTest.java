@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.StandInServer;
 
 /**
- * The reader's menu, panels, settings and links (issue 13 jobs 3, 4, 5, 7, 8) and a book the
+ * The reader's menu, panels, settings and links, and a book the
  * server does not know.
  */
 @RunWith(RobolectricTestRunner.class)

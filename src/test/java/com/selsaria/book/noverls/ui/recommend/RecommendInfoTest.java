@@ -45,7 +45,7 @@ import standin.ListsServer;
 import standin.StandInServer;
 
 /**
- * The book-lists tab and one list (issue 16 jobs 1, 2, 4, 5, 7): new lists in pages, the tags, a list's
+ * The book-lists tab and one list: new lists in pages, the tags, a list's
  * header and books, adding a found book with a reason, removing it, collecting and reporting a list.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -42,7 +42,7 @@ import standin.ClubServer;
 import standin.StandInServer;
 
 /**
- * The discussion area (issue 15 job 4): publishing a post, and on a comment's screen replying to
+ * The discussion area: publishing a post, and on a comment's screen replying to
  * the comment or to a reply and deleting one's own reply or comment.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -38,7 +38,7 @@ import standin.ClubServer;
 import standin.StandInServer;
 
 /**
- * The discussion area (issue 15 job 4): a club's new and hot posts, page by page; a post with its
+ * The discussion area: a club's new and hot posts, page by page; a post with its
  * comments; commenting, reporting and deleting the post, whose id goes back to the list.
  */
 @RunWith(RobolectricTestRunner.class)
