@@ -56,7 +56,7 @@ public class EmptyPage extends RelativeLayout {
         this.imageView = (ImageView) view.findViewById(2131100062);
         this.textView = (TextView) view.findViewById(2131100063);
         // Match parent width, wrap height, centred vertically (rule 15 with -1 meaning true).
-        LayoutParams params = new LayoutParams(-1, -2);
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         params.addRule(15, -1);
         addView(view, params);
         view.setOnTouchListener(new EmptyPageTouchListener(this));

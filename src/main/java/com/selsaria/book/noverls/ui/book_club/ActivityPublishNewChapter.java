@@ -125,8 +125,8 @@ public class ActivityPublishNewChapter extends Activity
 
 
     /**
-     * Builds and adds the dialog on the first call and shows it again later. The two -1 values
-     * are MATCH_PARENT, so the overlay fills rootView.
+     * Builds and adds the dialog on the first call and shows it again later. The overlay fills
+     * rootView.
      */
     private void showLoginDialog() {
         if (loginDialog != null) {
@@ -139,7 +139,7 @@ public class ActivityPublishNewChapter extends Activity
         loginDialog.setOnTouchListener(this);
         loginDialog.setOnLeftClickListener(this);
         loginDialog.setOnRightClickListener(this);
-        FrameLayout.LayoutParams fp = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams fp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         FrameLayout root = (FrameLayout) findViewById(R.id.rootView);
         root.addView(loginDialog, fp);
         loginDialog.getViews();

@@ -202,14 +202,14 @@ public class ActivityVoteChapter extends Activity implements View.OnClickListene
     }
 
     /**
-     * Builds and adds a new dialog on each call, filling rootView (-1 is MATCH_PARENT).
+     * Builds and adds a new dialog on each call, filling rootView.
      */
     private void showConfirmDialog() {
         dialog = new AlertDialog2(this, "提示", "确认该章节内容错误？", "取消", "确定");
         dialog.setOnTouchListener(this);
         dialog.setOnLeftClickListener(this);
         dialog.setOnRightClickListener(this);
-        FrameLayout.LayoutParams fp = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams fp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         FrameLayout root = (FrameLayout) findViewById(R.id.rootView);
         root.addView(dialog, fp);
         dialog.getViews();
