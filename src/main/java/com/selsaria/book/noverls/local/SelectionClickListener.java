@@ -17,9 +17,6 @@ class SelectionClickListener
 
   public void onClick(View view)
   {
-    ImageButton button = this.button;
-    LocalFileListActivity activity = this.activity;
-    FileInfo info = this.info;
     // Membership is checked before toggleSelection, so the chosen image shows the state after the
     // toggle.
     boolean bool = activity.selectedFiles.contains(info);
