@@ -2,6 +2,7 @@ package com.selsaria.book.noverls.local;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.selsaria.book.noverls.entity.FileInfo;
 
@@ -24,7 +25,7 @@ class ScanResultHandler extends Handler
     	activity.showToast("请检查SD卡是否存在！");
     	activity.statusText.setText("扫描本地书籍失败！");
     	// 8 is View.GONE, which hides the progress view.
-    	activity.progressView.setVisibility(8);
+    	activity.progressView.setVisibility(View.GONE);
       break;
     case 1:
       FileInfo fileInfo = (FileInfo)message.obj;
@@ -35,7 +36,7 @@ class ScanResultHandler extends Handler
       break;
     case 2:
       activity.statusText.setText("扫描到" + activity.files.size() + "本TXT书籍");
-      activity.progressView.setVisibility(8);
+      activity.progressView.setVisibility(View.GONE);
       break;
     default:
       break;

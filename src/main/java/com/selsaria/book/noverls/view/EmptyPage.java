@@ -55,9 +55,9 @@ public class EmptyPage extends RelativeLayout {
         View view = LayoutInflater.from(context).inflate(2130903151, null);
         this.imageView = (ImageView) view.findViewById(2131100062);
         this.textView = (TextView) view.findViewById(2131100063);
-        // Match parent width, wrap height, centred vertically (rule 15 with -1 meaning true).
+        // Match parent width, wrap height, centred vertically.
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        params.addRule(15, -1);
+        params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         addView(view, params);
         view.setOnTouchListener(new EmptyPageTouchListener(this));
         view.setOnClickListener(new EmptyPageClickListener(this));
