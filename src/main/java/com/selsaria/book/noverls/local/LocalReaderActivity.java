@@ -62,6 +62,10 @@ public class LocalReaderActivity extends ReadRootActivity {
         if (isCatalogShowing() && dragMode == DragMode.DRAG_REST) {
             return super.dispatchTouchEvent(event);
         }
+        // The open menu's buttons take their own touches; a touch elsewhere still closes the menu.
+        if (readMenu.isShowing() && dragMode == DragMode.DRAG_REST && super.dispatchTouchEvent(event)) {
+            return true;
+        }
         gestureDetector.onTouchEvent(event);
         if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             endGesture();

@@ -215,6 +215,28 @@ public class LocalReaderTest {
     }
 
     @Test
+    public void aTapOnTheOpenMenusButtonReachesIt() throws Exception {
+        LocalReaderActivity reader = open(shelved(txt(folder.getRoot(), "星河.txt", "GBK", 2)));
+        int w = reader.screenWidth;
+        int h = reader.screenHeight;
+        // the user taps the middle to open the menu, then taps 自动翻页 on it
+        touch(reader, w / 2, h / 2, w / 2, h / 2);
+        assertTrue(reader.readMenu.isShowing());
+        View button = reader.findViewById(R.id.menu_auto_read);
+        int[] at = new int[2];
+        button.getLocationInWindow(at);
+        float x = at[0] + button.getWidth() / 2f;
+        float y = at[1] + button.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        reader.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        reader.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("停止翻页", text(reader, R.id.menu_auto_read));
+        button.performClick();
+        assertEquals("自动翻页", text(reader, R.id.menu_auto_read));
+    }
+
+    @Test
     public void aFileThatCannotBeReadLeavesTheReader() throws Exception {
         File gone = txt(folder.getRoot(), "失踪.txt", "GBK", 1);
         LocalBookDesc book = shelved(gone);
