@@ -149,6 +149,16 @@ public class ActivityAuthorInfo extends Activity implements View.OnClickListener
 		}
 	}
 
+	/**
+	 * The instance brought forward by start is built again for the author of the new intent.
+	 */
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		setIntent(intent);
+		recreate();
+	}
+
 	@Override
 	protected void onDestroy() {
 		Logger.log("enter");

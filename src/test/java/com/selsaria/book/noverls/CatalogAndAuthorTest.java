@@ -113,6 +113,30 @@ public class CatalogAndAuthorTest {
     }
 
     @Test
+    public void anAuthorScreenBroughtForwardForAnotherAuthorIsBuiltForHim() throws Exception {
+        android.app.Activity host = BookDetailTest.host();
+        ActivityAuthorInfo.start(host, "林远");
+        org.robolectric.android.controller.ActivityController<ActivityAuthorInfo> controller =
+                Robolectric.buildActivity(ActivityAuthorInfo.class, shadowOf(host).getNextStartedActivity()).setup();
+        ActivityAuthorInfo first = controller.get();
+        // from a deeper screen the user opens 顾寒舟: 林远's screen in the task gets his intent and is rebuilt
+        ActivityAuthorInfo.start(first, "顾寒舟");
+        controller.newIntent(shadowOf(first).getNextStartedActivity());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(first.isDestroyed());
+        // Android relaunches it with the intent it now holds (Robolectric's controller keeps the first one)
+        final ActivityAuthorInfo author = Robolectric.buildActivity(ActivityAuthorInfo.class, first.getIntent()).setup().get();
+        final ListView list = (ListView) author.findViewById(R.id.listBooks);
+        assertEquals("顾寒舟作品", ((TextView) author.findViewById(R.id.textAuthorInfoHeader)).getText().toString());
+        BookDetailTest.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter().getCount() - list.getFooterViewsCount() == 1;
+            }
+        });
+        assertEquals("青衫剑客", ((com.selsaria.book.noverls.model.Book) list.getAdapter().getItem(0)).getName());
+    }
+
+    @Test
     public void showsTheRetryViewWhenTheAuthorsBooksFail() throws Exception {
         android.app.Activity host = BookDetailTest.host();
         ActivityAuthorInfo.start(host, "断网");
