@@ -469,7 +469,11 @@ BookClubListener
     	Logger.log("enter");
     	// Listeners are detached so the models never call back into a destroyed activity.
     	bookInfoModel.getCover().removeListener(this);
+    	bookInfoModel.setListener(null);
     	bookInfoModel.getCommentModel().setListener(null);
+    	bookClub.setListener(null);
+    	if (recommendAd != null)
+    		recommendAd.release();
     	bookData.removeListener(this);
     	progressDialog.release();
     	// The blurred bitmap is released here; the author bar must not be drawn after this.

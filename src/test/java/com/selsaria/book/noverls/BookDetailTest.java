@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.selsaria.book.noverls.model.Reader;
+import com.selsaria.book.noverls.model.info.BookInfoModel;
 import com.selsaria.book.noverls.ui.book_club.ActivityBookClubInfo;
 import com.selsaria.book.noverls.ui.book_club.discuss_area.ActivityClubPostList;
 import com.selsaria.book.noverls.ui.read.ActivityRead;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -236,6 +238,25 @@ public class BookDetailTest {
                 return page.findViewById(R.id.bookinfoAd).getVisibility() == View.VISIBLE;
             }
         });
+    }
+
+    @Test
+    public void leavingBeforeTheDetailsArriveLeavesThePageUnbound() throws Exception {
+        // the user opens a book and goes back before its details have come
+        android.app.Activity host = host();
+        ActivityBookInfo.open(host, 1008, "竹林茶话");
+        ActivityController<ActivityBookInfo> detail = Robolectric.buildActivity(ActivityBookInfo.class,
+                shadowOf(host).getNextStartedActivity()).create().start().resume();
+        ActivityBookInfo page = detail.get();
+        page.findViewById(R.id.bnNavbarLeft).performClick();
+        detail.pause().stop().destroy();
+        // the cover is fetched once the details came
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return BookInfoModel.forBook(1008).getCover().getBitmap() != null;
+            }
+        });
+        assertEquals("", text(page, R.id.textClassify));
     }
 
     @Test
