@@ -34,6 +34,8 @@ public class AdSwitchLayout extends RelativeLayout {
     private AdSwitchListener adSwitchListener;
     private AdSwitchAdapter adapter;
     private boolean hasWindow;
+    /** Taken off its window: a config load that ends now rotates no more. */
+    boolean detached;
 
     public AdSwitchLayout(Activity activity, AdType adType, String publisherId) {
         super(activity);
@@ -147,12 +149,14 @@ public class AdSwitchLayout extends RelativeLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         hasWindow = true;
+        detached = false;
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         hasWindow = false;
+        detached = true;
         handler.removeCallbacksAndMessages(null);
         if (adapter != null) {
             adapter.destroy();

@@ -2,7 +2,7 @@ package com.fennelin.ecom.mads;
 
 /**
  * Reads the layout's config (from its cache or the config server) off the main thread, then rotates
- * the banner on the main thread.
+ * the banner on the main thread, unless the banner was taken off its window meanwhile.
  */
 class ConfigLoadTask extends AsyncTaskEx<Void, Void, Void> {
     final AdSwitchLayout layout;
@@ -19,6 +19,8 @@ class ConfigLoadTask extends AsyncTaskEx<Void, Void, Void> {
 
     @Override
     protected void onPostExecute(Void result) {
-        layout.rotate();
+        if (!layout.detached) {
+            layout.rotate();
+        }
     }
 }

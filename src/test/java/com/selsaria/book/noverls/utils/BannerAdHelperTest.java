@@ -1,15 +1,18 @@
 package com.selsaria.book.noverls.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.fennelin.ecom.mads.AdSwitchLayout;
@@ -126,6 +129,29 @@ public class BannerAdHelperTest {
         AdSwitchLayout layout = new AdSwitchLayout(screen, AdSwitchLayout.AdType.BANNER, publisherId);
         ((LinearLayout) screen.findViewById(R.id.bannerLayout1)).addView(layout);
         return layout;
+    }
+
+    @Test
+    public void aConfigLoadEndingAfterTheBannerLeftItsWindowRotatesItNoMore() throws Exception {
+        AdSwitchLayout layout = banner("YOUR_BANNER_AD_ID");
+        final Heard heard = new Heard();
+        layout.setAdSwitchListener(heard);
+        assertTrue(layout.isAttachedToWindow());
+        // the user leaves the screen while the banner's config is still loading
+        ((ViewGroup) layout.getParent()).removeView(layout);
+        assertFalse(layout.isAttachedToWindow());
+        final SharedPreferences stored = RuntimeEnvironment.getApplication().getSharedPreferences("YOUR_BANNER_AD_ID", 0);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return stored.contains("config");
+            }
+        });
+        // the load has ended: a rotation would now ask the networks, and the listener would hear them fail
+        for (int i = 0; i < 400 && heard.events.isEmpty(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("[]", heard.events.toString());
     }
 
     @Test
