@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.selsaria.book.noverls.R;
 
+import java.util.Iterator;
 import java.util.WeakHashMap;
 
 /**
@@ -30,6 +31,14 @@ public class LoadingDialog {
 	}
 
 	public static void show(Activity activity, String text) {
+		// A finishing activity's entry goes: its dialog and back forwarder hold the activity, so its
+		// weak key would never clear.
+		Iterator<Activity> activities = shown.keySet().iterator();
+		while (activities.hasNext()) {
+			if (activities.next().isFinishing()) {
+				activities.remove();
+			}
+		}
 		LoadingDialog dialog = shown.get(activity);
 		if (dialog == null) {
 			dialog = new LoadingDialog(activity);

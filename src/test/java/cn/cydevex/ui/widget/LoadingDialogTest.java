@@ -2,6 +2,7 @@ package cn.cydevex.ui.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,10 +12,13 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.KeyEvent;
 
+import java.lang.ref.WeakReference;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,5 +69,26 @@ public class LoadingDialogTest {
         assertEquals(1, canceller.cancels);
         assertFalse(hud.isShowing());
         assertEquals(1, screen.backs);
+    }
+
+    @Test
+    public void aScreenClosedWithItsDialogUpIsLetGoAtTheNextShow() {
+        ActivityController<Screen> closed = Robolectric.buildActivity(Screen.class).setup();
+        LoadingDialog.show(closed.get());
+        WeakReference<Activity> gone = new WeakReference<Activity>(closed.get());
+        // the user closes the screen while its loading dialog is up, then opens another that loads
+        closed.get().finish();
+        closed.pause().stop().destroy();
+        closed = null;
+        // Android takes the closed screen's dialog window down; Robolectric keeps it and lists the dialog
+        Dialog left = ShadowDialog.getLatestDialog();
+        left.getWindow().getWindowManager().removeViewImmediate(left.getWindow().getDecorView());
+        left = null;
+        ShadowDialog.reset();
+        LoadingDialog.show(Robolectric.buildActivity(Screen.class).setup().get());
+        for (int i = 0; i < 10 && gone.get() != null; i++) {
+            System.gc();
+        }
+        assertNull(gone.get());
     }
 }
