@@ -227,10 +227,7 @@ public class LocalReaderTest {
         button.getLocationInWindow(at);
         float x = at[0] + button.getWidth() / 2f;
         float y = at[1] + button.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        reader.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        reader.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        touch(reader, x, y, x, y);
         assertEquals("停止翻页", text(reader, R.id.menu_auto_read));
         button.performClick();
         assertEquals("自动翻页", text(reader, R.id.menu_auto_read));
