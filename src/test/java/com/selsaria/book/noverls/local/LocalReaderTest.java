@@ -192,10 +192,14 @@ public class LocalReaderTest {
         LocalReaderActivity reader = open(shelved(txt(folder.getRoot(), "星河.txt", "GBK", 2)));
         int w = reader.screenWidth;
         int h = reader.screenHeight;
-        // a tap in the middle opens the menu, a tap on the right turns the page
+        // a tap in the middle opens the menu, a tap on its 自动翻页 starts turning pages
         touch(reader, w / 2, h / 2, w / 2, h / 2);
         assertTrue(reader.readMenu.isShowing());
-        reader.findViewById(R.id.menu_auto_read).performClick();
+        View button = reader.findViewById(R.id.menu_auto_read);
+        int[] at = new int[2];
+        button.getLocationInWindow(at);
+        touch(reader, at[0] + button.getWidth() / 2f, at[1] + button.getHeight() / 2f,
+                at[0] + button.getWidth() / 2f, at[1] + button.getHeight() / 2f);
         assertEquals("停止翻页", text(reader, R.id.menu_auto_read));
         long start = reader.readingBoard.getPageStart();
         // the timer's tick
@@ -211,25 +215,6 @@ public class LocalReaderTest {
         touch(reader, w * 3 / 4, h / 2, w / 8, h / 2);
         assertTrue(reader.readingBoard.getPageStart() > start);
         reader.findViewById(R.id.menu_auto_read).performClick();
-        assertEquals("自动翻页", text(reader, R.id.menu_auto_read));
-    }
-
-    @Test
-    public void aTapOnTheOpenMenusButtonReachesIt() throws Exception {
-        LocalReaderActivity reader = open(shelved(txt(folder.getRoot(), "星河.txt", "GBK", 2)));
-        int w = reader.screenWidth;
-        int h = reader.screenHeight;
-        // the user taps the middle to open the menu, then taps 自动翻页 on it
-        touch(reader, w / 2, h / 2, w / 2, h / 2);
-        assertTrue(reader.readMenu.isShowing());
-        View button = reader.findViewById(R.id.menu_auto_read);
-        int[] at = new int[2];
-        button.getLocationInWindow(at);
-        float x = at[0] + button.getWidth() / 2f;
-        float y = at[1] + button.getHeight() / 2f;
-        touch(reader, x, y, x, y);
-        assertEquals("停止翻页", text(reader, R.id.menu_auto_read));
-        button.performClick();
         assertEquals("自动翻页", text(reader, R.id.menu_auto_read));
     }
 
